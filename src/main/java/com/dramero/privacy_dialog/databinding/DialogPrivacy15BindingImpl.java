@@ -1,0 +1,111 @@
+package com.dramero.privacy_dialog.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.dramero.privacy_dialog.R;
+
+public class DialogPrivacy15BindingImpl extends DialogPrivacy15Binding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        // view id -> index in the bindings array
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.close_image, 1);
+        sViewsWithIds.put(R.id.shape_relative_layout, 2);
+        sViewsWithIds.put(R.id.action_text, 3);
+        sViewsWithIds.put(R.id.title_text, 4);
+        sViewsWithIds.put(R.id.scroll_view, 5);
+        sViewsWithIds.put(R.id.linear_layout_compat, 6);
+        sViewsWithIds.put(R.id.content_text, 7);
+        sViewsWithIds.put(R.id.note_text, 8);
+        sViewsWithIds.put(R.id.shape_linear_layout, 9);
+        sViewsWithIds.put(R.id.image_view, 10);
+        sViewsWithIds.put(R.id.header_text, 11);
+        sViewsWithIds.put(R.id.linear_layout, 12);
+        sViewsWithIds.put(R.id.footer_text, 13);
+        sViewsWithIds.put(R.id.first_stub, 14);
+        sViewsWithIds.put(R.id.second_stub, 15);
+        sViewsWithIds.put(R.id.shape_frame_layout, 16);
+    }
+
+    // views
+    @NonNull
+    private final FrameLayout rootFrame;
+
+    public DialogPrivacy15BindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
+    }
+
+    private DialogPrivacy15BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (com.allen.library.shape.ShapeFrameLayout) bindings[16], (android.widget.ImageView) bindings[10],
+                (android.widget.ImageView) bindings[1], (androidx.appcompat.widget.LinearLayoutCompat) bindings[6],
+                (android.widget.LinearLayout) bindings[12], (com.allen.library.shape.ShapeRelativeLayout) bindings[2],
+                (android.widget.ScrollView) bindings[5], (com.allen.library.shape.ShapeLinearLayout) bindings[9],
+                (android.widget.TextView) bindings[11], (androidx.appcompat.widget.AppCompatTextView) bindings[4],
+                (androidx.appcompat.widget.AppCompatTextView) bindings[7], (android.widget.TextView) bindings[13],
+                (androidx.appcompat.widget.AppCompatTextView) bindings[3], (android.widget.TextView) bindings[8], new androidx.databinding.ViewStubProxy((android.view.ViewStub) bindings[14]),
+                new androidx.databinding.ViewStubProxy((android.view.ViewStub) bindings[15]));
+        this.rootFrame = (android.widget.FrameLayout) bindings[0];
+        this.rootFrame.setTag(null);
+        this.firstStub.setContainingBinding(this);
+        this.secondStub.setContainingBinding(this);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+        if (firstStub.getBinding() != null) {
+            executeBindingsOn(firstStub.getBinding());
+        }
+        if (secondStub.getBinding() != null) {
+            executeBindingsOn(secondStub.getBinding());
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

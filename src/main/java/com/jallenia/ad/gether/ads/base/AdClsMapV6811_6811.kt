@@ -1,0 +1,81 @@
+package com.jallenia.ad.gether.ads.base
+
+class AdClsMapV6811_6811(classLoader: ClassLoader) : BaseAdClsMap("com.bytedance.msdk.ci.b", classLoader) {
+
+    private val getEcpmMethod = try {
+        clz?.getMethod("nj")
+    } catch (e: Throwable) {
+        null
+    }
+
+    private val getSlotId = try {
+        clz?.getMethod("n")
+    } catch (e: Throwable) {
+        null
+    }
+
+    private val getAdnName = try {
+        clz?.getMethod("o")
+    } catch (e: Throwable) {
+        null
+    }
+
+    private val getAdTitle = try {
+        clz?.getMethod("cf")
+    } catch (e: Throwable) {
+        null
+    }
+
+    private val getAdDesc = try {
+        clz?.getMethod("cb")
+    } catch (e: Throwable) {
+        null
+    }
+
+    override fun getRefClz(): Class<*>? {
+        return this.clz
+    }
+
+    override fun getEcpm(obj: Any): Double {
+        return try {
+            getEcpmMethod?.invoke(obj) as Double
+        } catch (e: Throwable) {
+            0.0
+        }
+
+    }
+
+    override fun getAdnName(obj: Any): String {
+        return try {
+            getAdnName?.invoke(obj) as String? ?: ""
+        } catch (e: Throwable) {
+            ""
+        }
+    }
+
+    override fun getSlotID(obj: Any): String {
+        return try {
+            getSlotId?.invoke(obj) as String? ?: ""
+        } catch (e: Throwable) {
+            ""
+        }
+    }
+
+    override fun getTitle(obj: Any): String {
+        return try {
+            getAdTitle?.invoke(obj) as String? ?: ""
+        } catch (e: Throwable) {
+            ""
+        }
+    }
+
+    override fun getDesc(obj: Any): String {
+        return try {
+            getAdDesc?.invoke(obj) as String? ?: ""
+        } catch (e: Throwable) {
+            ""
+        }
+    }
+
+
+}

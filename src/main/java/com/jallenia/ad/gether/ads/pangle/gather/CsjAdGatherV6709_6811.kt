@@ -1,0 +1,206 @@
+package com.jallenia.ad.gether.ads.pangle.gather
+
+import com.bytedance.sdk.openadsdk.TTClientBidding
+import com.jallenia.ad.gether.ads.base.BaseAdParser
+import com.jallenia.ad.gether.beans.AdContent
+import com.jallenia.ad.gether.beans.AdType
+import com.jallenia.ad.gether.beans.AdnType
+import org.json.JSONObject
+
+class CsjAdGatherV6709_6811(
+    adType: AdType,
+    ttClientBidding: TTClientBidding,
+    bestPrice: MUtils.AdObjectWithEcpm
+) : BaseAdParser(adType, ttClientBidding, bestPrice) {
+    companion object {
+        private const val TAG = "GDTGather"
+    }
+
+    override fun parseSplash(): AdContent? {
+        val clickReportUrls = arrayListOf<String>()
+
+        val winReportUrls = arrayListOf<String>()
+        val showReportUrls = arrayListOf<String>()
+        var features = ""
+
+        val ecpm = bestPrice.ecpm.toString()
+        val slotId = bestPrice.slotId ?: ""
+        val properties =
+            getObject(bestPrice.adObject, "ab.t") ?: return null
+        val raw = getObject(properties, "ra", String::class.java) ?: ""
+        val cs = getObject(properties, "cs", String::class.java) ?: ""
+        val cg = getObject(properties, "cg", String::class.java) ?: return null
+        val jsonObject = try {
+            JSONObject(cg)
+        } catch (e: Exception) {
+            return null
+        }
+        val appId = jsonObject.optString("reg_number")
+        val appName = jsonObject.optString("developer_name")
+        val appDesc = jsonObject.optString("app_name").ifEmpty {
+            getObject(properties, "ga", String::class.java) ?: ""
+        }
+        getObject(properties, "v", String::class.java)?.let {
+            if (it.isNotEmpty()) {
+                showReportUrls.add(it) //上报链接
+            }
+        }
+        return AdContent(
+            adType = adType,
+            adnType = AdnType.PANGLE,
+            appId = appId,
+            appName = appName,
+            appDesc = appDesc,
+            ecpm = ecpm,
+            slotId = slotId,
+            showReportUrls = showReportUrls,
+            clickReportUrls = clickReportUrls,
+            winReportUrls = winReportUrls,
+            raw = raw,
+            cs = cs,
+            features = features
+        )
+    }
+
+    override fun parseReward(): AdContent? {
+        val clickReportUrls = arrayListOf<String>()
+
+        val winReportUrls = arrayListOf<String>()
+        val showReportUrls = arrayListOf<String>()
+        var features = ""
+
+        val ecpm = bestPrice.ecpm.toString()
+        val slotId = bestPrice.slotId ?: ""
+        val properties =
+            getObject(bestPrice.adObject, "ab.t") ?: return null
+        val raw = getObject(properties, "ra", String::class.java) ?: ""
+        val cs = getObject(properties, "cs", String::class.java) ?: ""
+        val cg = getObject(properties, "cg", String::class.java) ?: return null
+        val jsonObject = try {
+            JSONObject(cg)
+        } catch (e: Exception) {
+            return null
+        }
+        val appId = jsonObject.optString("reg_number")
+        val appName = jsonObject.optString("developer_name")
+        val appDesc = jsonObject.optString("app_name").ifEmpty {
+            getObject(properties, "ga", String::class.java) ?: ""
+        }
+        getObject(properties, "v", String::class.java)?.let {
+            if (it.isNotEmpty()) {
+                showReportUrls.add(it) //上报链接
+            }
+        }
+        return AdContent(
+            adType = adType,
+            adnType = AdnType.PANGLE,
+            appId = appId,
+            appName = appName,
+            appDesc = appDesc,
+            ecpm = ecpm,
+            slotId = slotId,
+            showReportUrls = showReportUrls,
+            clickReportUrls = clickReportUrls,
+            winReportUrls = winReportUrls,
+            raw = raw,
+            cs = cs,
+            features = features
+        )
+    }
+
+    override fun parseInterstitial(): AdContent? {
+        val clickReportUrls = arrayListOf<String>()
+
+        val winReportUrls = arrayListOf<String>()
+        val showReportUrls = arrayListOf<String>()
+        var features = ""
+
+        val ecpm = bestPrice.ecpm.toString()
+        val slotId = bestPrice.slotId ?: ""
+        val properties =
+            getObject(bestPrice.adObject, "ab.t") ?: return null
+        val raw = getObject(properties, "ra", String::class.java) ?: ""
+        val cs = getObject(properties, "cs", String::class.java) ?: ""
+        val cg = getObject(properties, "cg", String::class.java) ?: return null
+        val jsonObject = try {
+            JSONObject(cg)
+        } catch (e: Exception) {
+            return null
+        }
+        val appId = jsonObject.optString("reg_number")
+        val appName = jsonObject.optString("developer_name")
+        val appDesc = jsonObject.optString("app_name").ifEmpty {
+            getObject(properties, "ga", String::class.java) ?: ""
+        }
+        getObject(properties, "v", String::class.java)?.let {
+            if (it.isNotEmpty()) {
+                showReportUrls.add(it) //上报链接
+            }
+        }
+        return AdContent(
+            adType = adType,
+            adnType = AdnType.PANGLE,
+            appId = appId,
+            appName = appName,
+            appDesc = appDesc,
+            ecpm = ecpm,
+            slotId = slotId,
+            showReportUrls = showReportUrls,
+            clickReportUrls = clickReportUrls,
+            winReportUrls = winReportUrls,
+            raw = raw,
+            cs = cs,
+            features = features
+        )
+
+    }
+
+    override fun parseFeed(): AdContent? {
+        val clickReportUrls = arrayListOf<String>()
+
+        val winReportUrls = arrayListOf<String>()
+        val showReportUrls = arrayListOf<String>()
+        var features = ""
+
+        val ecpm = bestPrice.ecpm.toString()
+        val slotId = bestPrice.slotId ?: ""
+        val properties =
+            getObject(bestPrice.adObject, "zq.ab") ?: return null
+        val raw = getObject(properties, "ra", String::class.java) ?: ""
+        val cs = getObject(properties, "cs", String::class.java) ?: ""
+        val cg = getObject(properties, "cg", String::class.java) ?: return null
+        getObject(properties, "v", String::class.java)?.let {
+            if (it.isNotEmpty()) {
+                showReportUrls.add(it) //上报链接
+            }
+        }
+        val jsonObject = try {
+            JSONObject(cg)
+        } catch (e: Exception) {
+            return null
+
+        }
+        val appId = jsonObject.optString("reg_number")
+        val appName = jsonObject.optString("developer_name")
+        val appDesc = jsonObject.optString("app_name").ifEmpty {
+            getObject(properties, "ga", String::class.java) ?: ""
+        }
+        return AdContent(
+            adType = adType,
+            adnType = AdnType.PANGLE,
+            appId = appId,
+            appName = appName,
+            appDesc = appDesc,
+            ecpm = ecpm,
+            slotId = slotId,
+            showReportUrls = showReportUrls,
+            clickReportUrls = clickReportUrls,
+            winReportUrls = winReportUrls,
+            raw = raw,
+            cs = cs,
+            features = features
+
+        )
+    }
+
+}

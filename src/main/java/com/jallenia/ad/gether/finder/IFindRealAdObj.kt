@@ -1,0 +1,6 @@
+package com.jallenia.ad.gether.finder
+
+interface IFindRealAdObj {
+    @Throws(IllegalAccessException::class)
+    fun findRealAdObj():Any?
+}

@@ -1,0 +1,5 @@
+package com.veltetia.cloudstorage;
+
+public final class R$anim {
+  private R$anim() {}
+}

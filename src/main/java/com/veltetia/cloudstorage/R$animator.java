@@ -1,0 +1,5 @@
+package com.veltetia.cloudstorage;
+
+public final class R$animator {
+  private R$animator() {}
+}

@@ -1,0 +1,5 @@
+package com.veltetia.cloudstorage.repository.bean
+
+data class RegisterBean(
+    val isRegister:String?,
+)

@@ -1,0 +1,6 @@
+package com.veltetia.cloudstorage.repository.bean
+
+enum class VipTypeEnum {
+    JL,
+    CL,
+}

@@ -1,0 +1,19 @@
+package com.veltetia.cloudstorage.ui.file.fragment
+
+import com.veltetia.cloudstorage.repository.bean.FileListBean
+import unnamed.SpanScope
+import unnamed.parseHexColor
+
+class HighlightSpanBuilder(
+    private val fragment: FileFragment,
+    private val bean: FileListBean,
+) : (SpanScope) -> Unit {
+    override fun invoke(span: SpanScope) {
+        applyHighlightSpan(span)
+    }
+
+    private fun applyHighlightSpan(span: SpanScope) {
+        span.setTextColor(parseHexColor("#28B3FF"))
+        span.onClick(NavigateFolderAction(fragment, bean))
+    }
+}

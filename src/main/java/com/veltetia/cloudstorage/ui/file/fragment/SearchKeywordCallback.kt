@@ -1,0 +1,9 @@
+package com.veltetia.cloudstorage.ui.file.fragment
+
+class SearchKeywordCallback(
+    private val fragment: FileFragment,
+) : (String) -> Unit {
+    override fun invoke(keyword: String) {
+        fragment.viewModel.search(keyword)
+    }
+}

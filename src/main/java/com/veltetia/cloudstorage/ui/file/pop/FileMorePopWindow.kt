@@ -1,0 +1,47 @@
+package com.veltetia.cloudstorage.ui.file.pop
+
+import android.content.Context
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
+
+import com.veltetia.cloudstorage.R
+
+import razerdp.basepopup.BasePopupWindow
+
+import unnamed.FileMoreListener
+
+/**
+ * Popup offering delete and move for a file; each action notifies the listener, then closes the
+ * popup.
+ */
+class FileMorePopWindow(context: Context) : BasePopupWindow(context) {
+    init {
+        setContentView(createPopupById(R.layout.pop_file_more))
+        setBackgroundColor(Color.TRANSPARENT)
+
+        contentView?.apply {
+            findViewById<TextView>(R.id.tv_delete).setOnClickListener {
+                onDeleteClick(it)
+            }
+            findViewById<TextView>(R.id.tv_move).setOnClickListener {
+                onMoveClick(it)
+            }
+        }
+    }
+
+    var listener: FileMoreListener? = null
+
+    /**
+     * Dismisses even when no listener is set, so a tap always closes the popup.
+     */
+    private fun onDeleteClick(view: View) {
+        listener?.onDelete()
+        this.dismiss()
+    }
+
+    private fun onMoveClick(view: View) {
+        listener?.onMove()
+        this.dismiss()
+    }
+}

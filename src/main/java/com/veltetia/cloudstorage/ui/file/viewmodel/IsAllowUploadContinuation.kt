@@ -1,0 +1,23 @@
+package com.veltetia.cloudstorage.ui.file.viewmodel
+
+import unnamed.handleResult
+import unnamed.mapResult
+
+class IsAllowUploadContinuation(
+    private val fileSize: String,
+    private val fileName: String,
+    private val model: FileViewModel,
+    private val callback: () -> Unit
+) {
+    suspend fun invoke() {
+        val map = HashMap<String, Any>()
+        // Size is sent as a string.
+        map["fileSize"] = fileSize
+        map["fileName"] = fileName
+        // parentId is read when invoke runs, not when this object is built.
+        map["parentId"] = model.parentId
+        val result = model.repositoryOf().checkAllowUpload(map)
+        mapResult(result) { AllowUploadContinuation(callback).invoke(it) }
+            .handleResult()
+    }
+}

@@ -1,0 +1,25 @@
+package com.veltetia.cloudstorage.ui.file.viewmodel
+
+import android.net.Uri
+import androidx.lifecycle.viewModelScope
+import com.jallenia.base.util.ToastUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import unnamed.UploadListener
+
+class UploadCallback(private val model: FileViewModel, private val uri: Uri) : UploadListener {
+    /**
+     * This uri parameter shadows the constructor field.
+     */
+    override fun onUploaded(objectKey: String, uri: Uri, fileUrl: String) {
+        model.uploadObject(objectKey, uri, fileUrl)
+    }
+
+    override fun onFailed() {
+        ToastUtil.showShort("上传异常")
+        // Cleanup runs on IO in viewModelScope, so it is cancelled once the view model is cleared.
+        model.viewModelScope.launch(Dispatchers.IO) {
+            UploadFailLogContinuation(uri).invoke()
+        }
+    }
+}

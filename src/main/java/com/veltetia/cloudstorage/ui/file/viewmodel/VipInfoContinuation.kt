@@ -1,0 +1,13 @@
+package com.veltetia.cloudstorage.ui.file.viewmodel
+
+import com.veltetia.cloudstorage.repository.bean.CenterInfoBean
+import unnamed.UserInfoManager
+
+class VipInfoContinuation {
+    /**
+     * No view model state changes; only the saved info is updated.
+     */
+    suspend fun invoke(bean: CenterInfoBean) {
+        UserInfoManager.saveCenterInfo(bean)
+    }
+}

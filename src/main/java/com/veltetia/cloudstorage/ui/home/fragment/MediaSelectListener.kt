@@ -1,0 +1,14 @@
+package com.veltetia.cloudstorage.ui.home.fragment
+
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+
+import java.util.ArrayList
+
+class MediaSelectListener(private val fragment: HomeFragment) : OnResultCallbackListener<LocalMedia> {
+    override fun onResult(result: ArrayList<LocalMedia>) {
+        fragment.handleMediaSelection(result)
+    }
+
+    override fun onCancel() {}
+}

@@ -1,0 +1,22 @@
+package com.veltetia.cloudstorage.ui.home.viewmodel
+
+import unnamed.RequestHelper
+
+suspend fun AllowUploadRequest(
+    fileSize: String,
+    fileName: String,
+    homeViewModel: HomeViewModel,
+    successCallback: () -> Unit,
+) {
+    val map = HashMap<String, Any>()
+    map["fileSize"] = fileSize
+    map["fileName"] = fileName
+    map["parentId"] = 0
+    val bean = homeViewModel.getCloudRepository().checkAllowUpload(map)
+    // successCallback runs only when the result is exactly "yes". Any other result value skips it.
+    RequestHelper.checkResult(RequestHelper.mapResultSuspend(bean, success = {
+        if ("yes" == it.result) {
+            successCallback.invoke()
+        }
+    }))
+}

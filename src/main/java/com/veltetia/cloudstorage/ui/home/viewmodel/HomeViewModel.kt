@@ -1,0 +1,115 @@
+package com.veltetia.cloudstorage.ui.home.viewmodel
+
+import android.net.Uri
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.jallenia.base.base.BaseViewModel
+import com.jallenia.base.util.ToastUtil
+import com.veltetia.cloudstorage.App
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.FileUtils
+import unnamed.HomeRepository
+import unnamed.UploadListener
+import unnamed.UploadRecordManager
+import unnamed.UserInfoManager
+import unnamed.handleError
+import unnamed.onSuccess
+
+open class HomeViewModel : BaseViewModel<HomeRepository>() {
+    val addFileFolderSuccess = MutableLiveData<Boolean>()
+    val freeSizeSuccess = MutableLiveData<Boolean>()
+
+    fun addFileFolder(folderName: String) {
+        viewModelScope.launch {
+            val addFileFolderRepo = HashMap<String, Any>()
+            addFileFolderRepo["fileName"] = folderName
+            // A folder has no size, object key or url. parentId is always 0, so every folder is
+            // created under the same parent.
+            addFileFolderRepo["fileSize"] = 0
+            addFileFolderRepo["fileType"] = 1
+            addFileFolderRepo["objectKey"] = ""
+            addFileFolderRepo["parentId"] = 0
+            addFileFolderRepo["url"] = ""
+            handleError(repository.addFileOrFolder(addFileFolderRepo).onSuccess {
+                // viewModelScope runs on the main dispatcher, so assigning value directly is
+                // allowed here.
+                addFileFolderSuccess.value = true
+            })
+        }
+    }
+
+    fun doUploadFile(uri: Uri, ) {
+        val fileSize = FileUtils.getFileSize(App.instance.contentResolver, uri)
+        val fileName = FileUtils.getDisplayName(App.instance.contentResolver, uri)
+        // A null size stops the upload here without any message to the user.
+        fileSize?.let { size ->
+            checkAllowUpload(size, fileName) {
+                viewModelScope.launch {
+                    val getOssTokenRepo = HashMap<String, Any>()
+                    handleError(
+                        repository.getOssToken(getOssTokenRepo).onSuccess { bean ->
+                                withContext(Dispatchers.IO) {
+                                    // The free-upload count is spent before the transfer starts,
+                                    // so a failed upload still uses one.
+                                    UserInfoManager.consumeFreeUploadCount()
+                                    FileUtils.uploadFile(bean, uri, object : UploadListener {
+                                        override fun onUploadSuccess(
+                                            objectKey: String,
+                                            uri: Uri,
+                                            fileUrl: String
+                                        ) {
+                                            updateCoverImage(objectKey, uri, fileUrl)
+                                        }
+
+                                        override fun onUploadFail() {
+                                            ToastUtil.showShort("上传异常")
+                                            viewModelScope.launch(Dispatchers.IO) {
+                                                // Upload records are looked up by uri.toString(), so
+                                                // they must be stored under that same key.
+                                                UploadRecordManager.deleteByFilePath(uri.toString())
+                                            }
+                                        }
+                                    })
+                                }
+                        })
+                }
+            }
+        }
+    }
+
+
+    private fun checkAllowUpload(uploadFileSize: String, name: String, action: ()-> Unit) {
+        viewModelScope.launch {
+            // This only launches the check and returns at once. Whether and when action runs is up
+            // to AllowUploadRequest.
+            AllowUploadRequest(uploadFileSize, name, this@HomeViewModel, action)
+        }
+    }
+
+    fun updateCoverImage(objectKey: String, uri: Uri, fileUrl: String) {
+        viewModelScope.launch {
+            CoverImageUpdate(uri, objectKey, fileUrl, this@HomeViewModel)
+        }
+    }
+
+    fun getFreeSizeByVideo() {
+        viewModelScope.launch {
+            val rechargeFrepo = HashMap<String, Any>()
+            handleError(repository.uploadFile(rechargeFrepo).onSuccess {
+                freeSizeSuccess.value = true
+            })
+        }
+    }
+
+    fun getVipInfo() {
+        viewModelScope.launch {
+            val vipInfoRepo = HashMap<String, Any>()
+            // The response is requested, but nothing is done with a successful result.
+            handleError(repository.getCenterInfo(vipInfoRepo).onSuccess {
+
+            })
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.veltetia.cloudstorage.ui.login.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.jallenia.base.base.BaseViewModel
+import kotlinx.coroutines.launch
+import unnamed.LoginRepository
+import unnamed.UserInfoManager
+import unnamed.onFailure
+import unnamed.onSuccess
+
+class SmsLoginActivityViewModel: BaseViewModel<LoginRepository>() {
+
+    // 验证码发送状态
+    private val codeSent = MutableLiveData<Boolean>()
+
+    // 登录状态
+    private val loginSuccess = MutableLiveData<Boolean>()
+
+    fun getLoginSuccess(): MutableLiveData<Boolean> {
+        return loginSuccess
+    }
+
+    fun getCodeSent(): MutableLiveData<Boolean> {
+        return codeSent
+    }
+    fun login(phone: String, verifyCode: String){
+        viewModelScope.launch {
+            val map = HashMap<String, Any>()
+            map["mobile"] = phone
+            map["code"] = verifyCode
+            val loginInfoResult = repository.login(map)
+            loginInfoResult.onSuccess{
+                it.mobile = phone
+                UserInfoManager.saveLoginInfo(it)
+                loginSuccess.value = true
+            }.onFailure()
+        }
+    }
+
+    /**
+     * 发送短信验证码
+     */
+    fun sendMsg(phone: String){
+        viewModelScope.launch {
+            val map = HashMap<String, Any>()
+            map["mobile"] = phone
+            repository.sendMsg(map).onSuccess{
+                codeSent.value = true
+            }.onFailure()
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.veltetia.cloudstorage.ui.main.adapter
+
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.veltetia.cloudstorage.R
+import com.veltetia.cloudstorage.databinding.ItemFileTransferFinishBinding
+import java.math.BigDecimal
+import unnamed.DownloadTask
+import unnamed.FileSizeUtil
+import unnamed.FileUtil
+
+class FileDownloadFinishAdapter :
+    BaseQuickAdapter<DownloadTask, BaseDataBindingHolder<ItemFileTransferFinishBinding>>(R.layout.item_file_transfer_finish) {
+
+    override fun convert(
+        holder: BaseDataBindingHolder<ItemFileTransferFinishBinding>,
+        item: DownloadTask
+    ) {
+        val binding: ItemFileTransferFinishBinding = holder.dataBinding ?: return
+        if (FileUtil.isImage(item.fileName)) {
+            Glide.with(context)
+                .load(item.filePath)
+                .centerCrop()
+                .into(binding.ivAvatar)
+
+        } else {
+            Glide.with(context)
+                .load(R.drawable.img_icon4)
+                .into(binding.ivAvatar)
+        }
+        binding.tvNickname.text = item.fileName
+
+        val sizeStr = FileSizeUtil.formatSize(BigDecimal(item.fileSize))
+        binding.tvSize.text = "$sizeStr | 下载到：${item.saveDir}"
+    }
+}

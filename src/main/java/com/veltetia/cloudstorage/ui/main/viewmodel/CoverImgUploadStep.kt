@@ -1,0 +1,21 @@
+package com.veltetia.cloudstorage.ui.main.viewmodel
+
+import android.net.Uri
+import unnamed.UploadRecordManager
+
+suspend fun CoverImgUploadStep(
+    fileSize: String?,
+    fileUri: Uri,
+    url: String
+) {
+    // A missing or empty size is stored as 0
+    val fileSize1 = if (fileSize.isNullOrEmpty()) 0L else fileSize.toLong()
+    // Saved under the URI string, the same key CoverImgCleanupStep deletes by.
+    UploadRecordManager.saveRecord(
+        fileUri.toString(),
+        fileSize1,
+        fileSize1,
+        0.0,
+        url
+    )
+}

@@ -1,0 +1,11 @@
+package com.veltetia.cloudstorage.ui.main.viewmodel
+
+import com.jallenia.base.base.BaseViewModel
+import unnamed.AppRepository
+
+/**
+ * 功  能：文件传输
+ */
+class FileTransferViewModel : BaseViewModel<AppRepository>() {
+
+}

@@ -1,0 +1,12 @@
+package com.veltetia.cloudstorage.ui.main.viewmodel
+
+import com.veltetia.cloudstorage.repository.bean.OssTokenBean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun ResumeUploadTokenStep(tokenBean:OssTokenBean,fileName:String,model: FileUploadViewModel){
+    // Runs the resumed upload request on the IO dispatcher, off the caller's thread.
+    withContext(Dispatchers.IO){
+        ResumeUploadRequestCoroutine(tokenBean,fileName,model)
+    }
+}

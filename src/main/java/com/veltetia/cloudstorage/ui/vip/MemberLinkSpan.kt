@@ -1,0 +1,36 @@
+package com.veltetia.cloudstorage.ui.vip
+
+import com.jallenia.base.config.ProjectConfig
+import com.veltetia.cloudstorage.ui.web.WebViewActivity
+
+import unnamed.ColorUtil
+import unnamed.DisplayMetricsUtil
+import unnamed.SpanBuilder
+
+class MemberLinkSpan(private val activity: VipActivity) : (SpanBuilder) -> Unit {
+
+    override fun invoke(builder: SpanBuilder) {
+        applyMemberLinkStyle(builder)
+    }
+
+    /**
+     * Styles the text at 12sp in blue and makes it tappable. A tap opens the member link from the
+     * project config in the in-app web view.
+     */
+    private fun applyMemberLinkStyle(builder: SpanBuilder) {
+        builder.setTextSize(DisplayMetricsUtil.spToPx(12))
+        builder.setTextColor(ColorUtil.parseColor("#28B3FF"))
+        builder.setOnClick(OpenMemberLinkAction(activity))
+    }
+
+    /**
+     * Keeps the VipActivity as the context used to start the web view.
+     */
+    private class OpenMemberLinkAction(
+        private val activity: VipActivity
+    ) : () -> Unit {
+        override fun invoke() {
+            WebViewActivity.start(activity, ProjectConfig.config.memberLink())
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.veltetia.cloudstorage.ui.vip
+
+import com.jallenia.base.config.ProjectConfig
+
+import unnamed.DisplayMetricsUtil
+import unnamed.SpanBuilder
+import unnamed.SpanUtils
+import unnamed.UserInfoManager
+
+object MemberPrivilegeSpan : (SpanBuilder) -> Unit {
+
+    override fun invoke(builder: SpanBuilder) {
+        applyPrivilegeText(builder)
+    }
+
+    private fun applyPrivilegeText(builder: SpanBuilder) {
+ // With any account bound, members see "renew" and others see "open". Without a bound account, the
+ // text asks for WeChat login first. Each variant ends with a space before the following text.
+ if (UserInfoManager.instance.isAnyAccountBound()) {
+     SpanUtils.appendSpan(builder, buildString {
+         append(if (ProjectConfig.config.isMember()) "续费" else "开通")
+         append("会员即享特权 ")
+     }, SpacingSpanFirst)
+ } else {
+        SpanUtils.appendSpan(builder, "微信登录并开通 ", SpacingSpanSecond)
+ }
+    }
+
+    /**
+     * Both spacing objects apply the same 12sp size, one per branch above.
+     */
+    private object SpacingSpanFirst : (SpanBuilder) -> Unit {
+        override fun invoke(builder: SpanBuilder) = applySpacing(builder)
+        private fun applySpacing(builder: SpanBuilder) {
+            builder.setTextSize(DisplayMetricsUtil.spToPx(12))
+        }
+    }
+
+    private object SpacingSpanSecond : (SpanBuilder) -> Unit {
+        override fun invoke(builder: SpanBuilder) = applySpacing(builder)
+        private fun applySpacing(builder: SpanBuilder) {
+            builder.setTextSize(DisplayMetricsUtil.spToPx(12))
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Sealed, so every subclass must sit in this package and module.
+ */
+sealed class AbstractBinding  :
+    e80(), gk

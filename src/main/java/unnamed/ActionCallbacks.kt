@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * Four hooks with no arguments, so onError carries no cause.
+ */
+interface ActionCallbacks {
+
+    fun onStart()
+
+    fun onStop()
+
+    fun onError()
+
+    fun onComplete()
+
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+/**
+ * This marker is private, and other code reads it only through getUndefined.
+ */
+private val UNDEFINED = Symbol("UNDEFINED")
+internal val getUndefined get() = UNDEFINED
+
+@JvmField
+val REUSABLE_CLAIMED = Symbol("REUSABLE_CLAIMED")
+
+// Dispatched continuations resume through their dispatcher, others resume directly
+internal fun <T> Continuation<T>.resumeCancellableWith(
+    result: Result<T>,
+    onCancellation: ((cause: Throwable) -> Unit)? = null
+) = when (this) {
+    is DispatchedContinuation -> resumeCancellableWith(result, onCancellation)
+    else -> resumeWith(result)
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import java.util.concurrent.CancellationException
+
+/**
+ * Passes CancellationException causes as-is, wraps other causes, keeps null as null.
+ */
+internal fun cancelConsumed(consumed: ReceiveChannel<*>, cause: Throwable?) {
+    consumed.cancel(cause.let {
+        it?.let {
+            it as? CancellationException ?: Exceptions.cancellationException("Channel was consumed, consumer had failed", it)
+        }
+    })
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Delegates every context operation to context while also carrying exception.
+ */
+internal class ExceptionContext(
+    @JvmField val exception: Throwable,
+    private val context: CoroutineContext,
+) : CoroutineContext by context

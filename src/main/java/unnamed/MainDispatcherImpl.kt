@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds nothing to MainDispatcherBase and is open for subclasses.
+ */
+internal open class MainDispatcherImpl : MainDispatcherBase()

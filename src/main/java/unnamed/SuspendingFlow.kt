@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * The collector is declared with in T, so a collector of any supertype of T is accepted.
+ */
+interface SuspendingFlow<T> {
+    suspend fun collect(collector: FlowCollector<in T>)
+}
