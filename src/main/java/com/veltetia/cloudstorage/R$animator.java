@@ -1,5 +1,0 @@
-package com.veltetia.cloudstorage;
-
-public final class R$animator {
-  private R$animator() {}
-}

@@ -1,5 +1,0 @@
-package com.veltetia.cloudstorage;
-
-public final class R$dimen {
-  private R$dimen() {}
-}

@@ -1,5 +1,0 @@
-package com.veltetia.cloudstorage;
-
-public final class R$layout {
-  private R$layout() {}
-}
