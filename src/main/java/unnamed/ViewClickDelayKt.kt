@@ -22,3 +22,8 @@ private fun handleClickDelay(
         clickAction()
     }
 }
+
+private object ClickDelayState {
+    var lastViewHash = 0
+    var lastClickTime = 0L
+}
