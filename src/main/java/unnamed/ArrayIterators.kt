@@ -6,6 +6,6 @@ object ArrayIterators {
      * JvmStatic lets Java call this without going through INSTANCE.
      */
     @JvmStatic
-    fun <T> arrayIterator(array: Array<T>): Iterator<T> = ArrayIterator(array)
+    fun <T> arrayIterator(array: Array<T>): Iterator<T> = array.iterator()
 
 }

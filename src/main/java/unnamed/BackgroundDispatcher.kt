@@ -1,4 +1,10 @@
+@file:OptIn(InternalCoroutinesApi::class)
+
 package unnamed
+
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.InternalCoroutinesApi
 
 internal object BackgroundDispatcher : CoroutineDispatcher() {
 

@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+
 /**
  * A non-null token from tryResume, tryResumeWithCancellation or tryResumeException is passed to
  * completeResume to finish the resume; null means nothing should be completed.

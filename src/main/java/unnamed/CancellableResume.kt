@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 /**
  * This marker is private, and other code reads it only through getUndefined.
  */

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.channels.ReceiveChannel
+
 public interface Channel<E> : SendChannel<E>, ReceiveChannel<E> {
     /**
      * The default capacity is 64 and is kept within 1 to Int.MAX_VALUE - 1.

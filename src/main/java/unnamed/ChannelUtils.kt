@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.channels.ReceiveChannel
 
 /**
  * Passes CancellationException causes as-is, wraps other causes, keeps null as null.

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.Job
+
 internal class ChildHandleNode(
     @JvmField val childJob: ea
 ) : JobNode(), ChildHandle {

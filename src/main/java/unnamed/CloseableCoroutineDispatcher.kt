@@ -1,10 +1,13 @@
 package unnamed
 
 import java.io.Closeable
+import kotlin.coroutines.AbstractCoroutineContextKey
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * A [CoroutineDispatcher] that can be closed.
  */
+@OptIn(ExperimentalStdlibApi::class)
 abstract class CloseableCoroutineDispatcher : CoroutineDispatcher(), Closeable {
 
     /**

@@ -1,4 +1,9 @@
+@file:OptIn(InternalCoroutinesApi::class)
+
 package unnamed
+
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.internal.isMissing
 
 private val useMainDelay = systemProp("kotlinx.coroutines.main.delay", false)
 

@@ -2,6 +2,8 @@ package unnamed
 
 import com.jallenia.base.util.LogUtil
 import com.veltetia.cloudstorage.db.daobase.DatabaseHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * 存储操作

@@ -10,19 +10,19 @@ class DownloadTaskQueue {
     /**
      * 队列的头部任务。
      */
-    private var head: DownloadTask? = null
+    private var head: ChainTask? = null
 
     /**
      * 队列的尾部任务。
      */
-    private var tail: DownloadTask? = null
+    private var tail: ChainTask? = null
 
     /**
      * 将下载任务添加到队列中。
      *
      * @param task 要添加到队列中的下载任务。
      */
-    fun enqueue(task: DownloadTask) {
+    fun enqueue(task: ChainTask) {
         // The first enqueued task stays the head. Later tasks are linked through next from the
         // current tail.
         if (head == null) {

@@ -1,6 +1,12 @@
 package unnamed
 
 import kotlin.jvm.internal.FunctionBase
+import kotlin.jvm.internal.Lambda
+import kotlin.reflect.KClass
+import kotlin.reflect.KClassifier
+import kotlin.reflect.KFunction
+import kotlin.reflect.KMutableProperty0
+import kotlin.reflect.KType
 
 public object KotlinReflection {
     /**
@@ -55,7 +61,7 @@ public object KotlinReflection {
         return reflectionFactory.mutablePropertyReference0(reference)
     }
 
-    public fun mutablePropertyReference1(reference: ReflectivePropertyReference): PropertyAccessor {
+    public fun mutablePropertyReference1(reference: ReflectivePropertyReference): PropertyAccessor<*, *> {
         return reflectionFactory.mutablePropertyReference1(reference)
     }
 
@@ -63,7 +69,7 @@ public object KotlinReflection {
         return reflectionFactory.renderTypeOf(type)
     }
 
-    public fun renderLambdaToString(lambda: Lambda): String {
+    public fun renderLambdaToString(lambda: Lambda<*>): String {
         return reflectionFactory.renderLambdaToString(lambda)
     }
 }

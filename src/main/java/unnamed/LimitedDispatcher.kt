@@ -1,6 +1,9 @@
+@file:OptIn(InternalCoroutinesApi::class)
+
 package unnamed
 
-import kotlinx.coroutines.scheduling.CoroutineScheduler
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.InternalCoroutinesApi
 
 open class LimitedDispatcher(
     private val corePoolSize: Int,
@@ -29,4 +32,5 @@ open class LimitedDispatcher(
     fun dispatchToScheduler(block: Runnable, context: TaskContext, fair: Boolean) =
         scheduler.dispatch(block, context, fair)
 
+    override fun close() = scheduler.close()
 }

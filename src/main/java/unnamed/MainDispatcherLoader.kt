@@ -1,6 +1,12 @@
+@file:OptIn(InternalCoroutinesApi::class)
+
 package unnamed
 
 import java.util.ServiceLoader
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher
+import kotlinx.coroutines.internal.MainDispatcherFactory
+import kotlinx.coroutines.internal.tryCreateDispatcher
 
 /**
  * Set the kotlinx.coroutines.fast.service.loader property to false to use the standard

@@ -3,18 +3,18 @@ package unnamed
 import kotlin.reflect.KCallable
 import kotlin.reflect.KProperty1
 
-public abstract class ReflectivePropertyReference : kotlin.jvm.internal.c, KProperty1<Any?, Any?> {
+public abstract class ReflectivePropertyReference : kotlin.jvm.internal.PropertyReference1 {
     public constructor() : super()
 
     public constructor(receiver: Any?, owner: Class<*>?, name: String?, signature: String?, flags: Int) :
         super(receiver, owner, name, signature, flags)
 
     /**
-     * Resolved through KotlinReflection. Both getter and invoke go through this reflected
+     * Resolved through Reflection. Both getter and invoke go through this reflected
      * property.
      */
     override fun computeReflected(): KCallable<*> {
-        return KotlinReflection.property1(this)
+        return kotlin.jvm.internal.Reflection.property1(this)
     }
 
     @Suppress("UNCHECKED_CAST")

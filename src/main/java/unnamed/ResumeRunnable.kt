@@ -1,11 +1,16 @@
 package unnamed
 
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+
+@OptIn(ExperimentalCoroutinesApi::class)
 private class ResumeRunnable(
     private val context: CoroutineDispatcher,
     private val continuation: CancellableContinuation<Unit>
 ) : Runnable {
     override fun run() {
         // Resumes directly on the current thread, skipping a second dispatch through context.
-        with(continuation) { context.resumeUndispatched(Unit) }
+        with(continuation) { this@ResumeRunnable.context.resumeUndispatched(Unit) }
     }
 }

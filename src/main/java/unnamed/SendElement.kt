@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlinx.coroutines.internal.b
+import kotlin.coroutines.resumeWithException
 
 internal open class SendElement<E>(
     override val element: E,
@@ -22,7 +22,7 @@ internal open class SendElement<E>(
     override fun tryResumeSend(prepareOp: b.b_2?): Symbol? {
         // Null from tryResume means the resume was refused, so null is returned and nothing more
         // happens.
-        val token = continuation.tryResume(value = Unit, otherOp = null) ?: return null
+        val token = continuation.tryResume(value = Unit, idempotent = null) ?: return null
         assert { token === resumeToken }
         return resumeToken
     }

@@ -1,0 +1,73 @@
+package unnamed
+
+import kotlin.jvm.internal.FunctionBase
+import kotlin.jvm.internal.FunctionReference
+import kotlin.reflect.KClassifier
+import kotlin.reflect.KDeclarationContainer
+import kotlin.reflect.KFunction
+import kotlin.reflect.KMutableProperty0
+import kotlin.reflect.KProperty
+import kotlin.reflect.KProperty1
+import kotlin.reflect.KType
+
+// The Kotlin standard library internals (no public counterpart) that the stdlib fragments of this
+// package call, with only the members they call.
+
+// Reflection: KotlinReflection's factory is the stdlib's; these are the calls it names otherwise.
+
+typealias ReflectionFactory = kotlin.jvm.internal.ReflectionFactory
+typealias ClassContainer = KDeclarationContainer
+typealias MutableCollectionReference = KType
+typealias MutableCollectionType = KType
+typealias MutablePropertyRef0 = kotlin.jvm.internal.MutablePropertyReference0
+typealias KTypeRef = KType
+
+internal fun ReflectionFactory.typeOf(classifier: KClassifier): KType = typeOf(classifier, emptyList(), false)
+
+internal fun ReflectionFactory.getOrCreateClassContainer(c: Class<*>, moduleName: String): ClassContainer =
+    getOrCreateKotlinPackage(c, moduleName)
+
+internal fun ReflectionFactory.functionReference(function: FunctionBase<*>): KFunction<*> = function(function as FunctionReference)
+
+internal fun ReflectionFactory.mutablePropertyReference0(reference: MutablePropertyRef0): KMutableProperty0<*> =
+    mutableProperty0(reference)
+
+/** The property of [reference], seen as a [PropertyAccessor]. */
+@Suppress("UNCHECKED_CAST")
+internal fun ReflectionFactory.mutablePropertyReference1(reference: ReflectivePropertyReference): PropertyAccessor<*, *> {
+    val property = property1(reference) as KProperty1<Any?, Any?>
+    return object : PropertyAccessor<Any?, Any?>, KProperty<Any?> by property {
+        override fun get(receiver: Any?): Any? = property.get(receiver)
+        override fun invoke(receiver: Any?): Any? = property.get(receiver)
+        override val getter: PropertyAccessor.Getter<Any?, Any?>
+            get() = object : PropertyAccessor.Getter<Any?, Any?>, KProperty.Getter<Any?> by property.getter {
+                override fun invoke(receiver: Any?): Any? = property.get(receiver)
+            }
+    }
+}
+
+internal fun ReflectionFactory.renderTypeOf(type: KTypeRef): String = type.toString()
+
+// Lazy
+
+typealias LazyMode = LazyThreadSafetyMode
+
+internal class SynchronizedLazy<T>(initializer: () -> T) : Lazy<T> by lazy(LazyThreadSafetyMode.SYNCHRONIZED, initializer)
+
+internal class PublicationLazy<T>(initializer: () -> T) : Lazy<T> by lazy(LazyThreadSafetyMode.PUBLICATION, initializer)
+
+internal class UnsafeLazy<T>(initializer: () -> T) : Lazy<T> by lazy(LazyThreadSafetyMode.NONE, initializer)
+
+// Platform
+
+/** Makes the dispatcher PriorityDispatcher's companion forwards to: the priority of the calling thread. */
+internal object DispatcherProvider {
+    fun createDispatcher(): PriorityDispatcher = object : PriorityDispatcher() {
+        override val priority: Int get() = Thread.currentThread().priority
+    }
+}
+
+/** The stdlib's PlatformImplementations, as far as ReflectionThrowableStrategy calls it. */
+internal open class ThrowableStrategy {
+    open fun addSuppressed(cause: Throwable, exception: Throwable) = cause.addSuppressed(exception)
+}
