@@ -7,11 +7,14 @@ import com.jallenia.base.config.Config
 import com.jallenia.base.util.Utils
 import com.veltetia.cloudstorage.App
 import com.tencent.mmkv.MMKV
+import com.tencent.mmkv.MMKVLogLevel
 
 /**
  * Config members are delegated to App.instanceDelegate.
  */
 object AppConfig : Config by App.instanceDelegate {
+    val instance get() = this
+
     fun init(app: Application) {
         MMKV.initialize(app, MMKVLogLevel.LevelError)
         Utils.init(app)

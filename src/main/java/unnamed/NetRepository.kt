@@ -128,7 +128,7 @@ class NetRepository : BaseRepository {
         map["model"] = Build.MODEL
         map["realChannel"] = ChannelHelper.getRealChannel()
         return request{
-            getApiService().registerTourist(map)
+            getApiService().fakeTouristLogin(map)
         }
     }
 
@@ -144,14 +144,14 @@ class NetRepository : BaseRepository {
     // 上传文件
     suspend fun uploadFile(map: HashMap<String, Any>): Result<Any> {
         return request {
-            getApiService().fileUpload(map)
+            getApiService().getFreeSizeByVideo(map)
         }
     }
 
     // 检查上传权限
     suspend fun checkAllowUpload(map: HashMap<String, Any>): Result<AllowUpload> {
         return request {
-            getApiService().checkIsAllowUpload(map)
+            getApiService().isAllowUpload(map)
         }
     }
 
@@ -172,7 +172,7 @@ class NetRepository : BaseRepository {
     // 创建文件夹
     suspend fun createFolder(map: HashMap<String, Any>): Result<Any> {
         return request {
-            getApiService().createFolder(map)
+            getApiService().addFile(map)
         }
     }
 
@@ -183,14 +183,14 @@ class NetRepository : BaseRepository {
         map["model"] = Build.MODEL
         map["realChannel"] = ChannelHelper.getRealChannel()
         return request {
-            getApiService().sendVerifyCode(map)
+            getApiService().sendMobileCode(map)
         }
     }
 
     // 获取会员套餐
     suspend fun getVipCombo(map: HashMap<String, Any>): Result<VipComboResult> {
         return request{
-            getApiService().getVipCombo(map)
+            getApiService().getVipConfigList(map)
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Message
 import com.jallenia.base.config.ProjectConfig
 import com.jallenia.base.util.LogUtil
 import com.jallenia.base.util.MMKVUtil
+import com.veltetia.cloudstorage.common.CommonManager
 import com.veltetia.cloudstorage.event.AddAdStartFeed
 import com.veltetia.cloudstorage.event.FreeUploadCount
 import com.veltetia.cloudstorage.event.LoginSuccessEvent
@@ -17,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
@@ -28,6 +30,7 @@ import java.util.UUID
  * that advances one second per tick on the main thread.
  */
 object UserInfoManager {
+    val instance get() = this
 
     /**
      * Bound to the main looper, so both message kinds run on the main thread: what 1 ends a
@@ -39,7 +42,7 @@ object UserInfoManager {
             when (msg.what) {
                 1 -> {//说明临时会员结束了，需要添加广告插屏
                     ProjectConfig.removeAdFeed = false
-                    so.c().l(AddAdStartFeed())
+                    EventBus.getDefault().post(AddAdStartFeed())
                 }
                 2 -> {
                     tickServiceTime()
@@ -73,7 +76,7 @@ object UserInfoManager {
     fun saveLoginInfo(model: LoginInfoModel) {
         val memberInfoStr = CommonManager.GSON.toJson(model)
         MMKVUtil.save("LoginInfo", memberInfoStr)
-        so.c().l(LoginSuccessEvent(0))
+        EventBus.getDefault().post(LoginSuccessEvent(0))
     }
     fun saveMemberInfo(memberInfo: CenterInfoBean, needNotice:Boolean = false) {
         val memberInfoStr = CommonManager.GSON.toJson(memberInfo)
@@ -84,11 +87,11 @@ object UserInfoManager {
             //需要通知移除广告
             if (isVip()) {
                 ProjectConfig.removeAdFeed = true
-                so.c().l(RemoveAdStartFeed())
+                EventBus.getDefault().post(RemoveAdStartFeed())
             }
             else {
                 ProjectConfig.removeAdFeed = false
-                so.c().l(AddAdStartFeed())
+                EventBus.getDefault().post(AddAdStartFeed())
             }
         }
     }
@@ -112,7 +115,7 @@ object UserInfoManager {
     fun addFreeUploadCount(adCount: Int) {
         val count = MMKVUtil.get("UPLOAD_FREE_AD_COUNT", 0) as Int
         MMKVUtil.save("UPLOAD_FREE_AD_COUNT", count+adCount)
-        so.c().l(FreeUploadCount())
+        EventBus.getDefault().post(FreeUploadCount())
     }
 
     /**
@@ -328,7 +331,7 @@ object UserInfoManager {
             count = 0
         }
         MMKVUtil.save("UPLOAD_FREE_AD_COUNT", count)
-        so.c().l(FreeUploadCount())
+        EventBus.getDefault().post(FreeUploadCount())
     }
     fun grantPermission(permission: String) {
         MMKVUtil.save(permission, true)

@@ -65,8 +65,8 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
      */
     private var pendingAction = 0 // 0: 无, 1: 文件, 2: 图片, 3: 视频
 
-    override val layoutId: Int
-        get() = R.layout.fragment_file
+    override fun getLayoutId(): Int =
+        R.layout.fragment_file
     override fun regEvent(): Boolean {
         return true
     }

@@ -1,0 +1,9 @@
+package com.veltetia.cloudstorage.repository.bean
+
+import androidx.annotation.Keep
+
+/** user/isAllowUpload: result is "yes" when the file may be uploaded. */
+@Keep
+data class AllowUpload(
+    val result: String?,
+)
