@@ -50,6 +50,7 @@ abstract class AdBaseActivity<VM : BaseViewModel<*>, DB : ViewDataBinding> : App
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mDataBinding = DataBindingUtil.setContentView(this, getLayoutId())
+        mDataBinding.lifecycleOwner = this
         mViewModel = ViewModelProvider(this).get(firstTypeArgument(javaClass) as Class<VM>)
         statusBarView()?.let { ImmersionBar.with(this).statusBarView(it).statusBarDarkFont(true).init() }
         if (regEvent()) {

@@ -51,6 +51,7 @@ abstract class BaseLazyFragment<VM : BaseViewModel<*>, DB : ViewDataBinding> : F
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        mDataBinding.lifecycleOwner = viewLifecycleOwner
         initView()
         initDataObserver()
     }
