@@ -3,10 +3,11 @@ package unnamed
 import android.content.res.Resources
 import android.util.DisplayMetrics
 import android.util.TypedValue
+import com.jallenia.base.util.Utils
 
 object DisplayMetricsUtil {
     fun getDisplayMetrics2(): DisplayMetrics {
-        return CoreKit.getContext().resources.displayMetrics
+        return Utils.getApp().resources.displayMetrics
     }
 
     /**
