@@ -72,7 +72,7 @@ class MoveFileDialog(activity: Activity, onCompleted: (Int) -> Unit) :
                     params["objectKey"] = ""
                     params["parentId"] = currentParentId
                     params["url"] = ""
-                    val response = apiService.addFile(params)
+                    val response = NetRepository().getApiService().addFile(params)
                     // Any non-200 response is dropped without a message.
                     if (200 == response.code) {
                         withContext(Dispatchers.Main) {
@@ -125,7 +125,7 @@ class MoveFileDialog(activity: Activity, onCompleted: (Int) -> Unit) :
             params["parentId"] = currentParentId
             //1：文件夹
             params["fileType"] = 1
-            val response = apiService.getFileList(params)
+            val response = NetRepository().getApiService().getFileList(params)
             // A failed response or one without data leaves the current list unchanged.
             if (200 == response.code && response.data != null) {
                 withContext(Dispatchers.Main) {

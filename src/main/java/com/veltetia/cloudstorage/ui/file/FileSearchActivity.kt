@@ -4,22 +4,22 @@ import android.view.View
 import com.jallenia.base.base.AdBaseActivity
 import com.jallenia.base.util.ToastUtil
 import com.github.gzuliyujiang.wheelpicker.OptionPicker
+import com.github.gzuliyujiang.wheelpicker.contract.OnOptionPickedListener
 import com.veltetia.cloudstorage.R
 import com.veltetia.cloudstorage.databinding.ActivityFileSearchBinding
 import com.veltetia.cloudstorage.repository.bean.FileListBean
 import com.veltetia.cloudstorage.ui.file.adapter.FileSearchAdapter
 import com.veltetia.cloudstorage.ui.file.viewmodel.FileSearchViewModel
-import unnamed.ColorUtil
 import unnamed.DialogHelper
-import unnamed.DownloadListener
-import unnamed.FileDownloader
-import unnamed.MoveFolderDialog
-import unnamed.OptionPickListener
-import unnamed.PageConfig
-import unnamed.PermissionHelper
-import unnamed.ViewUtil
+import unnamed.FileDownloadManager
+import unnamed.MoveFileDialog
+import unnamed.ResultCallback
+import unnamed.StoragePermissionHelper
+import unnamed.gone
 import unnamed.span
 import unnamed.text
+import unnamed.toColor
+import unnamed.visible
 
 class FileSearchActivity : AdBaseActivity<FileSearchViewModel,ActivityFileSearchBinding>() {
 
@@ -31,7 +31,7 @@ class FileSearchActivity : AdBaseActivity<FileSearchViewModel,ActivityFileSearch
     var selectedFile:FileListBean? = null
 
     override fun initDataObserver() {
-        mViewModel.searchResult.observe(this){
+        mViewModel.fileListLiveData.observe(this){
             val list = it?.list
             var count = 0
             if(list.isNullOrEmpty()) {
@@ -45,7 +45,7 @@ class FileSearchActivity : AdBaseActivity<FileSearchViewModel,ActivityFileSearch
             mDataBinding.resultTv.text = span {
                 text("文件搜索结果（")
                 span(count.toString()){
-                    foregroundColor(ColorUtil.parseColor("#28B3FF"))
+                    foregroundColor("#28B3FF".toColor())
                 }
                 text("）")
             }
@@ -53,8 +53,7 @@ class FileSearchActivity : AdBaseActivity<FileSearchViewModel,ActivityFileSearch
     }
 
     override fun initView() {
-        mViewModel.setParentId(intent.getIntExtra("parentId",0))
-        PageConfig.setType(1)
+        mViewModel.parentId = intent.getIntExtra("parentId",0)
         mDataBinding.apply {
             backBtn.setOnClickListener {
                 finish()
@@ -62,11 +61,11 @@ class FileSearchActivity : AdBaseActivity<FileSearchViewModel,ActivityFileSearch
             searchBtn.setOnClickListener {
                 keyword = searchEt.text.toString()
                 adapter?.setKeyword(keyword)
-                mViewModel.search(keyword,sortIndex)
+                mViewModel.searchFileList(keyword,sortIndex)
             }
             adapter = FileSearchAdapter()
             adapter?.run {
-               D{ adapter, view, position ->
+               setOnItemClickListener { adapter, view, position ->
                    toggleItemCheck(this,position)
                 }
             }
@@ -84,9 +83,9 @@ class FileSearchActivity : AdBaseActivity<FileSearchViewModel,ActivityFileSearch
                     val list = adapter?.run {
                         data.filter {
                             it.check
-                        }.map { it.id }
+                        }.mapNotNull { it.id }
                     }
-                    list?.toMutableList()?.let { mViewModel.deleteFiles(it) }
+                    list?.toMutableList()?.let { mViewModel.deleteFile(it) }
                 }
             }
             //重命名
@@ -121,7 +120,7 @@ class FileSearchActivity : AdBaseActivity<FileSearchViewModel,ActivityFileSearch
                     }
                 }
                 selectedFile = list?.get(0)
-                MoveFolderDialog(requireActivity()){
+                MoveFileDialog(requireActivity()){
                     pid ->
                     selectedFile?.id?.let {
                         mViewModel.moveFile(pid,it.toInt())
@@ -129,7 +128,7 @@ class FileSearchActivity : AdBaseActivity<FileSearchViewModel,ActivityFileSearch
                 }.show()
             }
         }
-        mViewModel.search(keyword,sortIndex)
+        mViewModel.searchFileList(keyword,sortIndex)
     }
 
     private fun toggleItemCheck(adapter: FileSearchAdapter?, position: Int) {
@@ -141,16 +140,16 @@ class FileSearchActivity : AdBaseActivity<FileSearchViewModel,ActivityFileSearch
         val num = adapter?.data?.count { it.check }
         //有选中文件时显示底部操作栏
         if (num != null && num > 0){
-            ViewUtil.show(mDataBinding.btmFl)
+            mDataBinding.btmFl.visible()
         }else{
-            ViewUtil.hide(mDataBinding.btmFl)
+            mDataBinding.btmFl.gone()
         }
     }
 
     private fun showSortPicker() {
         val picker = OptionPicker(requireActivity())
         picker.setTitle("排序方式")
-        picker.G(
+        picker.setData(
             "文件名（从A到Z）",
             "文件名（从Z到A）",
             "大小（从大到小）",
@@ -158,11 +157,11 @@ class FileSearchActivity : AdBaseActivity<FileSearchViewModel,ActivityFileSearch
             "时间（从早到晚）",
             "时间（从晚到早）"
         )
-        picker.H(if(sortIndex >=0 )sortIndex else 0)
-        picker.I(object : OptionPickListener {
-            override fun onPicked(index: Int, item: Any?) {
+        picker.setDefaultPosition(if(sortIndex >=0 )sortIndex else 0)
+        picker.setOnOptionPickedListener(object : OnOptionPickedListener {
+            override fun onOptionPicked(index: Int, item: Any?) {
                 sortIndex = index
-                mViewModel.search(keyword,sortIndex)
+                mViewModel.searchFileList(keyword,sortIndex)
             }
 
         })
@@ -170,9 +169,9 @@ class FileSearchActivity : AdBaseActivity<FileSearchViewModel,ActivityFileSearch
     }
 
     private fun requestPermissionAndDownload(view: View) {
-        PermissionHelper.requestStoragePermission(
+        StoragePermissionHelper.requestStoragePermission(
             this
-        ) { allGranted: Boolean, grantedList: MutableList<String?>, deniedList: MutableList<String?> ->
+        ) { allGranted: Boolean, grantedList: List<String>, deniedList: List<String> ->
             this.downloadChecked(
                 allGranted,
                 grantedList,
@@ -183,23 +182,23 @@ class FileSearchActivity : AdBaseActivity<FileSearchViewModel,ActivityFileSearch
 
     private fun downloadChecked(
         allGranted: Boolean,
-        grantedList: MutableList<String?>,
-        deniedList: MutableList<String?>
+        grantedList: List<String>,
+        deniedList: List<String>
     ) {
         if(allGranted) {
             val checkList = adapter?.data?.filter { it?.check == true }
             checkList?.let {
                 ToastUtil.showShort("开始下载${it.size}个文件")
                 for (data in it) {
-                    FileDownloader.getInstance().download(data.name, data.url, object : DownloadListener {
+                    FileDownloadManager.getInstance().doDownloadFile(data.name, data.url, object : ResultCallback {
                         override fun onSuccess(srcApkTarPath: String) {
                             runOnUiThread { ToastUtil.showShort("下载文件成功") }
                         }
 
-                        override fun onProgress(downloadProgress: Int) {
+                        override fun onErrorCode(downloadProgress: Int) {
                         }
 
-                        override fun onFailure(msg: String?) {
+                        override fun onError(msg: String?) {
                             runOnUiThread { ToastUtil.showShort(msg.toString()) }
                         }
                     })

@@ -8,7 +8,7 @@ import com.veltetia.cloudstorage.R
 import com.veltetia.cloudstorage.databinding.ItemFileSearchBinding
 import com.veltetia.cloudstorage.repository.bean.FileListBean
 import java.math.BigDecimal
-import unnamed.FileSizeUtils
+import unnamed.FileSizeUtil
 import unnamed.FileTypeUtils
 import unnamed.HighlightUtils
 import unnamed.hide
@@ -26,13 +26,13 @@ class FileSearchAdapter: BaseQuickAdapter<FileListBean, BaseDataBindingHolder<It
             it.tvName.setText(HighlightUtils.highlight(Color.parseColor("#28B3FF"), item.name.toString(), keyword))
 
             when(item.file_type){
-                1-> it.ivIcon.setImageResource(R.drawable.ic_result_image)
+                1-> it.ivIcon.setImageResource(R.drawable.ic_folder)
                 else -> it.ivIcon.setImageResource(R.drawable.ic_result_file)
             }
             if (item.file_size.isNullOrEmpty()){
                 size.append("0B")
             }else{
-                size.append(FileSizeUtils.format(BigDecimal(item.file_size.toString())))
+                size.append(FileSizeUtil.formatSize(BigDecimal(item.file_size.toString())))
             }
             var result = "$size | 上传到：${item.filePath}"
 

@@ -11,13 +11,13 @@ class DeleteItemAction(
             1 ->
                 bean.id
                     ?.let {
-                        fragment.viewModel.deleteFolder(it)
+                        fragment.mViewModel.deleteFileDir(it)
                     }
 
             else -> {
                 bean.id
                     ?.let {
-                        fragment.viewModel.deleteFiles(arrayListOf(it))
+                        fragment.mViewModel.deleteFile(arrayListOf(it))
                     }
             }
         }

@@ -35,6 +35,7 @@ import com.veltetia.cloudstorage.ui.file.viewmodel.FileViewModel
 import com.veltetia.cloudstorage.ui.login.activity.SmsLoginActivity
 import com.veltetia.cloudstorage.ui.main.FileTransferActivity
 import com.veltetia.cloudstorage.ui.vip.VipActivity
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActionCallbacks
 import unnamed.DialogHelper
@@ -44,7 +45,6 @@ import unnamed.LoginHelper
 import unnamed.PictureEngineFactory
 import unnamed.SpanBuilder
 import unnamed.StoragePermissionHelper
-import unnamed.Subscribe
 import unnamed.UserInfoManager
 import unnamed.appendClickable
 import unnamed.appendText
@@ -63,7 +63,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
      * Only 1, 2 and 3 have an effect: the mFreeSizeState observer opens the file, image or video
      * picker for the value stored here when the free-size request reports true.
      */
-    private var pendingAction = 0 // 0: 无, 1: 文件, 2: 图片, 3: 视频
+    internal var pendingAction = 0 // 0: 无, 1: 文件, 2: 图片, 3: 视频
 
     override fun getLayoutId(): Int =
         R.layout.fragment_file
@@ -72,13 +72,13 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
     }
 
     override fun initDataObserver() {
-        mViewModel.mFileListResult.observe(this) {
+        mViewModel.fileListResult.observe(this) {
             // A null response and an empty list are handled alike. The empty view is shown in a
             // single-column list and search is hidden; when there are items, the 3-column grid and
             // search return.
             if (it?.list.isNullOrEmpty()) {
                 adapter?.apply {
-                    setEmptyView(R.layout.layout_empty)
+                    setEmptyView(R.layout.empty_view)
                 }
                 mDataBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
                 mDataBinding.cvSearch.gone()
@@ -90,7 +90,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
             adapter?.setList(it?.list)
         }
 
-        mViewModel.mFreeSizeState.observe(this) {
+        mViewModel.freeSizeState.observe(this) {
             if (it) {
                 // 拉取会员信息
                 mViewModel.getVipInfo()
@@ -102,12 +102,13 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
                     2 -> requestImagePermission()
                     3 -> requestVideoPermission()
                 }
+                pendingAction = 0
             }
         }
     }
     override fun initView() {
         // 设置状态栏
-        ImmersionBar.with(this).g0(mDataBinding.divider).e0(true).C()
+        ImmersionBar.with(this).statusBarView(mDataBinding.divider).statusBarDarkFont(true).init()
         mDataBinding.middleCard.setOnClickListener {
             startActivity(Intent(requireContext(), FileTransferActivity::class.java))
         }
@@ -159,7 +160,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
             showAddMenu()
         }
         mDataBinding.cvSearch.setOnClickListener {
-            if (!UserInfoManager.instance.isAnyAccountBound) {
+            if (!UserInfoManager.instance.isAnyAccountBound()) {
                 LoginHelper.showLoginDialog(requireContext()) {
                     startActivity(Intent(requireContext(), SmsLoginActivity::class.java))
                 }
@@ -205,29 +206,23 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
         mDataBinding.tvPath.gone()
         // 从上一级目录重来，使用根目录ID
         mViewModel.parentId = 0
-        if (UserInfoManager.instance.isAnyAccountBound) {
+        if (UserInfoManager.instance.isAnyAccountBound()) {
             mViewModel.getFileList()
         }
     }
 
     /**
      * The result is "全部文件" followed by " > name" for each opened folder. With pathList [A, B] it
-     * reads "全部文件 > A > B". Only the root segment navigates; tapping it resets to the root, but
-     * only when an account is bound.
+     * reads "全部文件 > A > B". Tapping the root resets to the root, but only when an account is
+     * bound; tapping a folder goes back to that folder (NavigateFolderAction).
      */
-    private fun buildPathText(): SpanBuilder {
+    internal fun buildPathText(): SpanBuilder {
         return span {
             appendClickable(
                 "全部文件",
                 object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        if (!UserInfoManager.instance.isAnyAccountBound) {
-                            LoginHelper.showLoginDialog(requireContext()) {
-                                startActivity(Intent(requireContext(), SmsLoginActivity::class.java))
-                            }
-                            return
-                        }
-                        resetToRoot()
+                        onSpanClick()
                     }
 
                     // Because super is not called, the span's default link color and underline are
@@ -244,7 +239,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
                     item.name.toString(),
                     object : ClickableSpan() {
                         override fun onClick(widget: View) {
-
+                            NavigateFolderAction(this@FileFragment, item)()
                         }
 
                         // Folder segments get this color and no underline, for the same reason.
@@ -256,6 +251,17 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
                 )
             }
         }.build()
+    }
+
+    /** Tapping the root segment of the breadcrumb. */
+    internal fun onSpanClick() {
+        if (!UserInfoManager.instance.isAnyAccountBound()) {
+            LoginHelper.showLoginDialog(requireContext()) {
+                startActivity(Intent(requireContext(), SmsLoginActivity::class.java))
+            }
+            return
+        }
+        resetToRoot()
     }
 
     /**
@@ -281,12 +287,12 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
         super.onResume()
         // Each resume refetches the current folder (parentId is kept) and the VIP info. Without a
         // bound account, the list is cleared and the empty single-column state is forced.
-        if (UserInfoManager.instance.isAnyAccountBound) {
+        if (UserInfoManager.instance.isAnyAccountBound()) {
             mViewModel.getFileList()
             mViewModel.getVipInfo()
         } else {
             adapter?.setList(null)
-            adapter?.setEmptyView(R.layout.layout_empty)
+            adapter?.setEmptyView(R.layout.empty_view)
             mDataBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
             mDataBinding.cvSearch.gone()
         }
@@ -324,7 +330,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
             R.id.icon_batch -> {
                 // 处理图标的点击事件
                 val filePopWindow = FileMorePopWindow(adapter.context)
-                filePopWindow.setListener(object : FileMoreListener {
+                filePopWindow.listener = object : FileMoreListener {
                         override fun onDelete() {
                             // The delete and rename dialogs act on the item that was tapped,
                             // captured when the popup was opened.
@@ -337,7 +343,6 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
                             )
                         }
                     }
-                )
                 filePopWindow.showPopupWindow(view)
             }
         }
@@ -351,7 +356,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
         // a bound account first and returns after showing the login dialog.
         DialogHelper.showAddFileDialog(requireActivity(), object : ActionCallbacks {
                 override fun onStart() {
-                    if (!UserInfoManager.instance.isAnyAccountBound) {
+                    if (!UserInfoManager.instance.isAnyAccountBound()) {
                         LoginHelper.showLoginDialog(requireContext()) {
                             startActivity(Intent(requireContext(), SmsLoginActivity::class.java))
                         }
@@ -362,7 +367,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
                 }
 
                 override fun onStop() {
-                    if (!UserInfoManager.instance.isAnyAccountBound) {
+                    if (!UserInfoManager.instance.isAnyAccountBound()) {
                         LoginHelper.showLoginDialog(requireContext()) {
                             startActivity(Intent(requireContext(), SmsLoginActivity::class.java))
                         }
@@ -380,7 +385,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
                         requestVideoPermission()
                     } else {
                         // 检查免广告次数
-                        if (UserInfoManager.instance.uploadFreeAdCount == 0) {
+                        if (UserInfoManager.instance.getUploadFreeAdCount() == 0) {
                             // 免广告次数已用完，显示广告
                             startRewardVideoAD(onReward = FilterTypeThreeAction(this@FileFragment))
                         } else {
@@ -393,7 +398,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
                 }
 
                 override fun onError() {
-                    if (!UserInfoManager.instance.isAnyAccountBound) {
+                    if (!UserInfoManager.instance.isAnyAccountBound()) {
                         LoginHelper.showLoginDialog(requireContext()) {
                             startActivity(Intent(requireContext(), SmsLoginActivity::class.java))
                         }
@@ -407,7 +412,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
                         requestImagePermission()
                     } else {
                         // 检查免广告次数
-                        if (UserInfoManager.instance.uploadFreeAdCount == 0) {
+                        if (UserInfoManager.instance.getUploadFreeAdCount() == 0) {
                             // 免广告次数已用完，显示广告
                             startRewardVideoAD(onReward = FilterTypeTwoAction(this@FileFragment))
                         } else {
@@ -419,7 +424,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
                 }
 
                 override fun onComplete() {
-                    if (!UserInfoManager.instance.isAnyAccountBound) {
+                    if (!UserInfoManager.instance.isAnyAccountBound()) {
                         LoginHelper.showLoginDialog(requireContext()) {
                             startActivity(Intent(requireContext(), SmsLoginActivity::class.java))
                         }
@@ -433,7 +438,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
                         requestFilePermission()
                     } else {
                         // 检查免广告次数
-                        if (UserInfoManager.instance.uploadFreeAdCount == 0) {
+                        if (UserInfoManager.instance.getUploadFreeAdCount() == 0) {
                             // 免广告次数已用完，显示广告
                             startRewardVideoAD(onReward = FilterTypeOneAction(this@FileFragment))
                         } else {
@@ -503,7 +508,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
     /**
      * 统计所选媒体的总大小，检查上传空间后上传
      */
-    private fun uploadMedia(list: ArrayList<LocalMedia>?) {
+    internal fun uploadMedia(list: ArrayList<LocalMedia>?) {
         // A null result from the picker uploads nothing and shows no dialog.
         if (list != null) {
             var totalSize = 0L
@@ -513,7 +518,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
                 // "2048" give a totalSize of 3048.
                 totalSize += if (size.isNullOrEmpty()) 0L else size.toLong()
             }
-            DialogHelper.checkUploadSize(requireActivity(), totalSize, UploadMediaAction(list, this))
+            DialogHelper.checkCloudSpace(requireActivity(), totalSize, UploadMediaAction(list, this))
         }
     }
 

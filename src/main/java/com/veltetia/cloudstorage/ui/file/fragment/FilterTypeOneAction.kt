@@ -4,7 +4,7 @@ class FilterTypeOneAction(
     private val fragment: FileFragment,
 ) : () -> Unit {
     override fun invoke() {
-        fragment.filterType = 1
-        fragment.viewModel.reload()
+        fragment.pendingAction = 1
+        fragment.mViewModel.getFreeSizeByVideo()
     }
 }

@@ -4,7 +4,7 @@ class FilterTypeThreeAction(
     private val fragment: FileFragment,
 ) : () -> Unit {
     override fun invoke() {
-        fragment.filterType = 3
-        fragment.viewModel.reload()
+        fragment.pendingAction = 3
+        fragment.mViewModel.getFreeSizeByVideo()
     }
 }

@@ -4,7 +4,7 @@ class FilterTypeTwoAction(
     private val fragment: FileFragment,
 ) : () -> Unit {
     override fun invoke() {
-        fragment.filterType = 2
-        fragment.viewModel.reload()
+        fragment.pendingAction = 2
+        fragment.mViewModel.getFreeSizeByVideo()
     }
 }

@@ -2,7 +2,7 @@ package com.veltetia.cloudstorage.ui.file.fragment
 
 import com.veltetia.cloudstorage.repository.bean.FileListBean
 import unnamed.SpanScope
-import unnamed.parseHexColor
+import unnamed.toColor
 
 class HighlightSpanBuilder(
     private val fragment: FileFragment,
@@ -13,7 +13,7 @@ class HighlightSpanBuilder(
     }
 
     private fun applyHighlightSpan(span: SpanScope) {
-        span.setTextColor(parseHexColor("#28B3FF"))
+        span.foregroundColor("#28B3FF".toColor())
         span.onClick(NavigateFolderAction(fragment, bean))
     }
 }

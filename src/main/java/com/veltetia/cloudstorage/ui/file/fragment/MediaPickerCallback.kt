@@ -12,6 +12,6 @@ class MediaPickerCallback(
     }
 
     override fun onResult(result: ArrayList<LocalMedia>?) {
-        fragment.onMediaSelected(result)
+        fragment.uploadMedia(result)
     }
 }

@@ -12,6 +12,6 @@ class MediaPickerListener(
     }
 
     override fun onResult(result: ArrayList<LocalMedia>?) {
-        fragment.onMediaSelected(result)
+        fragment.uploadMedia(result)
     }
 }

@@ -7,14 +7,14 @@ class NavigateFolderAction(
     private val bean: FileListBean,
 ) : () -> Unit {
     override fun invoke() {
-        val indexes = fragment.folderList.indexOf(bean)
-        fragment.folderList =
-            fragment.folderList.subList(0, indexes + 1)
-        fragment.binding.tvPath.setText(fragment.pathTitle())
+        val indexes = fragment.pathList.indexOf(bean)
+        fragment.pathList =
+            fragment.pathList.subList(0, indexes + 1)
+        fragment.mDataBinding.tvPath.setText(fragment.buildPathText())
         bean.id
             ?.let {
-                fragment.viewModel.openFolder(it)
-                fragment.viewModel.loadFiles()
+                fragment.mViewModel.parentId = it
+                fragment.mViewModel.getFileList()
             }
     }
 }

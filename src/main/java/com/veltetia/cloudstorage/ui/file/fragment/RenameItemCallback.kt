@@ -9,7 +9,7 @@ class RenameItemCallback(
     override fun invoke(newName: String) {
         bean.id
             ?.let {
-                fragment.viewModel.rename(newName, it)
+                fragment.mViewModel.rename(newName, it)
             }
     }
 }

@@ -4,6 +4,6 @@ class SearchKeywordCallback(
     private val fragment: FileFragment,
 ) : (String) -> Unit {
     override fun invoke(keyword: String) {
-        fragment.viewModel.search(keyword)
+        fragment.mViewModel.addFileFolder(keyword)
     }
 }

@@ -11,6 +11,6 @@ class UploadClipDataAction(
 ) : () -> Unit {
     override fun invoke() {
         ToastUtil.showShort("${data.itemCount}个文件开始上传")
-        fragment.viewModel.uploadFile(uri)
+        fragment.mViewModel.uploadLocalFile(uri)
     }
 }

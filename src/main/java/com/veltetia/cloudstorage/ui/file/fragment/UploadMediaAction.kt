@@ -14,7 +14,7 @@ class UploadMediaAction(
         ToastUtil.showShort("${list.size}个文件开始上传")
         list.forEach {
             LogUtil.d("相册地址", it.path)
-            fragment.viewModel.uploadFile(Uri.parse(it.path))
+            fragment.mViewModel.uploadLocalFile(Uri.parse(it.path))
         }
     }
 }

@@ -9,6 +9,6 @@ class UploadUriAction(
 ) : () -> Unit {
     override fun invoke() {
         ToastUtil.showShort("1个文件开始上传")
-        fragment.viewModel.uploadFile(uri)
+        fragment.mViewModel.uploadLocalFile(uri)
     }
 }

@@ -12,7 +12,7 @@ import razerdp.basepopup.BasePopupWindow
 import unnamed.FileMoreListener
 
 /**
- * Popup offering delete and move for a file; each action notifies the listener, then closes the
+ * Popup offering delete and rename for a file; each action notifies the listener, then closes the
  * popup.
  */
 class FileMorePopWindow(context: Context) : BasePopupWindow(context) {
@@ -41,7 +41,7 @@ class FileMorePopWindow(context: Context) : BasePopupWindow(context) {
     }
 
     private fun onMoveClick(view: View) {
-        listener?.onMove()
+        listener?.onRename()
         this.dismiss()
     }
 }

@@ -8,7 +8,7 @@ class DoUploadContinuation(private val model: FileViewModel, private val uri: Ur
     suspend fun invoke() {
         // The token request takes no parameters, so the map stays empty.
         val map = HashMap<String, Any>()
-        val result = model.repositoryOf().getOssToken(map)
+        val result = model.repository.doCommonGetPutObjectSts(map)
         mapResult(result) { TokenResultContinuation(uri, model).invoke(it) }
             .handleResult()
     }

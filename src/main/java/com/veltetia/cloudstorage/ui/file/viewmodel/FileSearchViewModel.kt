@@ -9,14 +9,14 @@ import com.veltetia.cloudstorage.repository.bean.FileListResult
 
 import kotlinx.coroutines.launch
 
-import unnamed.CloudRepository
+import unnamed.NetRepository
 import unnamed.handle
 import unnamed.onSuccess
 
 /**
  * 文件搜索页面ViewModel
  */
-class FileSearchViewModel : BaseViewModel<CloudRepository>() {
+class FileSearchViewModel : BaseViewModel<NetRepository>() {
 
     val fileListLiveData = MutableLiveData<FileListResult?>()
 

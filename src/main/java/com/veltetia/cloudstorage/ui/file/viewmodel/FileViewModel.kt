@@ -1,20 +1,205 @@
 package com.veltetia.cloudstorage.ui.file.viewmodel
 
 import android.net.Uri
-import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.jallenia.base.base.BaseViewModel
 import com.jallenia.base.util.ToastUtil
 import com.veltetia.cloudstorage.App
-import kotlinx.coroutines.Dispatchers
+import com.veltetia.cloudstorage.repository.bean.FileListResult
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
+import unnamed.NetRepository
 import unnamed.FileUtils
+import unnamed.RequestHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import unnamed.UploadRepository
 import unnamed.handleFailure
 import unnamed.onFailure
 import unnamed.onSuccess
 
-class FileViewModel : ViewModel() {
+class FileViewModel : BaseViewModel<NetRepository>() {
+
+    /**
+     * Directory used by listing, new folders and recorded uploads; it is read when each coroutine
+     * runs, not when the call is made.
+     */
+    var parentId: Int = 0
+
+    val fileListResult: MutableLiveData<FileListResult> = MutableLiveData()
+    var freeSizeState: MutableLiveData<Boolean> = MutableLiveData()
+        private set
+
+    /** 拉取当前目录下的文件列表 */
+    fun getFileList() {
+        viewModelScope.launch {
+            val params: HashMap<String, Any> = HashMap()
+            params["parentId"] = parentId
+            val result = repository.getFileList(params)
+            val onSuccess: suspend (FileListResult) -> Unit = { data ->
+                FileListSuccessContinuation(this@FileViewModel).invoke(data)
+            }
+            RequestHelper.handleResult(
+                RequestHelper.handleSuccess(result, onSuccess)
+            )
+        }
+    }
+
+    /** 上传本地文件：先校验可用容量，允许后再上传 */
+    fun uploadLocalFile(uri: Uri) {
+        val size = FileUtils.getFileSize(App.instance.contentResolver, uri)
+        val name = FileUtils.getDisplayName(App.instance.contentResolver, uri).toString()
+
+        // When the size cannot be read, nothing is uploaded and no message is shown.
+        size?.let {
+            uploadWithCallback(size, name) {
+                viewModelScope.launch {
+                    // The OSS token comes next, then the upload itself (DoUploadContinuation).
+                    DoUploadContinuation(this@FileViewModel, uri).invoke()
+                }
+            }
+        }
+    }
+
+    /** 获取用户可用容量 -> 对比上传文件大小 -> 成功后回调 callback */
+    private fun uploadWithCallback(fileSize: String, fileName: String, callback: () -> Unit) {
+        viewModelScope.launch {
+            val params: HashMap<String, Any> = HashMap()
+            params["fileName"] = fileName
+            params["fileSize"] = fileSize
+            params["parentId"] = parentId
+
+            RequestHelper.handleResult(
+                RequestHelper.handleSuccess(repository.checkAllowUpload(params)) { result ->
+                    if (!fileSize.isNullOrEmpty()) {
+                        val remaining = result.remainingSize ?: 0L
+                        // The digit check keeps toLong from throwing on non-numeric sizes, which
+                        // fail the check instead. Space must be strictly greater: with 500
+                        // remaining, "500" is refused and "499" is allowed.
+                        val checkResult = android.text.TextUtils.isDigitsOnly(fileSize) &&
+                                remaining > fileSize.toLong()
+                        if (!checkResult) {
+                            ToastUtil.showShort("存储空间不足")
+                            return@handleSuccess
+                        }
+                    }
+                    AllowUploadContinuation(callback).invoke(result)
+                }
+            )
+        }
+    }
+
+    /** 新建文件夹 */
+    fun addFileFolder(folderName: String) {
+        viewModelScope.launch {
+            val params: HashMap<String, Any> = HashMap()
+            params["fileName"] = folderName
+            params["fileSize"] = 0
+            // fileType 1 marks a folder, so size is zero and key and url are empty.
+            params["fileType"] = 1
+            params["objectKey"] = ""
+            params["parentId"] = parentId
+            params["url"] = ""
+
+            RequestHelper.handleResult(
+                RequestHelper.handleSuccess(repository.addFileOrFolder(params)) {
+                    ToastUtil.showShort("\u521b\u5efa\u6587\u4ef6\u5939\u6210\u529f")
+                    // Reload so the new folder shows up in the current directory.
+                    getFileList()
+                }
+            )
+        }
+    }
+
+    /** 删除文件夹 */
+    fun deleteFileDir(id: Int) {
+        viewModelScope.launch {
+            val params: HashMap<String, Any> = HashMap()
+            params["id"] = id
+            RequestHelper.handleResult(
+                RequestHelper.handleSuccess(repository.deleteFileDir(params)) {
+                    ToastUtil.showShort("\u5220\u9664\u6587\u4ef6\u5939\u6210\u529f")
+                    getFileList()
+                }
+            )
+        }
+    }
+
+    /** 删除文件，传入 id 列表 */
+    fun deleteFile(id: List<Int>) {
+        viewModelScope.launch {
+            val params: HashMap<String, Any> = HashMap()
+            // Ids are sent as one comma list, e.g. [3, 7, 9] becomes "3,7,9".
+            params["ids"] = id.joinToString(",")
+            RequestHelper.handleResult(
+                RequestHelper.handleSuccess(repository.deleteFile(params)) {
+                    ToastUtil.showShort("\u5220\u9664\u6587\u4ef6\u6210\u529f")
+                    getFileList()
+                }
+            )
+        }
+    }
+
+    /** 获取可用容量 */
+    fun getFreeSizeByVideo() {
+        viewModelScope.launch {
+            val params: HashMap<String, Any> = HashMap()
+            RequestHelper.handleError(
+                RequestHelper.handleSuccess(repository.uploadFile(params)) { result ->
+                    FreeSizeContinuation(this@FileViewModel).invoke(result)
+                }
+            ) {
+                // Any request error reports false, so observers always get a value.
+                ResetFreeSizeFlagAction(this@FileViewModel)()
+            }
+        }
+    }
+
+    /** 获取用户信息 */
+    fun getVipInfo() {
+        viewModelScope.launch {
+            RequestHelper.handleResult(
+                RequestHelper.handleSuccess(repository.doCenterCenterInfo(HashMap())) { userInfo ->
+                    VipInfoContinuation().invoke(userInfo)
+                    val cached = App.instance.cachedUserInfo
+                    // Once user info is cached, later fetches change neither isVip nor the cache.
+                    cached?.let { return@handleSuccess }
+                    App.instance.isVip = when (userInfo.vip) { 1 -> "按月年VIP" else -> "未开通" }
+                    App.instance.cachedUserInfo = userInfo
+                }
+            )
+        }
+    }
+
+    /** 记录已上传的文件，成功后刷新列表 */
+    fun recordUploadedFile(fileName: String, size: Int) {
+        viewModelScope.launch {
+            val params: HashMap<String, Any> = HashMap()
+            params["fileName"] = fileName
+            params["fileSize"] = size
+            params["parentId"] = parentId
+
+            RequestHelper.handleResult(
+                RequestHelper.handleSuccess(repository.addFileOrFolder(params)) {
+                    getFileList()
+                }
+            )
+        }
+    }
+
+    /** 上传对象后记录文件 */
+    fun uploadObject(objectKey: String, uri: Uri, fileUrl: String) {
+        viewModelScope.launch {
+            UpdateCoverImage(uri, objectKey, fileUrl)()
+        }
+    }
+
+    /** 重命名文件 */
+    fun rename(newName: String, id: Int) {
+        viewModelScope.launch {
+            RenameFileAction(newName, id)()
+        }
+    }
 
     /**
      * 保存封面图数据.
@@ -80,7 +265,7 @@ class FileViewModel : ViewModel() {
                     url = url,
                 )()
             }
-            val params = HashMap<String, Any?>()
+            val params = HashMap<String, Any>()
             params["fileName"] = FileUtils.getDisplayName(App.instance.contentResolver, uri)
             params["fileSize"] = fileSize.toString()
             params["fileType"] = 2
@@ -112,7 +297,7 @@ class FileViewModel : ViewModel() {
             params["fileName"] = newName
             params["id"] = fileId
             repository.moveFile(params)
-                .onSuccess { getFileList() }
+                .onSuccess { RenameFileContinuation(this@FileViewModel).invoke(it) }
                 .handleFailure()
         }
     }

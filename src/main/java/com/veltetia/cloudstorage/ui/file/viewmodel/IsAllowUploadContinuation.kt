@@ -16,7 +16,7 @@ class IsAllowUploadContinuation(
         map["fileName"] = fileName
         // parentId is read when invoke runs, not when this object is built.
         map["parentId"] = model.parentId
-        val result = model.repositoryOf().checkAllowUpload(map)
+        val result = model.repository.checkAllowUpload(map)
         mapResult(result) { AllowUploadContinuation(callback).invoke(it) }
             .handleResult()
     }

@@ -5,17 +5,16 @@ import androidx.lifecycle.viewModelScope
 import com.jallenia.base.util.ToastUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.UploadListener
 
-class UploadCallback(private val model: FileViewModel, private val uri: Uri) : UploadListener {
+class UploadCallback(private val model: FileViewModel, private val uri: Uri) : unnamed.UploadCallback {
     /**
      * This uri parameter shadows the constructor field.
      */
-    override fun onUploaded(objectKey: String, uri: Uri, fileUrl: String) {
+    override fun onSuccess(objectKey: String, uri: Uri, fileUrl: String) {
         model.uploadObject(objectKey, uri, fileUrl)
     }
 
-    override fun onFailed() {
+    override fun onFailure() {
         ToastUtil.showShort("上传异常")
         // Cleanup runs on IO in viewModelScope, so it is cancelled once the view model is cleared.
         model.viewModelScope.launch(Dispatchers.IO) {

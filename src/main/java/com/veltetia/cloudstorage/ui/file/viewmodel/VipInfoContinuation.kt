@@ -8,6 +8,6 @@ class VipInfoContinuation {
      * No view model state changes; only the saved info is updated.
      */
     suspend fun invoke(bean: CenterInfoBean) {
-        UserInfoManager.saveCenterInfo(bean)
+        UserInfoManager.saveMemberInfo(bean)
     }
 }

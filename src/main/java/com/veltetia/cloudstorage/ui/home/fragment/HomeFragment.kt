@@ -30,11 +30,11 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.DialogHelper
 import unnamed.FileUtils
-import unnamed.ImageEngines
+import unnamed.PictureEngineFactory
 import unnamed.LoginHelper
-import unnamed.PermissionHelper
-import unnamed.RefreshListener
-import unnamed.UserSession
+import unnamed.StoragePermissionHelper
+import unnamed.GotoFileListener
+import unnamed.UserInfoManager
 import unnamed.ViewUtils
 import unnamed.VisibilityUtils
 
@@ -42,7 +42,7 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
 
     override fun regEvent(): Boolean = true
 
-    var listener: RefreshListener? = null
+    var listener: GotoFileListener? = null
 
     internal var pendingAction: Int = 0
 
@@ -56,7 +56,7 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
 
     override fun initView() {
         // 沉浸式状态栏
-        ImmersionBar.o0(this).g0(mDataBinding.viewStatusBar).e0(true).C()
+        ImmersionBar.with(this).statusBarView(mDataBinding.viewStatusBar).statusBarDarkFont(true).init()
 
         //传输
         mDataBinding.btnTransfer.setOnClickListener { v: View -> this.openFileTransfer(v) }
@@ -76,25 +76,26 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
 
     override fun initDataObserver() {
 
-        mViewModel.d().observe(this){
+        mViewModel.addFileFolderSuccess.observe(this){
             if (it){
                 ToastUtil.showShort("创建文件夹成功")
                 if (listener != null) {
-                    listener?.onRefresh()
+                    listener?.gotoFileFragment()
                 }
             }
         }
 
 
-        mViewModel.e().observe(this) {
+        mViewModel.freeSizeSuccess.observe(this) {
             if (it) {
-                mViewModel.g()
+                mViewModel.getVipInfo()
                 //执行之前挂起的事件
                 when(pendingAction){
                     1-> requestFilePermission()
                     2-> requestPicPermission()
                     3-> requestVideoPermission()
                 }
+                pendingAction = 0
 
 
             }
@@ -126,7 +127,7 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
             "新建文件夹名称",
             "请输入文件夹名称"
         ) { name: String ->
-            mViewModel.b(name)
+            mViewModel.addFileFolder(name)
         }
 
     }
@@ -135,18 +136,18 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
         if (ensureLoggedIn()) return
         if (ProjectConfig.config.isADFree) {
             if (ProjectConfig.config.isBlackAd) {
-                mViewModel.f()
+                mViewModel.getFreeSizeByVideo()
             }
             requestFilePermission()
         } else {
-            if (UserSession.rewardAdCount() == 0) {
+            if (UserInfoManager.getUploadFreeAdCount() == 0) {
                 startRewardVideoAD(false, null, {
                     pendingAction = 1
-                    mViewModel.f()
+                    mViewModel.getFreeSizeByVideo()
                 }, null, null, false)
             } else {
                 pendingAction = 1
-                mViewModel.f()
+                mViewModel.getFreeSizeByVideo()
             }
 
         }
@@ -156,42 +157,42 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
         if (ensureLoggedIn()) return
         if (ProjectConfig.config.isADFree) {
             if (ProjectConfig.config.isBlackAd) {
-                mViewModel.f()
+                mViewModel.getFreeSizeByVideo()
             }
             requestPicPermission()
         } else {
 
-            if (UserSession.rewardAdCount() == 0) {
+            if (UserInfoManager.getUploadFreeAdCount() == 0) {
                 startRewardVideoAD(false, null, {
                     pendingAction = 2
-                    mViewModel.f()
+                    mViewModel.getFreeSizeByVideo()
                 }, null, null, false)
             } else {
                 pendingAction = 2
-                mViewModel.f()
+                mViewModel.getFreeSizeByVideo()
             }
         }
     }
 
     private fun onUploadVideoClick(v: View?) {
         if (ensureLoggedIn()) return
-        if (!ProjectConfig.config.isShowAdIcon) {
+        if (ProjectConfig.config.isADFree) {
             if (ProjectConfig.config.isBlackAd) {
-                mViewModel.f()
+                mViewModel.getFreeSizeByVideo()
             }
             requestVideoPermission()
         } else {
-            if (UserSession.rewardAdCount() == 0) {
+            if (UserInfoManager.getUploadFreeAdCount() == 0) {
                 startRewardVideoAD(false, null, RefreshActionCallback(this), null, null, false)
             } else {
                 pendingAction = 3
-                mViewModel.f()
+                mViewModel.getFreeSizeByVideo()
             }
         }
     }
 
     private fun updateUploadIcons() {
-        if (ProjectConfig.config.isShowAdIcon && UserSession.rewardAdCount() == 0) {
+        if (ProjectConfig.config.isShowAdIcon && UserInfoManager.getUploadFreeAdCount() == 0) {
             ViewUtils.setBackgroundRes(mDataBinding.tvUploadFile, R.mipmap.icon_upload_file_ad)
             ViewUtils.setBackgroundRes(mDataBinding.tvUploadPic, R.mipmap.icon_upload_file_ad)
             ViewUtils.setBackgroundRes(mDataBinding.tvUploadVideo, R.mipmap.icon_upload_file_ad)
@@ -215,7 +216,7 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
 
     internal fun requestFilePermission() {
         val activity: FragmentActivity = requireActivity()
-        PermissionHelper.requestPermissions(activity
+        StoragePermissionHelper.requestStoragePermission(activity
         ) { allGranted, grantedList, deniedList ->
             this.onFilePermissionResult(
                 allGranted,
@@ -238,7 +239,7 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
     internal fun requestPicPermission() {
         val activity: FragmentActivity = requireActivity()
 
-        PermissionHelper.requestPermissions(activity) { allGranted, grantedList, deniedList ->
+        StoragePermissionHelper.requestStoragePermission(activity) { allGranted, grantedList, deniedList ->
             this.onPicPermissionResult(
                 allGranted,
                 grantedList,
@@ -258,7 +259,7 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
                 .isGif(false)
                 .setMaxSelectNum(9)
                 .isDisplayCamera(false)
-                .setImageEngine(ImageEngines.get())
+                .setImageEngine(PictureEngineFactory.createEngine())
                 .forResult(MediaSelectListener(this))
 
         }
@@ -266,7 +267,7 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
 
     internal fun requestVideoPermission() {
         val activity: FragmentActivity = requireActivity()
-        PermissionHelper.requestPermissions(activity) { allGranted, grantedList, deniedList ->
+        StoragePermissionHelper.requestStoragePermission(activity) { allGranted, grantedList, deniedList ->
             this.onVideoPermissionResult(allGranted, grantedList, deniedList)
         }
     }
@@ -278,7 +279,7 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
                 .isGif(false)
                 .setMaxSelectNum(9)
                 .isDisplayCamera(false)
-                .setImageEngine(ImageEngines.get())
+                .setImageEngine(PictureEngineFactory.createEngine())
                 .forResult(MediaSelectFallbackListener(this))
 
         }
@@ -293,7 +294,7 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
             if (uri != null) {
                 DialogHelper.checkUploadSpace(requireActivity(), uri){
                     ToastUtil.showShort("1个文件开始上传")
-                    mViewModel.c(uri)
+                    mViewModel.doUploadFile(uri)
                 }
             } else if (clipData != null) {
                 for (i in 0..<clipData.itemCount) {
@@ -301,7 +302,7 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
                     if (itemUri != null) {
                         DialogHelper.checkUploadSpace(requireActivity(), itemUri){
                             ToastUtil.showShort("${clipData.itemCount}个文件开始上传")
-                            mViewModel.c(itemUri)
+                            mViewModel.doUploadFile(itemUri)
                         }
                     }
                 }
@@ -321,7 +322,7 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
             var size : Long = 0
             for (fileBean in list) {
                 val s =
-                    FileUtils.getSize(App.instance.contentResolver, fileBean.path.toUri())
+                    FileUtils.getFileSize(App.instance.contentResolver, fileBean.path.toUri())
                 if (s != null&&s.isNotEmpty()){
                     size += s.toLong()
                 }
@@ -331,13 +332,13 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
                 ToastUtil.showShort("${list.size}个文件开始上传")
                 for (fileBean in list) {
                     LogUtil.d("相册地址",fileBean.path)
-                    mViewModel.c(fileBean.path.toUri())
+                    mViewModel.doUploadFile(fileBean.path.toUri())
                 }
             }
         }
     }
     private fun ensureLoggedIn(): Boolean {
-        if (!UserSession.isLoggedIn()) {
+        if (!UserInfoManager.isLoggedIn()) {
             LoginHelper.requireLogin(requireContext()) {
                 startActivity(Intent(requireContext(), SmsLoginActivity::class.java))
             }

@@ -7,7 +7,7 @@ import java.util.ArrayList
 
 class MediaSelectFallbackListener(private val fragment: HomeFragment) : OnResultCallbackListener<LocalMedia> {
     override fun onResult(result: ArrayList<LocalMedia>) {
-        fragment.handleMediaSelection(result)
+        fragment.uploadMedia(result)
     }
 
     override fun onCancel() = Unit

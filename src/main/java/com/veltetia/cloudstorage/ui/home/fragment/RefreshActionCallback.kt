@@ -2,7 +2,7 @@ package com.veltetia.cloudstorage.ui.home.fragment
 
 internal class RefreshActionCallback(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
-        fragment.setPendingAction(3)
-        fragment.viewModel.refresh()
+        fragment.pendingAction = 3
+        fragment.mViewModel.getFreeSizeByVideo()
     }
 }

@@ -12,7 +12,7 @@ suspend fun AllowUploadRequest(
     map["fileSize"] = fileSize
     map["fileName"] = fileName
     map["parentId"] = 0
-    val bean = homeViewModel.getCloudRepository().checkAllowUpload(map)
+    val bean = homeViewModel.repository.checkAllowUpload(map)
     // successCallback runs only when the result is exactly "yes". Any other result value skips it.
     RequestHelper.checkResult(RequestHelper.mapResultSuspend(bean, success = {
         if ("yes" == it.result) {

@@ -41,7 +41,7 @@ suspend fun CoverImageUpdate(
     map["objectKey"] = originalObjectKey
     map["parentId"] = 0
     map["url"] = ossObjectKey
-    val bean = homeViewModel.getCloudRepository().addFileOrFolder(map)
+    val bean = homeViewModel.repository.addFileOrFolder(map)
     RequestHelper.handleResult(RequestHelper.mapResultSuspend(bean, success = {
         ToastUtil.showShort("上传文件成功")
     }), failLogic = {

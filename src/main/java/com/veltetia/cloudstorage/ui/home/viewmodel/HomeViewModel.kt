@@ -10,14 +10,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.FileUtils
-import unnamed.HomeRepository
-import unnamed.UploadListener
-import unnamed.UploadRecordManager
+import unnamed.NetRepository
+import unnamed.UploadCallback
+import unnamed.UploadRepository
 import unnamed.UserInfoManager
 import unnamed.handleError
 import unnamed.onSuccess
 
-open class HomeViewModel : BaseViewModel<HomeRepository>() {
+open class HomeViewModel : BaseViewModel<NetRepository>() {
     val addFileFolderSuccess = MutableLiveData<Boolean>()
     val freeSizeSuccess = MutableLiveData<Boolean>()
 
@@ -49,13 +49,13 @@ open class HomeViewModel : BaseViewModel<HomeRepository>() {
                 viewModelScope.launch {
                     val getOssTokenRepo = HashMap<String, Any>()
                     handleError(
-                        repository.getOssToken(getOssTokenRepo).onSuccess { bean ->
+                        repository.doCommonGetPutObjectSts(getOssTokenRepo).onSuccess { bean ->
                                 withContext(Dispatchers.IO) {
                                     // The free-upload count is spent before the transfer starts,
                                     // so a failed upload still uses one.
                                     UserInfoManager.consumeFreeUploadCount()
-                                    FileUtils.uploadFile(bean, uri, object : UploadListener {
-                                        override fun onUploadSuccess(
+                                    FileUtils.uploadFile(bean, uri, object : UploadCallback {
+                                        override fun onSuccess(
                                             objectKey: String,
                                             uri: Uri,
                                             fileUrl: String
@@ -63,12 +63,12 @@ open class HomeViewModel : BaseViewModel<HomeRepository>() {
                                             updateCoverImage(objectKey, uri, fileUrl)
                                         }
 
-                                        override fun onUploadFail() {
+                                        override fun onFailure() {
                                             ToastUtil.showShort("上传异常")
                                             viewModelScope.launch(Dispatchers.IO) {
                                                 // Upload records are looked up by uri.toString(), so
                                                 // they must be stored under that same key.
-                                                UploadRecordManager.deleteByFilePath(uri.toString())
+                                                UploadRepository.deleteByFilePath(uri.toString())
                                             }
                                         }
                                     })
@@ -106,9 +106,9 @@ open class HomeViewModel : BaseViewModel<HomeRepository>() {
     fun getVipInfo() {
         viewModelScope.launch {
             val vipInfoRepo = HashMap<String, Any>()
-            // The response is requested, but nothing is done with a successful result.
-            handleError(repository.getCenterInfo(vipInfoRepo).onSuccess {
-
+            // A successful result is saved as the member info.
+            handleError(repository.doCenterCenterInfo(vipInfoRepo).onSuccess {
+                VipInfoSuccessCoroutine(it)
             })
         }
     }

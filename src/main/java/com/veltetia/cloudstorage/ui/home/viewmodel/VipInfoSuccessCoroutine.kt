@@ -7,5 +7,5 @@ import unnamed.UserInfoManager
  * Saves the fetched center info and does nothing else with it.
  */
 suspend fun VipInfoSuccessCoroutine(bean: CenterInfoBean) {
-    UserInfoManager.saveCenterInfo(bean)
+    UserInfoManager.saveMemberInfo(bean)
 }
