@@ -10,4 +10,5 @@ data class CenterInfoBean(
     val headImgUrl: String?,
     val isVip: Boolean?,
     val vipType: Int?,
+    val vip: Int?,
 )
