@@ -24,24 +24,24 @@ object PrivacyDialog {
             text = span {
                 if (!privacyConfig.isFullVersion) {
                     span("已阅读并同意") {
-                        color(Color.parseColor(privacyConfig.plainTextColor))
+                        foregroundColor(Color.parseColor(privacyConfig.plainTextColor))
                     }
                 } else {
                     span("查看完整版") {
-                        color(Color.parseColor(privacyConfig.plainTextColor))
+                        foregroundColor(Color.parseColor(privacyConfig.plainTextColor))
                     }
                 }
                 span("《服务协议》") {
-                    color(Color.parseColor(privacyConfig.linkColor))
+                    foregroundColor(Color.parseColor(privacyConfig.linkColor))
                     onClick {
                         privacyConfig.onAgreementClick()
                     }
                 }
                 span("及") {
-                    color(Color.parseColor(privacyConfig.plainTextColor))
+                    foregroundColor(Color.parseColor(privacyConfig.plainTextColor))
                 }
                 span("《隐私协议》") {
-                    color(Color.parseColor(privacyConfig.linkColor))
+                    foregroundColor(Color.parseColor(privacyConfig.linkColor))
                     onClick {
                         privacyConfig.onPrivacyClick()
                     }
@@ -221,21 +221,21 @@ object PrivacyDialog {
         binding.titleText.setTextColor(Color.parseColor(privacyConfig.titleColor ?: "#333333"))
 
         binding.contentText.text = span {
-            plainText("我们将通过")
+            text("我们将通过")
             span("《用户协议》") {
-                color(Color.parseColor(privacyConfig.linkColor))
+                foregroundColor(Color.parseColor(privacyConfig.linkColor))
                 onClick {
                     privacyConfig.onAgreementClick()
                 }
             }
-            plainText("和")
+            text("和")
             span("《隐私政策》") {
-                color(Color.parseColor(privacyConfig.linkColor))
+                foregroundColor(Color.parseColor(privacyConfig.linkColor))
                 onClick {
                     privacyConfig.onPrivacyClick()
                 }
             }
-            plainText(" 帮助您了解我们为您提供的服务，以及收集、处理个人信息的方式。")
+            text(" 帮助您了解我们为您提供的服务，以及收集、处理个人信息的方式。")
         }
         binding.contentText.movementMethod = LinkMovementMethod.getInstance()
 
@@ -247,7 +247,7 @@ object PrivacyDialog {
         // only the intro.
         privacyConfig.permissionItems.forEach { it ->
             binding.policyText.text = binding.policyText.text.toString() +
-                    "* 我们会申请${it.name}权限信息，申请该权限是为了${it.function}，提供应用功能服务；\n"
+                    "* 我们会申请${it.getName()}权限信息，申请该权限是为了${it.getFunction()}，提供应用功能服务；\n"
         }
 
         // 2. 处理额外文本
@@ -273,7 +273,7 @@ object PrivacyDialog {
         bindContent(viewStub, dialog, privacyConfig)
 
         // 4. 设置广告内容
-        privacyConfig.adContentCallback(binding.adContent)
+        privacyConfig.adContentCallback(binding.shapeFrame)
         dialog.setContentView(binding.root)
 
         // The size is set once the window is shown, so the dialog fills the screen.

@@ -63,9 +63,9 @@ public final class CloudServer {
     final ObjectStore oss = new ObjectStore();
 
     private CloudServer(int port) throws IOException {
-        socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        this.port = socket.getLocalPort();
+        this.port = port;
         this.api = new DriveApi(this);
+        socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "cloud-server");
             t.setDaemon(true);
@@ -92,15 +92,9 @@ public final class CloudServer {
         }
     }
 
-    /**
-     * One server per JVM, started on first use on a free port, which it hands to the app through the
-     * system property that overrides the app's api_base_url setting (so test runs never collide).
-     */
+    /** One server per JVM on the app's configured port, started on first use. */
     public static synchronized CloudServer shared() {
-        if (shared == null) {
-            shared = start(0);
-            System.setProperty("api_base_url", shared.baseUrl());
-        }
+        if (shared == null) shared = start(DEFAULT_PORT);
         return shared;
     }
 

@@ -67,6 +67,6 @@ public abstract class DialogPrivacy5Binding extends ViewDataBinding {
     public static DialogPrivacy5Binding inflateWithComponent(
         @NonNull LayoutInflater inflater, @Nullable Object bindingComponent
     ) {
-        return (DialogPrivacy5Binding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_privacy5, null, false, bindingComponent);
+        return (DialogPrivacy5Binding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_privacy_5, null, false, bindingComponent);
     }
 }

@@ -1,0 +1,28 @@
+package com.jallenia.ad.startover
+
+import unnamed.Ads
+
+/** What the ad layer tells the screen that starts it (AdHelper calls these). */
+interface AdInitListener {
+    /** The privacy agreement has to be shown before the ad SDKs may start. */
+    fun showYinSi()
+
+    /** The server reported the channel the install is ascribed to. */
+    fun updateChannel(channel: String)
+
+    /** The ad SDKs are started: the cold-start splash may show, then the main screen. */
+    fun coldLaunchSplashAfterToMain()
+
+    fun adInitCallBack()
+
+    fun uMengInitCallBack()
+
+    /** AdHelper.initApp: the ad config starts loading. */
+    fun onStart() {}
+
+    /** AdHelper.initApp: no ad config could be had. */
+    fun onAdInitFail() {}
+
+    /** AdHelper.initApp: the ad config is loaded. */
+    fun onAdInitSuccess(config: Ads) {}
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+import android.app.Application
+import com.jallenia.ad.net.AdConfigBean
+import com.jallenia.ad.net.BaseResponse
+import com.jallenia.ad.startover.InfoUtil
+import com.jallenia.ad.util.AdReportUtil
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** The ad config AdHelper.initApp loads: the ad switch config of the ad server. */
+typealias Ads = AdConfigBean
+
+/** Where loading the ad config (AdHelper.initApp) stands. */
+sealed class FetchConfigState {
+    object FetchConfigFailed : FetchConfigState()
+    data class FetchConfigSuccess(val config: Ads) : FetchConfigState()
+}
+
+/** Loads the ad config for AdHelper.initApp and keeps where that stands. */
+class AdTools(private val app: Application) {
+    val fetchConfigState = MutableStateFlow<FetchConfigState?>(null)
+
+    suspend fun loadAdConfig(): BaseResponse<Ads> =
+        AdReportUtil.getApi().getAdSwitchV4("https://adservice.example/ad/getAdSwitch", InfoUtil.putParams(HashMap(), app))
+}
+
+private var tools: AdTools? = null
+
+fun Application.getTools(): AdTools = tools ?: AdTools(this).also { tools = it }
