@@ -3,13 +3,13 @@ package com.veltetia.cloudstorage.ui.vip
 import com.jallenia.base.config.ProjectConfig
 import com.veltetia.cloudstorage.ui.web.WebViewActivity
 
-import unnamed.ColorUtil
 import unnamed.DisplayMetricsUtil
-import unnamed.SpanBuilder
+import unnamed.SpanScope
+import unnamed.toColor
 
-class MemberLinkSpan(private val activity: VipActivity) : (SpanBuilder) -> Unit {
+class MemberLinkSpan(private val activity: VipActivity) : (SpanScope) -> Unit {
 
-    override fun invoke(builder: SpanBuilder) {
+    override fun invoke(builder: SpanScope) {
         applyMemberLinkStyle(builder)
     }
 
@@ -17,10 +17,10 @@ class MemberLinkSpan(private val activity: VipActivity) : (SpanBuilder) -> Unit 
      * Styles the text at 12sp in blue and makes it tappable. A tap opens the member link from the
      * project config in the in-app web view.
      */
-    private fun applyMemberLinkStyle(builder: SpanBuilder) {
+    private fun applyMemberLinkStyle(builder: SpanScope) {
         builder.setTextSize(DisplayMetricsUtil.spToPx(12))
-        builder.setTextColor(ColorUtil.parseColor("#28B3FF"))
-        builder.setOnClick(OpenMemberLinkAction(activity))
+        builder.foregroundColor("#28B3FF".toColor())
+        builder.onClick(OpenMemberLinkAction(activity))
     }
 
     /**

@@ -4,7 +4,7 @@ import com.jallenia.base.config.ProjectConfig
 
 import unnamed.DisplayMetricsUtil
 import unnamed.SpanBuilder
-import unnamed.SpanUtils
+import unnamed.SpanScope
 import unnamed.UserInfoManager
 
 object MemberPrivilegeSpan : (SpanBuilder) -> Unit {
@@ -17,28 +17,28 @@ object MemberPrivilegeSpan : (SpanBuilder) -> Unit {
  // With any account bound, members see "renew" and others see "open". Without a bound account, the
  // text asks for WeChat login first. Each variant ends with a space before the following text.
  if (UserInfoManager.instance.isAnyAccountBound()) {
-     SpanUtils.appendSpan(builder, buildString {
+     builder.span(buildString {
          append(if (ProjectConfig.config.isMember()) "续费" else "开通")
          append("会员即享特权 ")
      }, SpacingSpanFirst)
  } else {
-        SpanUtils.appendSpan(builder, "微信登录并开通 ", SpacingSpanSecond)
+        builder.span("微信登录并开通 ", SpacingSpanSecond)
  }
     }
 
     /**
      * Both spacing objects apply the same 12sp size, one per branch above.
      */
-    private object SpacingSpanFirst : (SpanBuilder) -> Unit {
-        override fun invoke(builder: SpanBuilder) = applySpacing(builder)
-        private fun applySpacing(builder: SpanBuilder) {
+    private object SpacingSpanFirst : (SpanScope) -> Unit {
+        override fun invoke(builder: SpanScope) = applySpacing(builder)
+        private fun applySpacing(builder: SpanScope) {
             builder.setTextSize(DisplayMetricsUtil.spToPx(12))
         }
     }
 
-    private object SpacingSpanSecond : (SpanBuilder) -> Unit {
-        override fun invoke(builder: SpanBuilder) = applySpacing(builder)
-        private fun applySpacing(builder: SpanBuilder) {
+    private object SpacingSpanSecond : (SpanScope) -> Unit {
+        override fun invoke(builder: SpanScope) = applySpacing(builder)
+        private fun applySpacing(builder: SpanScope) {
             builder.setTextSize(DisplayMetricsUtil.spToPx(12))
         }
     }

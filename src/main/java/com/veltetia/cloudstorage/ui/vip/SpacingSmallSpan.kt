@@ -1,17 +1,17 @@
 package com.veltetia.cloudstorage.ui.vip
 
 import unnamed.DisplayMetricsUtil
-import unnamed.SpanBuilder
+import unnamed.SpanScope
 
-object SpacingSmallSpan : (SpanBuilder) -> Unit {
-    override fun invoke(builder: SpanBuilder) {
+object SpacingSmallSpan : (SpanScope) -> Unit {
+    override fun invoke(builder: SpanScope) {
         applySpacing(builder)
     }
 
     /**
      * Only the text size changes: 10sp, converted to pixels for the current display.
      */
-    private fun applySpacing(builder: SpanBuilder) {
+    private fun applySpacing(builder: SpanScope) {
         builder.setTextSize(DisplayMetricsUtil.spToPx(10))
     }
 }

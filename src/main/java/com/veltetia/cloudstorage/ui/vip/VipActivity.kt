@@ -27,9 +27,9 @@ import java.math.RoundingMode
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AuthHelper
-import unnamed.ColorUtils
-import unnamed.SpanUtils
-import unnamed.TextViewUtils
+import unnamed.showDrawableLeft
+import unnamed.span
+import unnamed.toColor
 import unnamed.UserInfoManager
 import unnamed.setOnClickDelayListener
 
@@ -152,7 +152,7 @@ class VipActivity : AdBaseActivity<VipActivityViewModel, ActivityVipBinding>() {
             if (userInfo.isAnyAccountBound()) {
                 // Members with vipType 4 are blocked as permanent members. Any other member may
                 // buy again.
-                if (ProjectConfig.config.isMember() && userInfo.memberInfo?.vipType == 4) {
+                if (ProjectConfig.config.isMember() && userInfo.getMemberInfo()?.vipType == 4) {
                     ToastUtil.showShort("您已经是永久会员")
                     return@setOnClickDelayListener
                 }
@@ -176,23 +176,12 @@ class VipActivity : AdBaseActivity<VipActivityViewModel, ActivityVipBinding>() {
 
         // ── Channel "004": agreement checkbox ──
         if (AppInfo.channel == "004") {
-            TextViewUtils.setAgreementSelector(mDataBinding.o, R.drawable.selector_hw_agreement_bg)
+            mDataBinding.o.showDrawableLeft(R.drawable.selector_hw_agreement_bg)
             mDataBinding.o.setOnClickListener { onAgreementClick(it) }
         }
-        mDataBinding.o.text = SpanUtils.span {
-            append("开通会员即表示同意") { }
-            append("《会员协议》") {
-                setClickSpan(object : ClickableSpan() {
-                    override fun onClick(widget: View) {
-                        ToastUtil.showShort("会员协议")
-                    }
-
-                    override fun updateDrawState(ds: TextPaint) {
-                        ds.color = ColorUtils.parseColor("#28B3FF")
-                        ds.isUnderlineText = false
-                    }
-                })
-            }
+        mDataBinding.o.text = span {
+            span("开通会员即表示同意") { }
+            span("《会员协议》", MemberLinkSpan(this@VipActivity))
         }
         // ClickableSpan receives taps only with LinkMovementMethod. The transparent highlight
         // hides the tap flash.
@@ -200,15 +189,15 @@ class VipActivity : AdBaseActivity<VipActivityViewModel, ActivityVipBinding>() {
         mDataBinding.o.highlightColor = Color.TRANSPARENT
 
         // ── Pay hint ──
-        mDataBinding.p.text = SpanUtils.span {
-            append("注: 购买会员后如果需要修改昵称可在") {
-                setColor(ColorUtils.parseColor("#28B3FF"))
+        mDataBinding.p.text = span {
+            span("注: 购买会员后如果需要修改昵称可在") {
+                foregroundColor("#28B3FF".toColor())
             }
-            append("【会员中心】") {
-                setColor(ColorUtils.parseColor("#28B3FF"))
+            span("【会员中心】") {
+                foregroundColor("#28B3FF".toColor())
             }
-            append("进行修改") {
-                setColor(ColorUtils.parseColor("#28B3FF"))
+            span("进行修改") {
+                foregroundColor("#28B3FF".toColor())
             }
         }
         mDataBinding.p.movementMethod = LinkMovementMethod.getInstance()
@@ -234,21 +223,21 @@ class VipActivity : AdBaseActivity<VipActivityViewModel, ActivityVipBinding>() {
         // All three cards are reset to white before the selected one is painted. Reversing this
         // order would leave two cards highlighted. A card with no shapeBuilder is skipped
         // silently.
-        mDataBinding.b.shapeBuilder?.setSolidColor(ColorUtils.parseColor("#ffffff"))
+        mDataBinding.b.shapeBuilder?.setSolidColor("#ffffff".toColor())
             ?.into(mDataBinding.b)
-        mDataBinding.c.shapeBuilder?.setSolidColor(ColorUtils.parseColor("#ffffff"))
+        mDataBinding.c.shapeBuilder?.setSolidColor("#ffffff".toColor())
             ?.into(mDataBinding.c)
-        mDataBinding.d.shapeBuilder?.setSolidColor(ColorUtils.parseColor("#ffffff"))
+        mDataBinding.d.shapeBuilder?.setSolidColor("#ffffff".toColor())
             ?.into(mDataBinding.d)
-        selected.shapeBuilder?.setSolidColor(ColorUtils.parseColor("#28B3FF"))
+        selected.shapeBuilder?.setSolidColor("#28B3FF".toColor())
             ?.into(selected)
     }
 
     private fun refreshPayButtonText() {
-        mDataBinding.x.text = SpanUtils.span {
-            append("立即开通") { }
+        mDataBinding.x.text = span {
+            span("立即开通") { }
         }
-            .toText()
+            .build()
     }
 
     private fun selectAutoRenew(v: View) {

@@ -1,15 +1,16 @@
 package com.veltetia.cloudstorage.ui.vip.adapter
 
+import android.graphics.Paint
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.veltetia.cloudstorage.R
 import com.veltetia.cloudstorage.databinding.ItemVipBinding
 import com.veltetia.cloudstorage.repository.bean.VipComboModel
 
-import unnamed.ColorUtil
 import unnamed.DisplayMetricsUtil
-import unnamed.TextViewUtil
-import unnamed.ViewUtil
+import unnamed.gone
+import unnamed.toColor
+import unnamed.visible
 
 class VipAdapter : BaseQuickAdapter<VipComboModel, BaseDataBindingHolder<ItemVipBinding>>(R.layout.item_vip) {
     /**
@@ -21,13 +22,13 @@ class VipAdapter : BaseQuickAdapter<VipComboModel, BaseDataBindingHolder<ItemVip
         val dataBinding = holder.dataBinding
         dataBinding?.apply {
             /* binding 不为空时走这里 */
-            TextViewUtil.strikeThrough(tvOriginalPrice)
+            tvOriginalPrice.paintFlags = tvOriginalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
             // Only the top row shows headView.
             if (holder.layoutPosition == 0) {
-                ViewUtil.show(headView)
+                headView.visible()
             } else {
-                ViewUtil.hide(headView)
+                headView.gone()
             }
 
             // A null price is measured as "0.00", which has 4 characters and keeps the 20 size.
@@ -50,14 +51,14 @@ class VipAdapter : BaseQuickAdapter<VipComboModel, BaseDataBindingHolder<ItemVip
                 // otherwise keep the previous row's look. If shapeBuilder is null, no styling is
                 // applied.
                 clRoot.shapeBuilder
-                    ?.setSolidColor(ColorUtil.parseColor("#FFFBF5"))
-                    ?.setStrokeColor(ColorUtil.parseColor("#ECC684"))
+                    ?.setSolidColor("#FFFBF5".toColor())
+                    ?.setStrokeColor("#ECC684".toColor())
                     ?.setStrokeWidth(DisplayMetricsUtil.dpToPx(3))
                     ?.applyTo(clRoot)
             } else {
                 clRoot.shapeBuilder
-                    ?.setSolidColor(ColorUtil.parseColor("#FFFFFF"))
-                    ?.setStrokeColor(ColorUtil.parseColor("#E5E5E5"))
+                    ?.setSolidColor("#FFFFFF".toColor())
+                    ?.setStrokeColor("#E5E5E5".toColor())
                     ?.setStrokeWidth(DisplayMetricsUtil.dpToPx(2))
                     ?.applyTo(clRoot)
 
