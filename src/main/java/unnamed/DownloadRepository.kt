@@ -33,7 +33,7 @@ object DownloadRepository  {
             DatabaseHolder.getDatabase().downloadDao().findByUrl(url)?.let {
                 it.currentSize = currentSize
                 it.totalSize = totalSize
-                it.speedMb = speedMB
+                it.speedMB = speedMB
                 // Status 1 marks a finished download; queryDownloaded reads status 1,
                 // queryDownloading reads status 0.
                 if(currentSize == totalSize){

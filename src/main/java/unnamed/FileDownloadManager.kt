@@ -21,7 +21,7 @@ class FileDownloadManager {
      * Both ids must be non-null. The file is saved under downloadUrlId in the storage dir, and
      * callbacks run on an IO thread.
      */
-    fun doDownloadFile(downloadUrlId: String?,downUrl: String?, downloadCallback: DownloadCallback?){
+    fun doDownloadFile(downloadUrlId: String?,downUrl: String?, downloadCallback: ResultCallback?){
         if (downUrl==null || downloadUrlId==null){
             downloadCallback?.onError("downUrl为空或者fileName为空")
             return
@@ -51,7 +51,7 @@ class FileDownloadManager {
 
                         // The task is recorded before any bytes are written, with fileSize as the
                         // expected total.
-                        DownloadRepository.insertDownload(DownloadTaskInfo(
+                        DownloadRepository.insertDownload(DownloadEntity(
                             downloadUrlId,
                             dir.absolutePath,
                             System.currentTimeMillis(),

@@ -12,6 +12,16 @@ import android.provider.Settings
 import android.webkit.MimeTypeMap
 import android.widget.Toast
 import androidx.core.content.FileProvider
+import com.alibaba.sdk.android.oss.ClientException
+import com.alibaba.sdk.android.oss.OSSClient
+import com.alibaba.sdk.android.oss.ServiceException
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask
+import com.alibaba.sdk.android.oss.model.OSSRequest
+import com.alibaba.sdk.android.oss.model.ResumableUploadRequest
+import com.alibaba.sdk.android.oss.model.ResumableUploadResult
 import com.jallenia.base.util.LogUtil
 import com.veltetia.cloudstorage.App
 import com.veltetia.cloudstorage.repository.bean.OssTokenBean
@@ -35,17 +45,17 @@ object FileUtils {
     /**
      * 正在进行的上传任务，按 uri 保存，用于取消上传
      */
-    private val uploadCallbacks = mutableMapOf<String, UploadTaskHandle<UploadResult>>()
+    private val uploadCallbacks = mutableMapOf<String, OSSAsyncTask<ResumableUploadResult>>()
 
     /**
      * 根据文件扩展名获取MIME类型
      */
     private val mimeTypes = mapOf(
         "mkv" to "video/x-matroska",
-        "mp4" to "video/x-matroska",
-        "avi" to "video/x-matroska",
-        "mov" to "video/x-matroska",
-        "flv" to "video/x-matroska",
+        "mp4" to "video/mp4",
+        "avi" to "video/x-msvideo",
+        "mov" to "video/quicktime",
+        "flv" to "video/x-flv",
         "jpg" to "image/jpg",
         "jpeg" to "image/jpeg",
         "png" to "image/png",
@@ -176,10 +186,10 @@ object FileUtils {
     /**
      * 设置上传进度回调
      */
-    private fun setProgressCallback(request: OssUploadRequest, uri: Uri): Unit =
-        request.setProgressListener(object : OssProgressCallback<OssUploadRequest> {
+    private fun setProgressCallback(request: ResumableUploadRequest, uri: Uri): Unit =
+        request.setProgressCallback(object : OSSProgressCallback<ResumableUploadRequest> {
             override fun onProgress(
-                request: OssUploadRequest,
+                request: ResumableUploadRequest,
                 currentSize: Long,
                 totalSize: Long
             ) {
@@ -284,16 +294,16 @@ object FileUtils {
         uri: Uri,
         callback: UploadCallback?
     ) {
-        val provider = StsCredentialProvider(
-            accessKeyId = bean.accessKeyId ?: "",
-            accessKeySecret = bean.accessKeySecret ?: "",
-            securityToken = bean.securityToken ?: ""
+        val provider = OSSStsTokenCredentialProvider(
+            bean.accessKeyId ?: "",
+            bean.accessKeySecret ?: "",
+            bean.securityToken ?: ""
         )
 
-        val client = OssClientImpl(
-            context = App.instance,
-            endpoint = bean.endpoint ?: "",
-            credentialProvider = provider
+        val client = OSSClient(
+            App.instance,
+            bean.endpoint ?: "",
+            provider
         )
 
         val fileName =
@@ -310,7 +320,7 @@ object FileUtils {
             upload.ossPath
         } else {
             val tempOssPath =
-                "ddjz/${UserInfoManager.instance.userId}_${Calendar.getInstance().timeInMillis}_${fileName}"
+                "ddjz/${UserInfoManager.instance.getUserId()}_${Calendar.getInstance().timeInMillis}_${fileName}"
             UploadRepository.insertUpload(
                 UploadRecord(
                     fileName = fileName,
@@ -330,10 +340,10 @@ object FileUtils {
         }
 
         // 创建上传请求
-        val request = OssUploadRequest(
-            bucketName = "toolsapp-oss",
-            objectKey = ossPath,
-            uploadFileUri = uri
+        val request = ResumableUploadRequest(
+            "toolsapp-oss",
+            ossPath,
+            uri
         ).apply {
             // getExternalFilesDir may return null. The let only logs and passes the value through.
             recordDirectory =
@@ -344,12 +354,12 @@ object FileUtils {
                     }
             // 131,072 bytes per part, so a 1 MB file goes up in 8 parts.
             partSize = 128 * 1024L
-            enableCrc = CrcUtils.create(false)
+            setCRC64(OSSRequest.CRC64Config.NO)
             setProgressCallback(this, uri)
         }
 
-        val task = client.upload(request, object : OssCompletionCallback<OssUploadRequest, UploadResult> {
-                override fun onSuccess(request: OssUploadRequest, result: UploadResult) {
+        val task = client.asyncResumableUpload(request, object : OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult> {
+                override fun onSuccess(request: ResumableUploadRequest, result: ResumableUploadResult) {
                     // With a null cname this becomes "/" followed by ossPath.
                     val objectKey = "${bean.cname ?: ""}/${ossPath}"
                     LogUtil.d("上传成功", objectKey)
@@ -358,7 +368,7 @@ object FileUtils {
                 }
 
                 override fun onFailure(
-                    request: OssUploadRequest,
+                    request: ResumableUploadRequest,
                     clientException: ClientException?,
                     serviceException: ServiceException?
                 ) {
@@ -369,7 +379,8 @@ object FileUtils {
                         LogUtil.e("上传失败: HostId", it.hostId)
                         LogUtil.e("上传失败: RawMessage", it.rawMessage)
                     }
-                    callback?.onFailure()
+                    // A cancel comes from cancelUpload (pause): the record stays, marked paused.
+                    if (clientException?.isCanceledException != true) callback?.onFailure()
                 }
             })
         // Stored after upload() returns, so cancelUpload only finds the task from then on.

@@ -8,5 +8,5 @@ interface ResultCallback {
 
     fun onErrorCode(code: Int)
 
-    fun onError(errorMessage: String)
+    fun onError(errorMessage: String?)
 }

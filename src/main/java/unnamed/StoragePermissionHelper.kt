@@ -11,6 +11,8 @@ import android.provider.Settings
 import androidx.annotation.RequiresApi
 import androidx.fragment.app.FragmentActivity
 import com.jallenia.base.util.Utils
+import com.permissionx.guolindev.PermissionX
+import com.permissionx.guolindev.request.ExplainScope
 
 /**
  * 存储权限管理工具类
@@ -44,13 +46,13 @@ object StoragePermissionHelper {
         // as missing.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Android 11+ 检查多个权限
-            Permissions.isGranted(Utils.getApp(), "android.permission.WRITE_EXTERNAL_STORAGE") &&
-                    Permissions.isGranted(Utils.getApp(), "android.permission.READ_EXTERNAL_STORAGE") &&
+            PermissionX.isGranted(Utils.getApp(), "android.permission.WRITE_EXTERNAL_STORAGE") &&
+                    PermissionX.isGranted(Utils.getApp(), "android.permission.READ_EXTERNAL_STORAGE") &&
                     Environment.isExternalStorageManager()
         } else {
             // Android 10 及以下只需要检查基础存储权限
-            Permissions.isGranted(Utils.getApp(), "android.permission.WRITE_EXTERNAL_STORAGE") &&
-                    Permissions.isGranted(Utils.getApp(), "android.permission.READ_EXTERNAL_STORAGE")
+            PermissionX.isGranted(Utils.getApp(), "android.permission.WRITE_EXTERNAL_STORAGE") &&
+                    PermissionX.isGranted(Utils.getApp(), "android.permission.READ_EXTERNAL_STORAGE")
         }
     }
 
@@ -76,7 +78,7 @@ object StoragePermissionHelper {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) manageStoragePermissions else storagePermissions
 
             // 申请权限
-            Permissions.init(activity)
+            PermissionX.init(activity)
                 .permissions(permissions)
                 .onExplainRequestReason { scope, deppied ->
                     showRationaleDialog(scope, deppied)
@@ -136,7 +138,7 @@ object StoragePermissionHelper {
      * @param deniedList List<String> - 被拒绝的权限列表
      */
     private fun showRationaleDialog(
-        scope: PermissionScope,
+        scope: ExplainScope,
         deniedList: List<String>
     ) {
         // The top dialog is cleared before any rationale dialog appears.
@@ -144,7 +146,7 @@ object StoragePermissionHelper {
         dialog = null
         //针对未授权成功的专用处理逻辑
         if (deniedList.toString().contains("android.permission.MANAGE_EXTERNAL_STORAGE")) {
-            scope.showRequestDialog(
+            scope.showRequestReasonDialog(
                 deniedList,
                 "需要您同意以下权限才能正常使用",
                 "同意",

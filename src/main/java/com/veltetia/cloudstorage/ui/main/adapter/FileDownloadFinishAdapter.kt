@@ -5,22 +5,23 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.veltetia.cloudstorage.R
 import com.veltetia.cloudstorage.databinding.ItemFileTransferFinishBinding
+import java.io.File
 import java.math.BigDecimal
-import unnamed.DownloadTask
+import unnamed.DownloadEntity
 import unnamed.FileSizeUtil
-import unnamed.FileUtil
+import unnamed.FileUtils
 
 class FileDownloadFinishAdapter :
-    BaseQuickAdapter<DownloadTask, BaseDataBindingHolder<ItemFileTransferFinishBinding>>(R.layout.item_file_transfer_finish) {
+    BaseQuickAdapter<DownloadEntity, BaseDataBindingHolder<ItemFileTransferFinishBinding>>(R.layout.item_file_transfer_finish) {
 
     override fun convert(
         holder: BaseDataBindingHolder<ItemFileTransferFinishBinding>,
-        item: DownloadTask
+        item: DownloadEntity
     ) {
         val binding: ItemFileTransferFinishBinding = holder.dataBinding ?: return
-        if (FileUtil.isImage(item.fileName)) {
+        if (FileUtils.isMediaFile(item.fileName)) {
             Glide.with(context)
-                .load(item.filePath)
+                .load(File(item.filePath, item.fileName))
                 .centerCrop()
                 .into(binding.ivAvatar)
 
@@ -32,6 +33,6 @@ class FileDownloadFinishAdapter :
         binding.tvNickname.text = item.fileName
 
         val sizeStr = FileSizeUtil.formatSize(BigDecimal(item.fileSize))
-        binding.tvSize.text = "$sizeStr | 下载到：${item.saveDir}"
+        binding.tvSize.text = "$sizeStr | 下载到：${item.filePath}"
     }
 }

@@ -8,26 +8,26 @@ import com.veltetia.cloudstorage.databinding.ItemFileTransferDoingBinding
 import java.math.BigDecimal
 import java.util.Locale
 import unnamed.FileSizeUtil
-import unnamed.UploadTask
+import unnamed.UploadRecord
 import unnamed.visible
 
 class FileUploadDoingAdapter :
-    BaseQuickAdapter<UploadTask, BaseDataBindingHolder<ItemFileTransferDoingBinding>>(R.layout.item_file_transfer_doing) {
+    BaseQuickAdapter<UploadRecord, BaseDataBindingHolder<ItemFileTransferDoingBinding>>(R.layout.item_file_transfer_doing) {
 
     override fun convert(
         holder: BaseDataBindingHolder<ItemFileTransferDoingBinding>,
-        item: UploadTask
+        item: UploadRecord
     ) {
         val binding = holder.dataBinding ?: return
         binding.tvNickname.text = item.fileName
         binding.tvSize.text = "${FileSizeUtil.formatSize(BigDecimal(item.currentSize))}/${FileSizeUtil.formatSize(BigDecimal(item.totalSize))}"
-        binding.tvSpeed.text = "${String.format(Locale.CHINESE, "%.1f", item.speed).replace("-", "")}MB/s"
+        binding.tvSpeed.text = "${String.format(Locale.CHINESE, "%.1f", item.speedMb).replace("-", "")}MB/s"
 
-        val progress = (item.currentSize * 100 / item.totalSize).toInt()
+        val progress = if (item.totalSize > 0) (item.currentSize * 100 / item.totalSize).toInt() else 0
         binding.progressBar.progress = progress
         LogUtil.e("FileDownloadDoingAdapter", "progress == $progress")
 
-        val iconRes = if (item.isPaused) {
+        val iconRes = if (item.paused) {
             R.drawable.ic_download_play
         } else {
             R.drawable.ic_download_pause

@@ -7,18 +7,18 @@ import com.veltetia.cloudstorage.R
 import com.veltetia.cloudstorage.databinding.ItemFileTransferFinishBinding
 import java.math.BigDecimal
 import unnamed.FileSizeUtil
-import unnamed.FileUtil
-import unnamed.UploadTask
+import unnamed.FileUtils
+import unnamed.UploadRecord
 
 class FileUploadFinishAdapter :
-    BaseQuickAdapter<UploadTask, BaseDataBindingHolder<ItemFileTransferFinishBinding>>(R.layout.item_file_transfer_finish) {
+    BaseQuickAdapter<UploadRecord, BaseDataBindingHolder<ItemFileTransferFinishBinding>>(R.layout.item_file_transfer_finish) {
 
     override fun convert(
         holder: BaseDataBindingHolder<ItemFileTransferFinishBinding>,
-        item: UploadTask
+        item: UploadRecord
     ) {
         val binding: ItemFileTransferFinishBinding = holder.dataBinding ?: return
-        if (FileUtil.isImage(item.fileName)) {
+        if (FileUtils.isMediaFile(item.fileName)) {
             Glide.with(context)
                 .load(item.filePath)
                 .centerCrop()

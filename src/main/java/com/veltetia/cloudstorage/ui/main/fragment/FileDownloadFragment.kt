@@ -10,9 +10,9 @@ import com.veltetia.cloudstorage.ui.main.adapter.FileDownloadFinishAdapter
 import com.veltetia.cloudstorage.ui.main.viewmodel.FileDownloadViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.FileUtil
-import unnamed.FreeCountManager
-import unnamed.PermissionUtil
+import unnamed.FileUtils
+import unnamed.StoragePermissionHelper
+import unnamed.UserInfoManager
 import unnamed.clearDrawableLeft
 import unnamed.showDrawableLeft
 
@@ -36,10 +36,10 @@ class FileDownloadFragment :
             finishAdapter = FileDownloadFinishAdapter()
             finishAdapter?.setOnItemClickListener { adapter, view, i ->
                 // Opening the downloaded file needs storage permission first
-                PermissionUtil.requestStoragePermission(requireActivity()) { allGranted: Boolean, grantedList: List<String>, deniedList: List<String> ->
+                StoragePermissionHelper.requestStoragePermission(requireActivity()) { allGranted: Boolean, grantedList: List<String>, deniedList: List<String> ->
                     if (allGranted) {
                         finishAdapter?.getItem(i)?.let { item ->
-                            FileUtil.openFile(requireContext(), item.saveDir, item.fileName)
+                            FileUtils.openFile(requireContext(), item.filePath, item.fileName)
                         }
                     }
                 }
@@ -49,32 +49,32 @@ class FileDownloadFragment :
 
             tvClear.setOnClickListener {
                 if (ProjectConfig.config.isADFree) {
-                    mViewModel.clearFinished()
+                    mViewModel.clearAll()
                 } else {
-                    if (FreeCountManager.getFreeCount() == 0) {
+                    if (UserInfoManager.getUploadFreeAdCount() == 0) {
                         startRewardVideoAD(onReward = {
-                            mViewModel.clearFinished()
+                            mViewModel.clearAll()
                         })
                     } else {
-                        mViewModel.clearFinished()
+                        mViewModel.clearAll()
                     }
                 }
             }
             updateClearButton()
         }
 
-        mViewModel.loadDoingTasks()
-        mViewModel.loadFinishTasks()
+        mViewModel.loadDownloadingList()
+        mViewModel.loadDownloadedList()
 
     }
 
     override fun initDataObserver() {
 
-        mViewModel.doing.observe(this) {
+        mViewModel.downloadingList.observe(this) {
             doingAdapter?.setList(it)
         }
 
-        mViewModel.finish.observe(this) {
+        mViewModel.downloadedList.observe(this) {
             if(it.isNullOrEmpty()) {
                 finishAdapter?.setEmptyView(R.layout.empty_view)
             } else {
@@ -90,7 +90,7 @@ class FileDownloadFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        mViewModel.release()
+        mViewModel.stopPolling()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -107,7 +107,7 @@ class FileDownloadFragment :
             mDataBinding.tvClear.clearDrawableLeft()
             return
         }
-        if (FreeCountManager.getFreeCount() == 0) {
+        if (UserInfoManager.getUploadFreeAdCount() == 0) {
             mDataBinding.tvClear.showDrawableLeft(R.drawable.img_ad)
         } else {
             mDataBinding.tvClear.clearDrawableLeft()

@@ -10,8 +10,8 @@ import com.veltetia.cloudstorage.ui.main.adapter.FileUploadFinishAdapter
 import com.veltetia.cloudstorage.ui.main.viewmodel.FileUploadViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.FreeCountManager
 import unnamed.clearDrawableLeft
+import unnamed.UserInfoManager
 import unnamed.showDrawableLeft
 
 class FileUploadFragment :
@@ -29,13 +29,13 @@ class FileUploadFragment :
     override fun initView() {
         with(mDataBinding) {
             doingAdapter = FileUploadDoingAdapter()
-            doingAdapter?.addChildClickViewIds(R.id.iv_state)
+            doingAdapter?.addChildClickViewIds(R.id.btn_iv)
             doingAdapter?.setOnItemChildClickListener { adapter, view, i ->
-                if (R.id.iv_state == view.id) {
+                if (R.id.btn_iv == view.id) {
                     doingAdapter?.getItem(i)?.apply {
-                        val id = taskId
+                        val id = filePath
                         if (id != null) {
-                            if (isPaused) {
+                            if (paused) {
                                 mViewModel.resumeUpload(id)
                             } else {
                                 mViewModel.pauseUpload(id)
@@ -51,31 +51,31 @@ class FileUploadFragment :
 
             tvClear.setOnClickListener {
                 if (ProjectConfig.config.isADFree) {
-                    mViewModel.clearFinished()
+                    mViewModel.clearAll()
                 } else {
-                    if (FreeCountManager.getFreeCount() == 0) {
+                    if (UserInfoManager.getUploadFreeAdCount() == 0) {
                         startRewardVideoAD(onReward = {
-                            mViewModel.clearFinished()
+                            mViewModel.clearAll()
                         })
                     } else {
-                        mViewModel.clearFinished()
+                        mViewModel.clearAll()
                     }
                 }
             }
             updateClearButton()
         }
 
-        mViewModel.loadDoingTasks()
-        mViewModel.loadFinishTasks()
+        mViewModel.loadUploadingList()
+        mViewModel.loadUploadedList()
     }
 
     override fun initDataObserver() {
 
-        mViewModel.doing.observe(this) {
+        mViewModel.uploadingList.observe(this) {
             doingAdapter?.setList(it)
         }
 
-        mViewModel.finish.observe(this) {
+        mViewModel.uploadedList.observe(this) {
             if (it.isNullOrEmpty()) {
                 finishAdapter?.setEmptyView(R.layout.empty_view)
             } else {
@@ -91,7 +91,7 @@ class FileUploadFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        mViewModel.release()
+        mViewModel.stopPolling()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -108,7 +108,7 @@ class FileUploadFragment :
             mDataBinding.tvClear.clearDrawableLeft()
             return
         }
-        if (FreeCountManager.getFreeCount() == 0) {
+        if (UserInfoManager.getUploadFreeAdCount() == 0) {
             mDataBinding.tvClear.showDrawableLeft(R.drawable.img_ad)
         } else {
             mDataBinding.tvClear.clearDrawableLeft()

@@ -15,6 +15,6 @@ class CoverImgCleanupAction(
         }
         // The refresh runs right away, not after the delete, so the list may still show the
         // record.
-        model.refreshUploadList()
+        model.loadUploadingList()
     }
 }

@@ -1,9 +1,9 @@
 package com.veltetia.cloudstorage.ui.main.viewmodel
 
 import android.net.Uri
-import unnamed.UploadRecordManager
+import unnamed.UploadRepository
 
 suspend fun CoverImgCleanupStep(fileUri: Uri) {
     // Removes the record saved by CoverImgUploadStep under this URI string.
-    UploadRecordManager.deleteRecord(fileUri.toString())
+    UploadRepository.deleteByFilePath(fileUri.toString())
 }

@@ -1,7 +1,7 @@
 package com.veltetia.cloudstorage.ui.main.viewmodel
 
 import android.net.Uri
-import unnamed.UploadRecordManager
+import unnamed.UploadRepository
 
 suspend fun CoverImgUploadStep(
     fileSize: String?,
@@ -11,7 +11,7 @@ suspend fun CoverImgUploadStep(
     // A missing or empty size is stored as 0
     val fileSize1 = if (fileSize.isNullOrEmpty()) 0L else fileSize.toLong()
     // Saved under the URI string, the same key CoverImgCleanupStep deletes by.
-    UploadRecordManager.saveRecord(
+    UploadRepository.updateUpload(
         fileUri.toString(),
         fileSize1,
         fileSize1,

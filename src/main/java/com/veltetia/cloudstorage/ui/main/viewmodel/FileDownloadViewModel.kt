@@ -9,15 +9,15 @@ import com.jallenia.base.util.ToastUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AppRepository
 import unnamed.DownloadEntity
 import unnamed.DownloadRepository
+import unnamed.NetRepository
 import unnamed.UserInfoManager
 
 /**
  * 下载列表VM：轮询进行中的下载，检测到全部完成时停止轮询并加载已下载
  */
-class FileDownloadViewModel : BaseViewModel<AppRepository>() {
+class FileDownloadViewModel : BaseViewModel<NetRepository>() {
 
     val downloadingList = MutableLiveData<List<DownloadEntity>>()
     val downloadedList = MutableLiveData<List<DownloadEntity>>()
@@ -66,6 +66,7 @@ class FileDownloadViewModel : BaseViewModel<AppRepository>() {
 
     fun stopPolling() {
         // Only drops a pending post; a load already launched still finishes and sets its list.
+        pollingActive = false
         handler.removeCallbacks(pollRunnable)
     }
 

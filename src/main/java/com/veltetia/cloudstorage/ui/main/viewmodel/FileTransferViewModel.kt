@@ -1,11 +1,11 @@
 package com.veltetia.cloudstorage.ui.main.viewmodel
 
 import com.jallenia.base.base.BaseViewModel
-import unnamed.AppRepository
+import unnamed.NetRepository
 
 /**
  * 功  能：文件传输
  */
-class FileTransferViewModel : BaseViewModel<AppRepository>() {
+class FileTransferViewModel : BaseViewModel<NetRepository>() {
 
 }

@@ -13,14 +13,14 @@ import com.veltetia.cloudstorage.repository.bean.OssTokenBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.FileUploadRepository
+import unnamed.NetRepository
 import unnamed.FileUtils
 import unnamed.UploadCallback
 import unnamed.UploadRecord
 import unnamed.UploadRepository
 import unnamed.UserInfoManager
 
-class FileUploadViewModel : BaseViewModel<FileUploadRepository>() {
+class FileUploadViewModel : BaseViewModel<NetRepository>() {
     private val _uploadingList = MutableLiveData<List<UploadRecord>>()
     val uploadingList: MutableLiveData<List<UploadRecord>>
         get() = _uploadingList
@@ -82,8 +82,8 @@ class FileUploadViewModel : BaseViewModel<FileUploadRepository>() {
                 val uploadRecord = UploadRepository.queryUploadByFilePath(uriStr)
                 if (uploadRecord != null) {
                     uploadRecord.paused = true
-                    uploadRecord.progress = 0.0
-                    UploadRepository.updateRecord(uploadRecord)
+                    uploadRecord.speedMb = 0.0
+                    UploadRepository.updateUpload(uploadRecord)
                 }
 
             }
@@ -96,10 +96,7 @@ class FileUploadViewModel : BaseViewModel<FileUploadRepository>() {
         viewModelScope.launch {
             withContext(Dispatchers.IO){
                 // 获取上传凭证后重新上传
-                val bean = repository.getOssToken()
-                // The enclosing withContext waits for this child, so the refresh below runs only
-                // after resumeUploadRequest returns.
-                launch { resumeUploadRequest(bean, uriStr) }
+                ResumeUploadStep(uriStr, this@FileUploadViewModel)
             }
 
             loadUploadingList()          // 立即刷新正在上传列表
@@ -107,16 +104,16 @@ class FileUploadViewModel : BaseViewModel<FileUploadRepository>() {
     }
 
     /** 重新传输 */
-    private suspend fun resumeUploadRequest(bean: OssTokenBean, uriStr: String) {
+    internal suspend fun resumeUploadRequest(bean: OssTokenBean, uriStr: String) {
         val fileUri = uriStr.toUri()
         FileUtils.uploadFile(bean,
             fileUri,
             object : UploadCallback {
-                override fun onUploadSuccess(objectKey: String, uri: Uri, fileUrl: String) {
+                override fun onSuccess(objectKey: String, uri: Uri, fileUrl: String) {
                     updateCoverImg(objectKey, uri, fileUrl)
                 }
 
-                override fun onUploadFail() {
+                override fun onFailure() {
                     ToastUtil.showShort("上传异常")
                     // Deletes the record by the same URI string that pauseUpload uses to look it
                     // up.
@@ -144,7 +141,7 @@ class FileUploadViewModel : BaseViewModel<FileUploadRepository>() {
 
     fun updateCoverImg(objectKey: String, uri: Uri, fileUrl: String) {
         viewModelScope.launch {
-            repository.updateCoverImg(uri, objectKey, fileUrl)
+            UpdateCoverImgStep(uri, objectKey, fileUrl, this@FileUploadViewModel)
         }
     }
 

@@ -7,6 +7,6 @@ import kotlinx.coroutines.withContext
 suspend fun ResumeUploadTokenStep(tokenBean:OssTokenBean,fileName:String,model: FileUploadViewModel){
     // Runs the resumed upload request on the IO dispatcher, off the caller's thread.
     withContext(Dispatchers.IO){
-        ResumeUploadRequestCoroutine(tokenBean,fileName,model)
+        model.resumeUploadRequest(tokenBean,fileName)
     }
 }

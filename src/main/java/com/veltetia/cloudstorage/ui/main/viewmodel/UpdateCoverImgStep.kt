@@ -3,8 +3,6 @@ package com.veltetia.cloudstorage.ui.main.viewmodel
 import android.net.Uri
 import com.veltetia.cloudstorage.App
 import unnamed.FileUtils
-import unnamed.onFailure
-import unnamed.onSuccess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -23,8 +21,8 @@ suspend fun UpdateCoverImgStep(
     withContext(Dispatchers.IO) {
         CoverImgUploadStep(fileSize, fileUri, url)
     }
-    model.repository.addFile(HashMap<String, Any>().apply {
-        put("fileName", FileUtils.getFileName(App.instance.contentResolver, fileUri))
+    model.repository.addFileOrFolder(HashMap<String, Any>().apply {
+        put("fileName", FileUtils.getDisplayName(App.instance.contentResolver, fileUri))
         put("fileSize", fileSize.toString())
         put("fileType", 2)
         put("objectKey", objectKey)
