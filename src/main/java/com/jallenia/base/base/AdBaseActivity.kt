@@ -72,7 +72,7 @@ abstract class AdBaseActivity<VM : BaseViewModel<*>, DB : ViewDataBinding> : App
         super.onDestroy()
     }
 
-    fun requireActivity(): Activity = this
+    fun requireActivity(): AppCompatActivity = this
 
     fun requireContext(): Context = this
 
