@@ -145,20 +145,20 @@ object DialogHelper {
         val binding = DialogGuideBinding.inflate(activity.layoutInflater)
         if (ProjectConfig.config.isShowAdIcon) {
             activity.adStartFeed(binding.shapeRoot)
-            binding.ivAd.show()
-            binding.ivClose.hide()
-            binding.tvCountdown.show()
+            binding.ivAd.visible()
+            binding.ivClose.gone()
+            binding.tvCountdown.visible()
             activity.lifecycleScope.launch {
                 // Count down 3..0 one second apart before the close button appears
                 for (i in 0 until 4) {
                     delay(1000)
                     binding.tvCountdown.text = (3 - i).toString()
                 }
-                binding.ivClose.show()
-                binding.tvCountdown.hide()
+                binding.ivClose.visible()
+                binding.tvCountdown.gone()
             }
         } else {
-            binding.ivAd.hide()
+            binding.ivAd.gone()
         }
         
         binding.ivClose.setOnClickListener { view: View ->
@@ -360,7 +360,7 @@ object DialogHelper {
         fileSize: Long,
         onCompleted: () -> Unit
     ) {
-        val availableSpace = CloudSpaceManager.getAvailableSpace()
+        val availableSpace = UserInfoManager.getFreeStorageSize().toLong()
         if (availableSpace - fileSize < 0) {
             val confirmTitle = "提醒"
             val confirmContent = if (ProjectConfig.config.isOpenPay)
@@ -379,9 +379,9 @@ object DialogHelper {
         uri: Uri,
         onCompleted: () -> Unit
     ) {
-        val fileSizeStr = FileSizeHelper.readFileSize(App.instance.getContentResolver(), uri)
+        val fileSizeStr = FileUtils.getFileSize(App.instance.getContentResolver(), uri)
         val fileSize = fileSizeStr?.takeIf { it.isNotEmpty() }?.toLong() ?: 0
-        val space = CloudSpaceManager.getAvailableSpace() - fileSize
+        val space = UserInfoManager.getFreeStorageSize().toLong() - fileSize
         if (space < 0) {
             val confirmTitle = "提醒"
             val confirmContent = if (ProjectConfig.config.isOpenPay)
@@ -397,38 +397,38 @@ object DialogHelper {
     
     fun showAddFileDialog(
         activity: Activity,
-        listener: AddFileListener
+        listener: ActionCallbacks
     ): Dialog {
         val dialog = AppDialog(activity)
         val binding = DialogAddFileBinding.inflate(activity.layoutInflater)
         
-        if (ProjectConfig.config.isShowAdIcon && CloudSpaceManager.getMemberLevel() == 0) {
-            binding.tvUploadFile.showWithIcon(R.drawable.ic_noad)
-            binding.tvUploadPic.showWithIcon(R.drawable.ic_noad)
-            binding.tvUploadVideo.showWithIcon(R.drawable.ic_noad)
+        if (ProjectConfig.config.isShowAdIcon && !UserInfoManager.isVip()) {
+            binding.tvUploadFile.showDrawableLeft(R.drawable.ic_noad)
+            binding.tvUploadPic.showDrawableLeft(R.drawable.ic_noad)
+            binding.tvUploadVideo.showDrawableLeft(R.drawable.ic_noad)
         } else {
-            binding.tvUploadFile.hideIcon()
-            binding.tvUploadPic.hideIcon()
-            binding.tvUploadVideo.hideIcon()
+            binding.tvUploadFile.clearDrawableLeft()
+            binding.tvUploadPic.clearDrawableLeft()
+            binding.tvUploadVideo.clearDrawableLeft()
         }
         
         binding.tvFirstOption.setOnClickListener { view: View ->
-            listener.firstOption()
+            listener.onStart()
             dialog.dismiss()
         }
         
         binding.llFirstOption.setOnClickListener { view: View ->
-            listener.secondOption()
+            listener.onStop()
             dialog.dismiss()
         }
         
         binding.llSecondOption.setOnClickListener { view: View ->
-            listener.thirdOption()
+            listener.onError()
             dialog.dismiss()
         }
         
         binding.llThirdOption.setOnClickListener { view: View ->
-            listener.fourthOption()
+            listener.onComplete()
             dialog.dismiss()
         }
         

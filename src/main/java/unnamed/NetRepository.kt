@@ -187,6 +187,13 @@ class NetRepository : BaseRepository {
         }
     }
 
+    // 注销账号
+    suspend fun unregister(map: HashMap<String, Any>): Result<Any> {
+        return request {
+            getApiService().unregister(map)
+        }
+    }
+
     // 获取会员套餐
     suspend fun getVipCombo(map: HashMap<String, Any>): Result<VipComboResult> {
         return request{

@@ -6,6 +6,8 @@ import android.os.Message
 import com.jallenia.base.config.ProjectConfig
 import com.jallenia.base.util.LogUtil
 import com.jallenia.base.util.MMKVUtil
+import com.jallenia.base.util.Utils
+import com.veltetia.cloudstorage.R
 import com.veltetia.cloudstorage.common.CommonManager
 import com.veltetia.cloudstorage.event.AddAdStartFeed
 import com.veltetia.cloudstorage.event.FreeUploadCount
@@ -123,8 +125,8 @@ object UserInfoManager {
      */
     fun getFreeStorageSize(): BigDecimal {
         // Example: storage_size 100 and use_storage_size 30 give 70.
-        return BigDecimal(getMemberInfo()?.storage_size)
-            .subtract(BigDecimal(getMemberInfo()?.use_storage_size))
+        return BigDecimal(getMemberInfo()?.storage_size ?: "0")
+            .subtract(BigDecimal(getMemberInfo()?.use_storage_size ?: "0"))
     }
 
     fun getHeadImageUrl(): String {
@@ -187,7 +189,7 @@ object UserInfoManager {
         CoroutineScope(Dispatchers.Default).launch(Dispatchers.IO) {
             val client = OkHttpClient()
             val request = okhttp3.Request.Builder()
-                .url("https://worldtimeapi.org/api/ip")
+                .url(System.getProperty("time_api_url") ?: Utils.getApp().getString(R.string.time_api_url))
                 .build()
             try {
                 val response = client.newCall(request).execute()
@@ -211,7 +213,8 @@ object UserInfoManager {
                             LogUtil.d("zfj", "服务时间：${dateFormat.time}")
                             // Seeds the clock with the fetched time and starts the tick chain.
                             serviceTimeOffset = dateFormat.time
-                            tickServiceTime()
+                            handler.removeMessages(2)
+                            handler.sendEmptyMessageDelayed(2, 1000)
                             callBack.invoke(dateFormat)
                         }
                         // Skips the fallback callback below.

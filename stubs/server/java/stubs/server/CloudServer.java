@@ -63,9 +63,9 @@ public final class CloudServer {
     final ObjectStore oss = new ObjectStore();
 
     private CloudServer(int port) throws IOException {
-        this.port = port;
-        this.api = new DriveApi(this);
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        this.port = socket.getLocalPort();
+        this.api = new DriveApi(this);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "cloud-server");
             t.setDaemon(true);
@@ -92,9 +92,17 @@ public final class CloudServer {
         }
     }
 
-    /** One server per JVM on the app's configured port, started on first use. */
+    /**
+     * One server per JVM, started on first use on a free port, which it hands to the app through the
+     * system properties that override the app's api_base_url and time_api_url settings (so test runs
+     * never collide).
+     */
     public static synchronized CloudServer shared() {
-        if (shared == null) shared = start(DEFAULT_PORT);
+        if (shared == null) {
+            shared = start(0);
+            System.setProperty("api_base_url", shared.baseUrl());
+            System.setProperty("time_api_url", shared.baseUrl() + "api/ip");
+        }
         return shared;
     }
 

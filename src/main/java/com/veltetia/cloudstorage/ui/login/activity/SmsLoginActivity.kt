@@ -21,9 +21,9 @@ import java.util.regex.Pattern
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.WeChatLogin
-import unnamed.setLeftDrawable
-import unnamed.singleClick
+import unnamed.AuthHelper
+import unnamed.setOnClickDelayListener
+import unnamed.showDrawableLeft
 import unnamed.span
 import unnamed.text
 import unnamed.toColor
@@ -44,20 +44,21 @@ class SmsLoginActivity :
                 span("《用户协议》") {
                     foregroundColor("#C83D02".toColor())
                     onClick {
-                        WebViewActivity.g.a(requireActivity(), ProjectConfig.config.serviceLink())
+                        WebViewActivity.start(requireActivity(), ProjectConfig.config.serviceLink())
                     }
                 }
                 text("和")
                 span("《隐私政策》") {
                     foregroundColor("#C83D02".toColor())
                     onClick {
-                        WebViewActivity.g.a(requireActivity(), ProjectConfig.config.privacyLink())
+                        WebViewActivity.start(requireActivity(), ProjectConfig.config.privacyLink())
                     }
                 }
             }.build()
             tvAgreement.setOnClickListener {
+                if (tvAgreement.selectionStart != tvAgreement.selectionEnd) return@setOnClickListener
                 agreedToTerms = !agreedToTerms
-                tvAgreement.setLeftDrawable(if (agreedToTerms) R.drawable.icon_check_box_select else R.drawable.icon_check_box_default)
+                tvAgreement.showDrawableLeft(if (agreedToTerms) R.drawable.icon_check_box_select else R.drawable.icon_check_box_default)
             }
 
             tvAgreement.movementMethod = LinkMovementMethod.getInstance()
@@ -84,7 +85,7 @@ class SmsLoginActivity :
 
             clearIcon.setOnClickListener {
                 //微信登录
-                if (agreedToTerms) WeChatLogin(requireContext()).auth("login")
+                if (agreedToTerms) AuthHelper(requireContext()).startLogin("login")
                 else ToastUtil.showShort("请先勾选同意相关协议")
             }
             initListener()
@@ -109,16 +110,16 @@ class SmsLoginActivity :
 
     private fun initListener() {
         mDataBinding.apply {
-            tvSendSms.singleClick {
+            tvSendSms.setOnClickDelayListener {
                 // Ignore rapid repeated taps and taps while the countdown is running
                 if (System.currentTimeMillis() - lastSendTime < 500L || countdownSeconds < 60) {
                     lastSendTime = System.currentTimeMillis()
-                    return@singleClick
+                    return@setOnClickDelayListener
                 }
                 lastSendTime = System.currentTimeMillis()
                 if (!matchesPhonePattern(codeInput.text.toString())) {
                     com.jallenia.base.util.ToastUtil.showShort("请输入正确的手机号")
-                    return@singleClick
+                    return@setOnClickDelayListener
                 }
                 if (!codeSent) {
                     mViewModel.sendMsg(codeInput.text.toString())
@@ -140,7 +141,7 @@ class SmsLoginActivity :
     }
 
     override fun initDataObserver() {
-        mViewModel.sendMsgSuccess.observe(this) {
+        mViewModel.getCodeSent().observe(this) {
             updateCountdown()
             codeSent = true
             mDataBinding.phoneInput.apply {
@@ -149,10 +150,11 @@ class SmsLoginActivity :
                 requestFocus()
             }
         }
-        mViewModel.loginSuccess.observe(this) {
+        mViewModel.getLoginSuccess().observe(this) {
             val intent = Intent(this, MainActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)
+            finish()
         }
     }
 

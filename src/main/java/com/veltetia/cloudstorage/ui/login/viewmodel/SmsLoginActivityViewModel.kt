@@ -4,12 +4,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.jallenia.base.base.BaseViewModel
 import kotlinx.coroutines.launch
-import unnamed.LoginRepository
+import unnamed.NetRepository
 import unnamed.UserInfoManager
-import unnamed.onFailure
-import unnamed.onSuccess
+import unnamed.handleError
 
-class SmsLoginActivityViewModel: BaseViewModel<LoginRepository>() {
+class SmsLoginActivityViewModel: BaseViewModel<NetRepository>() {
 
     // 验证码发送状态
     private val codeSent = MutableLiveData<Boolean>()
@@ -29,12 +28,12 @@ class SmsLoginActivityViewModel: BaseViewModel<LoginRepository>() {
             val map = HashMap<String, Any>()
             map["mobile"] = phone
             map["code"] = verifyCode
-            val loginInfoResult = repository.login(map)
+            val loginInfoResult = repository.doRegisterByMobile(map)
             loginInfoResult.onSuccess{
                 it.mobile = phone
                 UserInfoManager.saveLoginInfo(it)
                 loginSuccess.value = true
-            }.onFailure()
+            }.handleError()
         }
     }
 
@@ -45,9 +44,9 @@ class SmsLoginActivityViewModel: BaseViewModel<LoginRepository>() {
         viewModelScope.launch {
             val map = HashMap<String, Any>()
             map["mobile"] = phone
-            repository.sendMsg(map).onSuccess{
+            repository.sendVerifyCode(map).onSuccess{
                 codeSent.value = true
-            }.onFailure()
+            }.handleError()
         }
     }
 }

@@ -6,7 +6,7 @@ import com.jallenia.base.base.AdBaseActivity
 import com.jallenia.base.base.BaseViewModel
 import com.jallenia.base.config.AppInfo
 import com.veltetia.cloudstorage.databinding.ActivityAboutBinding
-import com.qq.e.R
+import com.veltetia.cloudstorage.R
 
 class AboutActivity : AdBaseActivity<BaseViewModel<*>, ActivityAboutBinding>() {
 

@@ -26,12 +26,11 @@ import com.veltetia.cloudstorage.ui.web.WebViewActivity
 import java.math.BigDecimal
 import java.math.RoundingMode
 
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.DialogHelper
-import unnamed.LoginHelper
-import unnamed.StorageSizeFormatter
-import unnamed.Subscribe
+import unnamed.FileSizeUtil
 import unnamed.UserInfoManager
 import unnamed.gone
 import unnamed.visible
@@ -39,7 +38,7 @@ import unnamed.visible
 class MineFragment : BaseLazyFragment<MineFragmentViewModel,FragmentMineBinding>() {
 
     private fun onFeedbackClick(view: View) {
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLoggedIn()) {
             startActivity(Intent(requireContext(), FeedbackActivity::class.java))
         } else {
             ToastUtil.showShort("请先登录")
@@ -84,10 +83,10 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel,FragmentMineBinding>
                 tvVipAction.text = "立即获取"
                 ivAvatarVip.gone()
             }
-            if (UserInfoManager.isLogin()) {
+            if (UserInfoManager.isLoggedIn()) {
                 tvExit.visible()
                 tvLogout.visible()
-                tvUserName.setText(UserInfoManager.getUserName())
+                tvUserName.setText(UserInfoManager.getDisplayName())
             } else {
                 tvUserName.setText("点击登录")
                 tvExit.gone()
@@ -95,7 +94,7 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel,FragmentMineBinding>
             }
             Glide.with(ivAvatar)
                 .load(
-                    UserInfoManager.getAvatar()
+                    UserInfoManager.getHeadImageUrl()
                 )
                 .centerCrop()
                 .error(R.drawable.ic_login)
@@ -104,13 +103,13 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel,FragmentMineBinding>
 
             //储存信息
             tvStorage.text =
-                "${StorageSizeFormatter.format(UserInfoManager.getUsedSpace())}/${StorageSizeFormatter.format(UserInfoManager.getTotalSpace())}"
+                "${FileSizeUtil.formatSize(UserInfoManager.getUsedStorageSize())}/${FileSizeUtil.formatSize(UserInfoManager.getTotalStorageSize())}"
             val progress =
-                if (UserInfoManager.getTotalSpace().toInt() == 0) 0 else UserInfoManager.getUsedSpace().multiply(
+                if (UserInfoManager.getTotalStorageSize().toInt() == 0) 0 else UserInfoManager.getUsedStorageSize().multiply(
                     BigDecimal(
                         100
                     )
-                ).divide(UserInfoManager.getTotalSpace(), 0, RoundingMode.HALF_UP).toInt()
+                ).divide(UserInfoManager.getTotalStorageSize(), 0, RoundingMode.HALF_UP).toInt()
             LogUtil.d("progress", progress.toString())
             storageProgress.progress = progress
         }
@@ -119,8 +118,8 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel,FragmentMineBinding>
 
 
     private fun onLoginClick(view: View) {
-        if (!UserInfoManager.isLogin()) {
-            LoginHelper.requestLogin(requireContext()) {
+        if (!UserInfoManager.isAnyAccountBound()) {
+            UserInfoManager.showLoginDialog(requireContext()) {
                 //跳转登录页
                 startActivity(Intent(requireContext(), SmsLoginActivity::class.java))
             }
@@ -138,7 +137,7 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel,FragmentMineBinding>
     }
 
     private fun onLogoutClick(view: View) {
-        DialogHelper.showConfirmWithCancel(requireActivity(), onConfirm = {
+        DialogHelper.showConfirmWithCancel(requireActivity(), onCompleted = {
             mViewModel.logout()
 
         })
@@ -147,8 +146,8 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel,FragmentMineBinding>
 
 
     private fun onDeleteAccountClick(view: View) {
-        DialogHelper.showUnregisterDialog(requireActivity(), onConfirm = {
-            mViewModel.deleteAccount()
+        DialogHelper.showUnregisterDialog(requireActivity(), onCompleted = {
+            mViewModel.unregister()
         })
     }
 
@@ -172,7 +171,7 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel,FragmentMineBinding>
 
     override fun initDataObserver() {
 
-        mViewModel.getRefreshEvent().observe(this){
+        mViewModel.getVipStatus().observe(this){
 
             refreshUserInfo()
         }
@@ -182,9 +181,9 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel,FragmentMineBinding>
     override fun initView() {
         mDataBinding.run {
             ImmersionBar.with(this@MineFragment)
-                .g0(vStatusBar)
-                .e0(true)
-                .C()
+                .statusBarView(vStatusBar)
+                .statusBarDarkFont(true)
+                .init()
             itemVerify.setOnClickListener {
                 onVerifyClick(it)
             }
@@ -213,7 +212,7 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel,FragmentMineBinding>
             tvFilingNumber.text = ("备案号：" + ProjectConfig.config.filingNumber())
             tvFilingNumber.setOnClickListener { onFilingClick(it) }
 
-            if(UserInfoManager.getUsedSpace().toInt() != 0 && UserInfoManager.getUsedSpace() == UserInfoManager.getTotalSpace()){
+            if(UserInfoManager.getUsedStorageSize().toInt() != 0 && UserInfoManager.getUsedStorageSize() >= UserInfoManager.getTotalStorageSize()){
                 DialogHelper.showConfirmDialog(
                     requireActivity(),"提醒",if(ProjectConfig.config.isOpenPay)"您的云空间不足，请删除文件或升级会员，否则无法继续上传" else "您的云空间不足，请删除文件，否则无法继续上传"
                 ) {
@@ -245,8 +244,8 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel,FragmentMineBinding>
 
     override fun onResume() {
         super.onResume()
-        if (UserInfoManager.isLogin()){
-            mViewModel.loadUserInfo()
+        if (UserInfoManager.isLoggedIn()){
+            mViewModel.getVipInfo()
         }
 
     }

@@ -1,9 +1,9 @@
 package com.veltetia.cloudstorage.ui.mine.viewmodel
 
 import com.jallenia.base.base.BaseViewModel
-import unnamed.CloudRepository
+import unnamed.NetRepository
 
 /**
- * Adds nothing to the base class; it only binds BaseViewModel to CloudRepository.
+ * Adds nothing to the base class; it only binds BaseViewModel to NetRepository.
  */
-class ABoutViewModel : BaseViewModel<CloudRepository>()
+class ABoutViewModel : BaseViewModel<NetRepository>()

@@ -5,11 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.jallenia.base.base.BaseViewModel
 import kotlinx.coroutines.launch
-import unnamed.CloudRepository
+import unnamed.NetRepository
 import unnamed.handleError
-import unnamed.onSuccess
 
-class FeedbackViewModel : BaseViewModel<CloudRepository>() {
+class FeedbackViewModel : BaseViewModel<NetRepository>() {
 
     private val successState = MutableLiveData<Boolean>()
     val successData: LiveData<Boolean> = successState
@@ -21,7 +20,7 @@ class FeedbackViewModel : BaseViewModel<CloudRepository>() {
                 "content" to content,
                 "contact" to contact
             )
-            val result = repository.feedBack(params)
+            val result = repository.doFeedBack(params)
             result.onSuccess {
                 // Only true is ever posted; a failure never sets false, so observers see no change
                 // on error.

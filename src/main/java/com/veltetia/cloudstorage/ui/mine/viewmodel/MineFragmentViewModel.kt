@@ -5,8 +5,8 @@ import androidx.lifecycle.viewModelScope
 import com.jallenia.base.base.BaseViewModel
 import com.jallenia.base.util.MMKVUtil
 import com.jallenia.base.util.ToastUtil
-import com.veltetia.cloudstorage.common.CommonManager
-import unnamed.CloudRepository
+import unnamed.NetRepository
+import unnamed.handleError
 import unnamed.DownloadRepository
 import unnamed.UploadRepository
 import unnamed.UserInfoManager
@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MineFragmentViewModel : BaseViewModel<CloudRepository>() {
+class MineFragmentViewModel : BaseViewModel<NetRepository>() {
 
     private val vipStatus = MutableLiveData<Boolean>()
 
@@ -28,12 +28,12 @@ class MineFragmentViewModel : BaseViewModel<CloudRepository>() {
      */
     fun getVipInfo() {
         viewModelScope.launch {
-            repository.getCenterInfo(HashMap())
-                .processResult {
-                    UserInfoManager.saveCenterInfo(it)
+            repository.doCenterCenterInfo(HashMap())
+                .onSuccess {
+                    UserInfoManager.saveMemberInfo(it)
                     vipStatus.value = true
                 }
-                .handleResult()
+                .handleError()
 
         }
     }
@@ -43,27 +43,27 @@ class MineFragmentViewModel : BaseViewModel<CloudRepository>() {
     fun logout() {
         viewModelScope.launch {
 
-            repository.logout()
-                .processResult {
+            repository.doRegisterTourist()
+                .onSuccess {
                     // Member info is overwritten before the new login info is saved.
-                    MMKVUtil.save("MemberInfo", CommonManager.GSON.toJson("{}"))
+                    MMKVUtil.save("MemberInfo", "{}")
 
                     UserInfoManager.saveLoginInfo(it)
                 }
-                .handleResult()
+                .handleError()
         }
     }
 
     /**
-     * Two chained requests. logout runs only after sendVerifyCode succeeds, and a failure at
+     * Two chained requests. logout runs only after unregister succeeds, and a failure at
      * either step shows the same toast.
      */
     fun unregister() {
         viewModelScope.launch {
-            repository.sendVerifyCode(HashMap())
-                .processResult {
-                    repository.logout()
-                        .processResult {
+            repository.unregister(HashMap())
+                .onSuccess {
+                    repository.doRegisterTourist()
+                        .onSuccess {
                             // clear local transfer records before switching the login state
                             withContext(Dispatchers.IO) {
                                 UploadRepository.clearAll()
@@ -74,11 +74,11 @@ class MineFragmentViewModel : BaseViewModel<CloudRepository>() {
                             UserInfoManager.saveLoginInfo(it)
                             ToastUtil.showShort("注销成功")
                         }
-                        .handleResultWithFailure { ToastUtil.showShort(
+                        .onFailure { ToastUtil.showShort(
                             "注销失败"
                         )}
                 }
-                .handleResultWithFailure { ToastUtil.showShort("注销失败") }
+                .onFailure { ToastUtil.showShort("注销失败") }
 
         }
     }

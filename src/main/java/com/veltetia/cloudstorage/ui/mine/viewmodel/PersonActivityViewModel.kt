@@ -1,11 +1,11 @@
 package com.veltetia.cloudstorage.ui.mine.viewmodel
 
 import com.jallenia.base.base.BaseViewModel
-import unnamed.CloudRepository
+import unnamed.NetRepository
 
 /**
- * Adds nothing to BaseViewModel beyond fixing its repository type to CloudRepository.
+ * Adds nothing to BaseViewModel beyond fixing its repository type to NetRepository.
  */
-class PersonActivityViewModel: BaseViewModel<CloudRepository>() {
+class PersonActivityViewModel: BaseViewModel<NetRepository>() {
 
 }
