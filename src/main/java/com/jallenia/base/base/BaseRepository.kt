@@ -8,11 +8,13 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import unnamed.CloudApi
+import unnamed.UserInfoManager
 import java.util.concurrent.TimeUnit
 
 /**
  * Repositories reach the server through getApiService() (one shared Retrofit service whose base
- * URL is the api_base_url setting) and wrap each call in request {}.
+ * URL is the api_base_url setting, or the system property of that name where one is set; each
+ * request carries the logged-in user's token header) and wrap each call in request {}.
  */
 interface BaseRepository {
 
@@ -38,9 +40,12 @@ interface BaseRepository {
             val client = OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor { chain ->
+                    chain.proceed(chain.request().newBuilder().header("token", UserInfoManager.getToken()).build())
+                }
                 .build()
             Retrofit.Builder()
-                .baseUrl(Utils.getApp().getString(R.string.api_base_url))
+                .baseUrl(System.getProperty("api_base_url") ?: Utils.getApp().getString(R.string.api_base_url))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
