@@ -9,32 +9,32 @@ import com.jallenia.base.config.ProjectConfig
 object StorageNoticeBuilder : (SpanBuilder) -> Unit {
     override fun invoke(spanBuilder: SpanBuilder) {
         if (ProjectConfig.config.isOpenPay) {
-            SpanUtils.append(spanBuilder, "1.若您的账号")
+            spanBuilder.text("1.若您的账号")
             // Every highlighted phrase in both branches uses the same color, #28B3FF.
-            SpanUtils.appendStyled(spanBuilder, "超过365天未登录") {
-                applySpan(ColorSpan.create("#28B3FF"))
+            spanBuilder.span("超过365天未登录") {
+                foregroundColor("#28B3FF".toColor())
             }
-            SpanUtils.append(spanBuilder, "使用，系统将自动清空文件。\n\n")
-            SpanUtils.append(spanBuilder, "2.若您的会员")
-            SpanUtils.appendStyled(spanBuilder, "到期") {
-                applySpan(ColorSpan.create("#28B3FF"))
+            spanBuilder.text("使用，系统将自动清空文件。\n\n")
+            spanBuilder.text("2.若您的会员")
+            spanBuilder.span("到期") {
+                foregroundColor("#28B3FF".toColor())
             }
-            SpanUtils.append(spanBuilder, "以后，超出100MB的文件将无法被上传或下载。\n\n")
-            SpanUtils.append(spanBuilder, "3.会员到期")
-            SpanUtils.appendStyled(spanBuilder, "30天") {
-                applySpan(ColorSpan.create("#28B3FF"))
+            spanBuilder.text("以后，超出100MB的文件将无法被上传或下载。\n\n")
+            spanBuilder.text("3.会员到期")
+            spanBuilder.span("30天") {
+                foregroundColor("#28B3FF".toColor())
             }
-            SpanUtils.append(spanBuilder, "后，系统自动")
-            SpanUtils.appendStyled(spanBuilder, "清空文件") {
-                applySpan(ColorSpan.create("#28B3FF"))
+            spanBuilder.text("后，系统自动")
+            spanBuilder.span("清空文件") {
+                foregroundColor("#28B3FF".toColor())
             }
-            SpanUtils.append(spanBuilder, "，在此之前请及时把文件保存到本地。")
+            spanBuilder.text("，在此之前请及时把文件保存到本地。")
         } else {
-            SpanUtils.append(spanBuilder, "若您的账号")
-            SpanUtils.appendStyled(spanBuilder, "超过365天未登录") {
-                applySpan(ColorSpan.create("#28B3FF"))
+            spanBuilder.text("若您的账号")
+            spanBuilder.span("超过365天未登录") {
+                foregroundColor("#28B3FF".toColor())
             }
-            SpanUtils.append(spanBuilder, "使用，系统将自动清空文件。")
+            spanBuilder.text("使用，系统将自动清空文件。")
         }
     }
 }

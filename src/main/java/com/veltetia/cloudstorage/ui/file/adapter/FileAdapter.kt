@@ -6,9 +6,9 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.veltetia.cloudstorage.R
 import com.veltetia.cloudstorage.databinding.ItemFileFragmentBinding
 import com.veltetia.cloudstorage.repository.bean.FileListBean
-import unnamed.FileTypeUtils
-import unnamed.hide
-import unnamed.show
+import unnamed.FileUtils
+import unnamed.gone
+import unnamed.visible
 
 class FileAdapter : BaseQuickAdapter<FileListBean, BaseDataBindingHolder<ItemFileFragmentBinding>>(R.layout.item_file_fragment){
 
@@ -39,11 +39,11 @@ class FileAdapter : BaseQuickAdapter<FileListBean, BaseDataBindingHolder<ItemFil
                 }
             }
 
-            if (FileTypeUtils.isImage(item.name.toString())){
-                it.ivReal.show()
+            if (FileUtils.isMediaFile(item.name.toString())){
+                it.ivReal.visible()
                 Glide.with(it.ivReal).load(item.url).centerCrop().into(it.ivReal)
             }else{
-                it.ivReal.hide()
+                it.ivReal.gone()
             }
 
 

@@ -9,10 +9,10 @@ import com.veltetia.cloudstorage.databinding.ItemFileSearchBinding
 import com.veltetia.cloudstorage.repository.bean.FileListBean
 import java.math.BigDecimal
 import unnamed.FileSizeUtil
-import unnamed.FileTypeUtils
+import unnamed.FileUtils
 import unnamed.HighlightUtils
-import unnamed.hide
-import unnamed.show
+import unnamed.gone
+import unnamed.visible
 
 class FileSearchAdapter: BaseQuickAdapter<FileListBean, BaseDataBindingHolder<ItemFileSearchBinding>>(
     R.layout.item_file_search){
@@ -41,11 +41,11 @@ class FileSearchAdapter: BaseQuickAdapter<FileListBean, BaseDataBindingHolder<It
             val src = if (item.check) R.drawable.all_selector else R.drawable.ic_shape
             it.ivCheck.setImageResource(src)
 
-            if (FileTypeUtils.isImage(item.name.toString())){
-                it.ivReal.show()
+            if (FileUtils.isMediaFile(item.name.toString())){
+                it.ivReal.visible()
                 Glide.with(it.ivReal).load(item.url).centerCrop().into(it.ivReal)
             }else{
-                it.ivReal.hide()
+                it.ivReal.gone()
             }
         }
     }

@@ -46,10 +46,9 @@ import unnamed.PictureEngineFactory
 import unnamed.SpanBuilder
 import unnamed.StoragePermissionHelper
 import unnamed.UserInfoManager
-import unnamed.appendClickable
-import unnamed.appendText
 import unnamed.gone
 import unnamed.span
+import unnamed.text
 import unnamed.visible
 
 /**
@@ -218,8 +217,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
      */
     internal fun buildPathText(): SpanBuilder {
         return span {
-            appendClickable(
-                "全部文件",
+            span("全部文件") { applySpan(
                 object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         onSpanClick()
@@ -231,12 +229,11 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
                         ds.color = Color.BLACK
                     }
                 }
-            )
+            ) }
             // 遍历列表并为路径段格式化
             pathList.forEach { item ->
-                appendText(" > ") // 在每个文件夹名称前添加分隔符
-                appendClickable(
-                    item.name.toString(),
+                text(" > ") // 在每个文件夹名称前添加分隔符
+                span(item.name.toString()) { applySpan(
                     object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             NavigateFolderAction(this@FileFragment, item)()
@@ -248,7 +245,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
                                 resources.getColor(R.color.color_1570EF)
                         }
                     }
-                )
+                ) }
             }
         }.build()
     }

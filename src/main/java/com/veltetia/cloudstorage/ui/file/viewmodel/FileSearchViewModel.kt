@@ -10,8 +10,7 @@ import com.veltetia.cloudstorage.repository.bean.FileListResult
 import kotlinx.coroutines.launch
 
 import unnamed.NetRepository
-import unnamed.handle
-import unnamed.onSuccess
+import unnamed.handleError
 
 /**
  * 文件搜索页面ViewModel
@@ -65,7 +64,7 @@ class FileSearchViewModel : BaseViewModel<NetRepository>() {
             // stays.
             repository.getFileList(params).onSuccess {
                 fileListLiveData.value = it
-            }.handle()
+            }.handleError()
         }
     }
 
@@ -82,7 +81,7 @@ class FileSearchViewModel : BaseViewModel<NetRepository>() {
             repository.deleteFile(params).onSuccess {
                 ToastUtil.showShort("删除文件成功")
                 searchFileList(keyword, sortType)
-            }.handle()
+            }.handleError()
         }
     }
 
@@ -100,7 +99,7 @@ class FileSearchViewModel : BaseViewModel<NetRepository>() {
             repository.renameFile(params).onSuccess {
                 ToastUtil.showShort("重命名成功")
                 searchFileList(keyword, sortType)
-            }.handle()
+            }.handleError()
         }
     }
 
@@ -118,7 +117,7 @@ class FileSearchViewModel : BaseViewModel<NetRepository>() {
             repository.moveFile(params).onSuccess {
                 ToastUtil.showShort("移动文件成功")
                 searchFileList(keyword, sortType)
-            }.handle()
+            }.handleError()
         }
     }
 

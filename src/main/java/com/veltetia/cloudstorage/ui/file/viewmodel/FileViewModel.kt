@@ -10,13 +10,10 @@ import com.veltetia.cloudstorage.repository.bean.FileListResult
 import kotlinx.coroutines.launch
 import unnamed.NetRepository
 import unnamed.FileUtils
-import unnamed.RequestHelper
+import unnamed.handleError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.UploadRepository
-import unnamed.handleFailure
-import unnamed.onFailure
-import unnamed.onSuccess
 
 class FileViewModel : BaseViewModel<NetRepository>() {
 
@@ -39,9 +36,7 @@ class FileViewModel : BaseViewModel<NetRepository>() {
             val onSuccess: suspend (FileListResult) -> Unit = { data ->
                 FileListSuccessContinuation(this@FileViewModel).invoke(data)
             }
-            RequestHelper.handleResult(
-                RequestHelper.handleSuccess(result, onSuccess)
-            )
+            result.onSuccess { onSuccess(it) }.handleError()
         }
     }
 
@@ -69,23 +64,21 @@ class FileViewModel : BaseViewModel<NetRepository>() {
             params["fileSize"] = fileSize
             params["parentId"] = parentId
 
-            RequestHelper.handleResult(
-                RequestHelper.handleSuccess(repository.checkAllowUpload(params)) { result ->
-                    if (!fileSize.isNullOrEmpty()) {
-                        val remaining = result.remainingSize ?: 0L
-                        // The digit check keeps toLong from throwing on non-numeric sizes, which
-                        // fail the check instead. Space must be strictly greater: with 500
-                        // remaining, "500" is refused and "499" is allowed.
-                        val checkResult = android.text.TextUtils.isDigitsOnly(fileSize) &&
-                                remaining > fileSize.toLong()
-                        if (!checkResult) {
-                            ToastUtil.showShort("存储空间不足")
-                            return@handleSuccess
-                        }
+            repository.checkAllowUpload(params).onSuccess { result ->
+                if (!fileSize.isNullOrEmpty()) {
+                    val remaining = result.remainingSize ?: 0L
+                    // The digit check keeps toLong from throwing on non-numeric sizes, which
+                    // fail the check instead. Space must be strictly greater: with 500
+                    // remaining, "500" is refused and "499" is allowed.
+                    val checkResult = android.text.TextUtils.isDigitsOnly(fileSize) &&
+                            remaining > fileSize.toLong()
+                    if (!checkResult) {
+                        ToastUtil.showShort("存储空间不足")
+                        return@onSuccess
                     }
-                    AllowUploadContinuation(callback).invoke(result)
                 }
-            )
+                AllowUploadContinuation(callback).invoke(result)
+            }.handleError()
         }
     }
 
@@ -101,13 +94,11 @@ class FileViewModel : BaseViewModel<NetRepository>() {
             params["parentId"] = parentId
             params["url"] = ""
 
-            RequestHelper.handleResult(
-                RequestHelper.handleSuccess(repository.addFileOrFolder(params)) {
-                    ToastUtil.showShort("\u521b\u5efa\u6587\u4ef6\u5939\u6210\u529f")
-                    // Reload so the new folder shows up in the current directory.
-                    getFileList()
-                }
-            )
+            repository.addFileOrFolder(params).onSuccess {
+                ToastUtil.showShort("\u521b\u5efa\u6587\u4ef6\u5939\u6210\u529f")
+                // Reload so the new folder shows up in the current directory.
+                getFileList()
+            }.handleError()
         }
     }
 
@@ -116,12 +107,10 @@ class FileViewModel : BaseViewModel<NetRepository>() {
         viewModelScope.launch {
             val params: HashMap<String, Any> = HashMap()
             params["id"] = id
-            RequestHelper.handleResult(
-                RequestHelper.handleSuccess(repository.deleteFileDir(params)) {
-                    ToastUtil.showShort("\u5220\u9664\u6587\u4ef6\u5939\u6210\u529f")
-                    getFileList()
-                }
-            )
+            repository.deleteFileDir(params).onSuccess {
+                ToastUtil.showShort("\u5220\u9664\u6587\u4ef6\u5939\u6210\u529f")
+                getFileList()
+            }.handleError()
         }
     }
 
@@ -131,12 +120,10 @@ class FileViewModel : BaseViewModel<NetRepository>() {
             val params: HashMap<String, Any> = HashMap()
             // Ids are sent as one comma list, e.g. [3, 7, 9] becomes "3,7,9".
             params["ids"] = id.joinToString(",")
-            RequestHelper.handleResult(
-                RequestHelper.handleSuccess(repository.deleteFile(params)) {
-                    ToastUtil.showShort("\u5220\u9664\u6587\u4ef6\u6210\u529f")
-                    getFileList()
-                }
-            )
+            repository.deleteFile(params).onSuccess {
+                ToastUtil.showShort("\u5220\u9664\u6587\u4ef6\u6210\u529f")
+                getFileList()
+            }.handleError()
         }
     }
 
@@ -144,11 +131,9 @@ class FileViewModel : BaseViewModel<NetRepository>() {
     fun getFreeSizeByVideo() {
         viewModelScope.launch {
             val params: HashMap<String, Any> = HashMap()
-            RequestHelper.handleError(
-                RequestHelper.handleSuccess(repository.uploadFile(params)) { result ->
-                    FreeSizeContinuation(this@FileViewModel).invoke(result)
-                }
-            ) {
+            repository.uploadFile(params).onSuccess { result ->
+                FreeSizeContinuation(this@FileViewModel).invoke(result)
+            }.onFailure {
                 // Any request error reports false, so observers always get a value.
                 ResetFreeSizeFlagAction(this@FileViewModel)()
             }
@@ -158,16 +143,14 @@ class FileViewModel : BaseViewModel<NetRepository>() {
     /** 获取用户信息 */
     fun getVipInfo() {
         viewModelScope.launch {
-            RequestHelper.handleResult(
-                RequestHelper.handleSuccess(repository.doCenterCenterInfo(HashMap())) { userInfo ->
-                    VipInfoContinuation().invoke(userInfo)
-                    val cached = App.instance.cachedUserInfo
-                    // Once user info is cached, later fetches change neither isVip nor the cache.
-                    cached?.let { return@handleSuccess }
-                    App.instance.isVip = when (userInfo.vip) { 1 -> "按月年VIP" else -> "未开通" }
-                    App.instance.cachedUserInfo = userInfo
-                }
-            )
+            repository.doCenterCenterInfo(HashMap()).onSuccess { userInfo ->
+                VipInfoContinuation().invoke(userInfo)
+                val cached = App.instance.cachedUserInfo
+                // Once user info is cached, later fetches change neither isVip nor the cache.
+                cached?.let { return@onSuccess }
+                App.instance.isVip = when (userInfo.vip) { 1 -> "按月年VIP" else -> "未开通" }
+                App.instance.cachedUserInfo = userInfo
+            }.handleError()
         }
     }
 
@@ -179,11 +162,9 @@ class FileViewModel : BaseViewModel<NetRepository>() {
             params["fileSize"] = size
             params["parentId"] = parentId
 
-            RequestHelper.handleResult(
-                RequestHelper.handleSuccess(repository.addFileOrFolder(params)) {
-                    getFileList()
-                }
-            )
+            repository.addFileOrFolder(params).onSuccess {
+                getFileList()
+            }.handleError()
         }
     }
 
@@ -298,7 +279,7 @@ class FileViewModel : BaseViewModel<NetRepository>() {
             params["id"] = fileId
             repository.moveFile(params)
                 .onSuccess { RenameFileContinuation(this@FileViewModel).invoke(it) }
-                .handleFailure()
+                .handleError()
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.veltetia.cloudstorage.ui.file.viewmodel
 
-import unnamed.handleResult
-import unnamed.mapResult
+import unnamed.handleError
 
 class IsAllowUploadContinuation(
     private val fileSize: String,
@@ -17,7 +16,7 @@ class IsAllowUploadContinuation(
         // parentId is read when invoke runs, not when this object is built.
         map["parentId"] = model.parentId
         val result = model.repository.checkAllowUpload(map)
-        mapResult(result) { AllowUploadContinuation(callback).invoke(it) }
-            .handleResult()
+        result.onSuccess { AllowUploadContinuation(callback).invoke(it) }
+            .handleError()
     }
 }

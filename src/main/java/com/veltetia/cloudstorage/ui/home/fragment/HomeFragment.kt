@@ -35,8 +35,8 @@ import unnamed.LoginHelper
 import unnamed.StoragePermissionHelper
 import unnamed.GotoFileListener
 import unnamed.UserInfoManager
-import unnamed.ViewUtils
-import unnamed.VisibilityUtils
+import unnamed.gone
+import unnamed.visible
 
 class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
 
@@ -106,9 +106,9 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
 
     override fun lazyLoadData() {
         if (ProjectConfig.config.isADFree){
-            VisibilityUtils.gone(mDataBinding.adContent)
+            mDataBinding.adContent.gone()
         }else{
-            VisibilityUtils.visible(mDataBinding.adContent)
+            mDataBinding.adContent.visible()
             if (mDataBinding.adContent.childCount == 0) {
                 adStartFeed(mDataBinding.adContent)
             }
@@ -193,22 +193,22 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
 
     private fun updateUploadIcons() {
         if (ProjectConfig.config.isShowAdIcon && UserInfoManager.getUploadFreeAdCount() == 0) {
-            ViewUtils.setBackgroundRes(mDataBinding.tvUploadFile, R.mipmap.icon_upload_file_ad)
-            ViewUtils.setBackgroundRes(mDataBinding.tvUploadPic, R.mipmap.icon_upload_file_ad)
-            ViewUtils.setBackgroundRes(mDataBinding.tvUploadVideo, R.mipmap.icon_upload_file_ad)
+            mDataBinding.tvUploadFile.setBackgroundResource(R.mipmap.icon_upload_file_ad)
+            mDataBinding.tvUploadPic.setBackgroundResource(R.mipmap.icon_upload_file_ad)
+            mDataBinding.tvUploadVideo.setBackgroundResource(R.mipmap.icon_upload_file_ad)
         } else {
-            ViewUtils.clearBackground(mDataBinding.tvUploadFile)
-            ViewUtils.clearBackground(mDataBinding.tvUploadPic)
-            ViewUtils.clearBackground(mDataBinding.tvUploadVideo)
+            mDataBinding.tvUploadFile.background = null
+            mDataBinding.tvUploadPic.background = null
+            mDataBinding.tvUploadVideo.background = null
         }
     }
 
     private fun updateUnlockCard() {
         if (!ProjectConfig.config.isMember && ProjectConfig.config.isOpenPay) {
-            VisibilityUtils.visible(mDataBinding.cvUnlock)
+            mDataBinding.cvUnlock.visible()
 
         } else {
-            VisibilityUtils.gone(mDataBinding.cvUnlock)
+            mDataBinding.cvUnlock.gone()
         }
 
         updateUploadIcons()
@@ -360,13 +360,13 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemoveAdStartFeedEvent(event: RemoveAdStartFeed) {
-        VisibilityUtils.gone(mDataBinding.adContent)
+        mDataBinding.adContent.gone()
         updateUnlockCard()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
-        VisibilityUtils.visible(mDataBinding.adContent)
+        mDataBinding.adContent.visible()
         if (mDataBinding.adContent.childCount == 0) {
             adStartFeed(mDataBinding.adContent)
         }

@@ -1,6 +1,6 @@
 package com.veltetia.cloudstorage.ui.home.viewmodel
 
-import unnamed.RequestHelper
+import unnamed.handleError
 
 suspend fun AllowUploadRequest(
     fileSize: String,
@@ -14,9 +14,9 @@ suspend fun AllowUploadRequest(
     map["parentId"] = 0
     val bean = homeViewModel.repository.checkAllowUpload(map)
     // successCallback runs only when the result is exactly "yes". Any other result value skips it.
-    RequestHelper.checkResult(RequestHelper.mapResultSuspend(bean, success = {
+    bean.onSuccess {
         if ("yes" == it.result) {
             successCallback.invoke()
         }
-    }))
+    }.handleError()
 }

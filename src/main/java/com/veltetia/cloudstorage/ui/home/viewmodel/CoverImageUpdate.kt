@@ -8,7 +8,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.FileUtils
-import unnamed.RequestHelper
 import unnamed.UploadRepository
 
 suspend fun CoverImageUpdate(
@@ -42,13 +41,13 @@ suspend fun CoverImageUpdate(
     map["parentId"] = 0
     map["url"] = ossObjectKey
     val bean = homeViewModel.repository.addFileOrFolder(map)
-    RequestHelper.handleResult(RequestHelper.mapResultSuspend(bean, success = {
+    bean.onSuccess {
         ToastUtil.showShort("上传文件成功")
-    }), failLogic = {
+    }.onFailure {
         homeViewModel.viewModelScope.launch(Dispatchers.IO) {
             // On failure, the local record updated above is deleted. This runs in viewModelScope,
             // separate from this coroutine.
             UploadRepository.deleteByFilePath(uri.toString())
         }
-    })
+    }
 }

@@ -15,7 +15,6 @@ import unnamed.UploadCallback
 import unnamed.UploadRepository
 import unnamed.UserInfoManager
 import unnamed.handleError
-import unnamed.onSuccess
 
 open class HomeViewModel : BaseViewModel<NetRepository>() {
     val addFileFolderSuccess = MutableLiveData<Boolean>()
@@ -32,11 +31,11 @@ open class HomeViewModel : BaseViewModel<NetRepository>() {
             addFileFolderRepo["objectKey"] = ""
             addFileFolderRepo["parentId"] = 0
             addFileFolderRepo["url"] = ""
-            handleError(repository.addFileOrFolder(addFileFolderRepo).onSuccess {
+            repository.addFileOrFolder(addFileFolderRepo).onSuccess {
                 // viewModelScope runs on the main dispatcher, so assigning value directly is
                 // allowed here.
                 addFileFolderSuccess.value = true
-            })
+            }.handleError()
         }
     }
 
@@ -48,7 +47,7 @@ open class HomeViewModel : BaseViewModel<NetRepository>() {
             checkAllowUpload(size, fileName) {
                 viewModelScope.launch {
                     val getOssTokenRepo = HashMap<String, Any>()
-                    handleError(
+                    (
                         repository.doCommonGetPutObjectSts(getOssTokenRepo).onSuccess { bean ->
                                 withContext(Dispatchers.IO) {
                                     // The free-upload count is spent before the transfer starts,
@@ -73,7 +72,7 @@ open class HomeViewModel : BaseViewModel<NetRepository>() {
                                         }
                                     })
                                 }
-                        })
+                        }).handleError()
                 }
             }
         }
@@ -97,9 +96,9 @@ open class HomeViewModel : BaseViewModel<NetRepository>() {
     fun getFreeSizeByVideo() {
         viewModelScope.launch {
             val rechargeFrepo = HashMap<String, Any>()
-            handleError(repository.uploadFile(rechargeFrepo).onSuccess {
+            repository.uploadFile(rechargeFrepo).onSuccess {
                 freeSizeSuccess.value = true
-            })
+            }.handleError()
         }
     }
 
@@ -107,9 +106,9 @@ open class HomeViewModel : BaseViewModel<NetRepository>() {
         viewModelScope.launch {
             val vipInfoRepo = HashMap<String, Any>()
             // A successful result is saved as the member info.
-            handleError(repository.doCenterCenterInfo(vipInfoRepo).onSuccess {
+            repository.doCenterCenterInfo(vipInfoRepo).onSuccess {
                 VipInfoSuccessCoroutine(it)
-            })
+            }.handleError()
         }
     }
 }
