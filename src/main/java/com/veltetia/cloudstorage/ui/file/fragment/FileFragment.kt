@@ -41,7 +41,6 @@ import unnamed.ActionCallbacks
 import unnamed.DialogHelper
 import unnamed.FileMoreListener
 import unnamed.FileUtils
-import unnamed.LoginHelper
 import unnamed.PictureEngineFactory
 import unnamed.SpanBuilder
 import unnamed.StoragePermissionHelper
@@ -160,7 +159,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
         }
         mDataBinding.cvSearch.setOnClickListener {
             if (!UserInfoManager.instance.isAnyAccountBound()) {
-                LoginHelper.showLoginDialog(requireContext()) {
+                UserInfoManager.showLoginDialog(requireContext()) {
                     startActivity(Intent(requireContext(), SmsLoginActivity::class.java))
                 }
                 return@setOnClickListener
@@ -253,7 +252,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
     /** Tapping the root segment of the breadcrumb. */
     internal fun onSpanClick() {
         if (!UserInfoManager.instance.isAnyAccountBound()) {
-            LoginHelper.showLoginDialog(requireContext()) {
+            UserInfoManager.showLoginDialog(requireContext()) {
                 startActivity(Intent(requireContext(), SmsLoginActivity::class.java))
             }
             return
@@ -354,7 +353,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
         DialogHelper.showAddFileDialog(requireActivity(), object : ActionCallbacks {
                 override fun onStart() {
                     if (!UserInfoManager.instance.isAnyAccountBound()) {
-                        LoginHelper.showLoginDialog(requireContext()) {
+                        UserInfoManager.showLoginDialog(requireContext()) {
                             startActivity(Intent(requireContext(), SmsLoginActivity::class.java))
                         }
                         return
@@ -365,7 +364,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
 
                 override fun onStop() {
                     if (!UserInfoManager.instance.isAnyAccountBound()) {
-                        LoginHelper.showLoginDialog(requireContext()) {
+                        UserInfoManager.showLoginDialog(requireContext()) {
                             startActivity(Intent(requireContext(), SmsLoginActivity::class.java))
                         }
                         return
@@ -396,7 +395,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
 
                 override fun onError() {
                     if (!UserInfoManager.instance.isAnyAccountBound()) {
-                        LoginHelper.showLoginDialog(requireContext()) {
+                        UserInfoManager.showLoginDialog(requireContext()) {
                             startActivity(Intent(requireContext(), SmsLoginActivity::class.java))
                         }
                         return
@@ -422,7 +421,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
 
                 override fun onComplete() {
                     if (!UserInfoManager.instance.isAnyAccountBound()) {
-                        LoginHelper.showLoginDialog(requireContext()) {
+                        UserInfoManager.showLoginDialog(requireContext()) {
                             startActivity(Intent(requireContext(), SmsLoginActivity::class.java))
                         }
                         return

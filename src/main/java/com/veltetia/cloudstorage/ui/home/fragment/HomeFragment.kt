@@ -31,7 +31,6 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.DialogHelper
 import unnamed.FileUtils
 import unnamed.PictureEngineFactory
-import unnamed.LoginHelper
 import unnamed.StoragePermissionHelper
 import unnamed.GotoFileListener
 import unnamed.UserInfoManager
@@ -339,7 +338,7 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
     }
     private fun ensureLoggedIn(): Boolean {
         if (!UserInfoManager.isLoggedIn()) {
-            LoginHelper.requireLogin(requireContext()) {
+            UserInfoManager.showLoginDialog(requireContext()) {
                 startActivity(Intent(requireContext(), SmsLoginActivity::class.java))
             }
             return true
