@@ -35,6 +35,10 @@ rm -rf $T/build-src; mkdir -p $T/build-src
 cp -r src/main/java/. $T/build-src/
 (cd $T/build-src && for f in ${1:-}; do rm -rf $f; done)
 
+# 2b. the binding classes of the data-binding layouts (stubs/databinding: stand-in for the data-binding compiler)
+rm -rf $T/generated-sources/databinding; mkdir -p $T/generated-sources/databinding
+python3 stubs/databinding/generate_bindings.py . $T/generated-sources/databinding
+
 # 3. R for the app and every package whose R the code imports, and the resource package
 extra=$(printf '%s\n' "${pkgs[@]}" com.dramero.privacy_dialog com.jallenia.base com.jallenia.ad | sort -u | paste -sd: -)
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
