@@ -12,7 +12,7 @@ object LoadingUtils {
 
     fun showLoadingDialog(context: Context, text: String) {
         closeDialog()
-        val view = LayoutInflater.from(context).inflate(R.layout.base_dialog_loading, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.layout_loading_dialog, null)
         view.findViewById<TextView>(R.id.base_loading_text).text = text
         dialog = Dialog(context).apply {
             setContentView(view)
