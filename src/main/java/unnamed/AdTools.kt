@@ -3,6 +3,7 @@ package unnamed
 import android.app.Application
 import com.jallenia.ad.net.AdConfigBean
 import com.jallenia.ad.net.BaseResponse
+import com.jallenia.ad.startover.AdInitListener
 import com.jallenia.ad.startover.InfoUtil
 import com.jallenia.ad.util.AdReportUtil
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,3 +28,12 @@ class AdTools(private val app: Application) {
 private var tools: AdTools? = null
 
 fun Application.getTools(): AdTools = tools ?: AdTools(this).also { tools = it }
+
+// What AdHelper.initApp reports to its listener. They are not members of AdInitListener, whose
+// implementers are activities (an onStart member would clash with Activity.onStart): nothing
+// listens to them.
+fun AdInitListener.onStart() {}
+
+fun AdInitListener.onAdInitFail() {}
+
+fun AdInitListener.onAdInitSuccess(config: Ads) {}

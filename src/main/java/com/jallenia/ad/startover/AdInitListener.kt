@@ -1,7 +1,5 @@
 package com.jallenia.ad.startover
 
-import unnamed.Ads
-
 /** What the ad layer tells the screen that starts it (AdHelper calls these). */
 interface AdInitListener {
     /** The privacy agreement has to be shown before the ad SDKs may start. */
@@ -16,13 +14,4 @@ interface AdInitListener {
     fun adInitCallBack()
 
     fun uMengInitCallBack()
-
-    /** AdHelper.initApp: the ad config starts loading. */
-    fun onStart() {}
-
-    /** AdHelper.initApp: no ad config could be had. */
-    fun onAdInitFail() {}
-
-    /** AdHelper.initApp: the ad config is loaded. */
-    fun onAdInitSuccess(config: Ads) {}
 }

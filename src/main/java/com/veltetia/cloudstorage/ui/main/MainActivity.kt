@@ -48,19 +48,18 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.ColorUtil
-import unnamed.DensityUtil
 import unnamed.DialogHelper
+import unnamed.DisplayMetricsUtil
 import unnamed.FestivalTheme
+import unnamed.FunctionInfo
 import unnamed.GotoFileListener
 import unnamed.GradientOrientation
-import unnamed.NetTimeHelper
 import unnamed.OneClickLoginHelper
-import unnamed.PrivacyDialogBuilder
-import unnamed.PrivacyDialogHelper
-import unnamed.PrivacyItem
-import unnamed.UserManager
+import unnamed.PrivacyConfig
+import unnamed.PrivacyDialog
+import unnamed.UserInfoManager
 import unnamed.WeChatLoginHelper
+import unnamed.toColor
 
 class MainActivity : BusinessBaseActivity<MainViewModel, ActivityMainBinding>(),TaskChainListener {
 
@@ -167,8 +166,8 @@ class MainActivity : BusinessBaseActivity<MainViewModel, ActivityMainBinding>(),
 
     override fun loadData() {
         //获取用户信息
-        if(UserManager.isLogin()){
-            mViewModel.getUserInfo(isCallBack = false)
+        if(UserInfoManager.isLoggedIn()){
+            mViewModel.getVipInfo(false)
         }
     }
 
@@ -197,7 +196,7 @@ class MainActivity : BusinessBaseActivity<MainViewModel, ActivityMainBinding>(),
     }
 
     private fun setupTabs(){
-        homeFragment.setListener(object : GotoFileListener{
+        homeFragment.listener = (object : GotoFileListener{
             override fun gotoFileFragment() {
                 mDataBinding.viewPager.currentItem = 1
             }
@@ -211,7 +210,7 @@ class MainActivity : BusinessBaseActivity<MainViewModel, ActivityMainBinding>(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: WeChatAuthEvent) {
         if(event.code.isNotEmpty() && event.type==1){
-            mViewModel.wxLogin(event.code)
+            mViewModel.wechatLogin(event.code)
         }else{
             EventBus.getDefault().post(WXLoginEvent(false))
         }
@@ -265,18 +264,18 @@ class MainActivity : BusinessBaseActivity<MainViewModel, ActivityMainBinding>(),
     override fun task(type: TaskType) {
 
         if (type == TaskType.PRIVACY) {
-            val dialogBuilder = PrivacyDialogBuilder(this)
-            dialogBuilder.setTitleText("用户协议和隐私政策")
+            val dialogBuilder = PrivacyConfig(this)
+            dialogBuilder.setTitle("用户协议和隐私政策")
             dialogBuilder.setSpringFestival(FestivalTheme.isSpringFestival())
             dialogBuilder.setShowAd(true)
-            dialogBuilder.setBusinessIdProvider(fun(): String { return AdInit.getBusinessId() })
-            dialogBuilder.setItems(
+            dialogBuilder.setBusinessId(fun(): String { return AdInit.businessId })
+            dialogBuilder.setFeatures(
                 arrayListOf(
-                    PrivacyItem("权限使用", "我们在您使用应用时需要您授权一些相关权限如：悬浮窗权限、存储权限。在使用对应具体功能业务时才会弹出对应权限授权弹窗。", R.drawable.icon_privacy_warnning),
-                    PrivacyItem("隐私保护", "我们承诺保护您的个人信息，并采取合理的安全措施，以防止未经授权的访问、使用或泄露。\n我们将遵守适用的法律法规，并定期更新我们的隐私政策以适应新的法律要求。", R.drawable.icon_privacy_protect)
+                    FunctionInfo("权限使用", "我们在您使用应用时需要您授权一些相关权限如：悬浮窗权限、存储权限。在使用对应具体功能业务时才会弹出对应权限授权弹窗。", R.drawable.icon_privacy_warnning),
+                    FunctionInfo("隐私保护", "我们承诺保护您的个人信息，并采取合理的安全措施，以防止未经授权的访问、使用或泄露。\n我们将遵守适用的法律法规，并定期更新我们的隐私政策以适应新的法律要求。", R.drawable.icon_privacy_protect)
                 )
             )
-            dialogBuilder.setMaskColor("#CC070417")
+            dialogBuilder.setTitleColor("#CC070417")
             dialogBuilder.setLinkColor("#28B3FF")
             dialogBuilder.setTitleImage(if (FestivalTheme.isSpringFestival()) R.drawable.ic_privacy_title_spring else R.drawable.ic_privacy_title)
             dialogBuilder.setButtonBackground(if (FestivalTheme.isSpringFestival()) R.drawable.shape_btn_privacy_spring else R.drawable.shape_btn_privacy)
@@ -285,34 +284,34 @@ class MainActivity : BusinessBaseActivity<MainViewModel, ActivityMainBinding>(),
             dialogBuilder.setOnDismiss {
 
             }
-            dialogBuilder.setOnLoadAd { adView: ShapeFrameLayout ->
+            dialogBuilder.setOnAdViewReady { adView: ShapeFrameLayout ->
 
                 adStartFeed(adView = adView)
 
             }
-            dialogBuilder.setBackgroundStartColor("#FFFFFFFF")
-            dialogBuilder.setBackgroundOrientation(GradientOrientation.TOP_BOTTOM)
-            dialogBuilder.setBackgroundEndColor("#FFFFFFFF")
-            dialogBuilder.setStrokeWidth(DensityUtil.dp2px(2))
-            dialogBuilder.setStrokeOrientation(GradientOrientation.LEFT_RIGHT)
-            dialogBuilder.setStrokeStartColor("#28B3FF")
-            dialogBuilder.setStrokeEndColor("#28B3FF")
+            dialogBuilder.setBackgroundColor("#FFFFFFFF")
+            dialogBuilder.setGradientDirection(GradientOrientation.TOP_BOTTOM)
+            dialogBuilder.setGradientColor("#FFFFFFFF")
+            dialogBuilder.setBorderWidth(DisplayMetricsUtil.dpToPx(2))
+            dialogBuilder.setBorderGradientDirection(GradientOrientation.LEFT_RIGHT)
+            dialogBuilder.setBorderStartColor("#28B3FF")
+            dialogBuilder.setBorderEndColor("#28B3FF")
             dialogBuilder.setOnAgree {
                 MMKVUtil.save("has_show_agreement", true)
                 TaskChain.nextTask(this@MainActivity, type)
             }
 
-            PrivacyDialogHelper.show(dialogBuilder)
+            PrivacyDialog.createPrivacyDialog(dialogBuilder)
         } else if(type == TaskType.CUSTOM_1){
 
             //显示点击引导弹窗
-            DialogHelper.showGuideDialog(this@MainActivity,
-                clickNext = {
+            DialogHelper.showGuide1Dialog(this@MainActivity,
+                onGet = {
                     startRewardVideoAD(onReward = {
                         TaskChain.nextTask(this@MainActivity, type)
                     })
                 },
-                onDismiss = {
+                onClose = {
                     TaskChain.nextTask(requireActivity(), type)
                 }
             )
@@ -329,12 +328,12 @@ class MainActivity : BusinessBaseActivity<MainViewModel, ActivityMainBinding>(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginSuccessEvent(event: LoginSuccessEvent) {
         //获取用户信息
-        if(UserManager.isLogin()) mViewModel.getUserInfo(isCallBack = true)
+        if(UserInfoManager.isLoggedIn()) mViewModel.getVipInfo(true)
     }
 
     override fun onResume() {
         super.onResume()
-        NetTimeHelper.fetchTime {
+        UserInfoManager.fetchServiceTime {
 
         }
 
@@ -346,7 +345,7 @@ class MainActivity : BusinessBaseActivity<MainViewModel, ActivityMainBinding>(),
             ProjectConfig.config.aliMobileOneClickLoginKey(),
             {
 
-                mViewModel.oneClickLogin(it){
+                mViewModel.doOneClickLogin(it){
                     onResume()
                 }
 
@@ -368,7 +367,7 @@ class MainActivity : BusinessBaseActivity<MainViewModel, ActivityMainBinding>(),
         val builder   = AuthUIConfig.Builder()
             .setAppPrivacyOne("《服务协议》", ProjectConfig.config.serviceLink())
             .setAppPrivacyTwo("《隐私条款》", ProjectConfig.config.privacyLink())
-            .setAppPrivacyColor(ColorUtil.parseColor("#666666"), ColorUtil.parseColor("#28B3FF"))
+            .setAppPrivacyColor("#666666".toColor(), "#28B3FF".toColor())
             .setUncheckedImgPath("icon_confirm_default")
             .setCheckedImgPath("icon_privacy_check_strict")
             .setPrivacyOffsetY(480)
@@ -415,7 +414,7 @@ class MainActivity : BusinessBaseActivity<MainViewModel, ActivityMainBinding>(),
         cstb.setTextColor(Color.parseColor("#333333"))
 
         val so_ = ImageView(requireContext())
-        so_.setPadding(0, DensityUtil.dp2px(8), 0, 0)
+        so_.setPadding(0, DisplayMetricsUtil.dpToPx(8), 0, 0)
         so_.setImageResource(R.drawable.icon_arrow_gray)
 
         moveView.addView(cstb)
@@ -427,7 +426,7 @@ class MainActivity : BusinessBaseActivity<MainViewModel, ActivityMainBinding>(),
         moveView.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM);
         moveView.setOrientation(LinearLayout.VERTICAL);
         val attr = moveView.getLayoutParams() as ViewGroup.MarginLayoutParams
-        attr.bottomMargin = DensityUtil.dp2px(113)
+        attr.bottomMargin = DisplayMetricsUtil.dpToPx(113)
         moveView.setLayoutParams(attr);
         root.setLayoutParams(FrameLayout.LayoutParams(-1, -1));
 

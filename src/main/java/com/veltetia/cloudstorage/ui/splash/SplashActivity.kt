@@ -286,7 +286,7 @@ class   SplashActivity : BusinessBaseActivity<SplashViewModel,ActivitySplashBind
      */
     class UserIdProvider : AdCfgInject {
         override fun getUserId(ctx: Context): String {
-            return UserInfoManager.instance.userId
+            return UserInfoManager.instance.getUserId()
         }
     }
 

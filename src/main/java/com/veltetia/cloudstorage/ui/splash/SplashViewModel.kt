@@ -1,9 +1,9 @@
 package com.veltetia.cloudstorage.ui.splash
 
 import com.jallenia.base.base.BaseViewModel
-import unnamed.SplashRepository
+import unnamed.NetRepository
 
 /**
  * Has no members of its own. It only binds SplashRepository to the base view model.
  */
-class SplashViewModel : BaseViewModel<SplashRepository>()
+class SplashViewModel : BaseViewModel<NetRepository>()

@@ -4,29 +4,29 @@ import androidx.lifecycle.viewModelScope
 import com.jallenia.base.base.BaseViewModel
 import com.jallenia.base.util.ToastUtil
 import com.veltetia.cloudstorage.event.WXLoginEvent
-import unnamed.CloudRepository
+import unnamed.NetRepository
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import unnamed.RequestHelper
+import unnamed.handleError
 import unnamed.UserInfoManager
 import java.util.HashMap
 
-class MainViewModel : BaseViewModel<CloudRepository>() {
+class MainViewModel : BaseViewModel<NetRepository>() {
 
     fun doOneClickLogin(acToken: String, callBack: () -> Unit) {
         // The request is cancelled when the ViewModel is cleared, so callBack may never run.
         viewModelScope.launch {
             val map = HashMap<String, Any>()
             map["accessToken"] = acToken
-            RequestHelper
-                .handleSuccess(repository.doMobileCodeLogin(map)) {
+            repository.doMobileCodeLogin(map)
+                .onSuccess {
                     UserInfoManager.saveLoginInfo(it)
                     ToastUtil.showShort("登录成功")
                     // Runs only after the login info is saved; on failure the callback is never
                     // invoked.
                     callBack.invoke()
                     
-                }.handleError {
+                }.onFailure {
                     
                 }
 
@@ -39,7 +39,7 @@ class MainViewModel : BaseViewModel<CloudRepository>() {
         viewModelScope.launch {
             val resultMap = HashMap<String, Any>()
             // The request is sent with an empty parameter map.
-            RequestHelper.handleSuccess(repository.getCenterInfo(resultMap)) {
+            repository.doCenterCenterInfo(resultMap).onSuccess {
                UserInfoManager.saveMemberInfo(it,shouldAjustTime)
             }.handleError()
         }
@@ -52,13 +52,13 @@ class MainViewModel : BaseViewModel<CloudRepository>() {
         viewModelScope.launch {
             val map = HashMap<String, Any>()
             map["code"] = code
-            RequestHelper
-                .handleSuccess(repository.registerByWechat(map)) {
+            repository.doRegisterByWechat(map)
+                .onSuccess {
                       UserInfoManager.saveLoginInfo(it)
                      // Subscribers learn the outcome only through this event: true is posted after
                      // the login info is saved, and the error branch posts false.
                      EventBus.getDefault().post(WXLoginEvent(true))
-                }.handleError {
+                }.onFailure {
                      EventBus.getDefault().post(WXLoginEvent(false))
                 }
 
