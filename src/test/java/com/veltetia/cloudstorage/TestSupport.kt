@@ -6,7 +6,10 @@ import android.os.Looper
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import stubs.server.CloudServer
+import java.io.File
+import java.nio.file.Files
 import java.time.Duration
 
 /** What the tests share: the server replacement, and running the app's loopers while it works. */
@@ -14,6 +17,18 @@ object TestSupport {
 
     /** The server replacement, started once per JVM on the port the app's setting names. */
     val server: CloudServer get() = CloudServer.shared()
+
+    private val sdcard = Files.createTempDirectory("sdcard")
+
+    /**
+     * The device's shared storage, with all-files access: one folder for the whole run, since
+     * FileProvider keeps the roots it first saw in a static cache. Call before touching storage.
+     */
+    fun sharedStorage(): File {
+        ShadowEnvironment.setExternalStorageDirectory(sdcard)
+        ShadowEnvironment.addExternalDir("sdcard")
+        return sdcard.toFile()
+    }
 
     /**
      * Runs the main looper (advancing its clock) and lets the app's background threads work until

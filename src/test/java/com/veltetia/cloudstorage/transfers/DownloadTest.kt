@@ -10,7 +10,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowEnvironment
 import unnamed.DownloadRepository
 import unnamed.FileDownloadManager
 import unnamed.FileUtils
@@ -29,8 +28,9 @@ class DownloadTest {
     }
 
     @Before
-    fun externalStorage() {
-        ShadowEnvironment.addExternalDir("sdcard")
+    fun device() {
+        TestSupport.sharedStorage()
+        runBlocking { DownloadRepository.clearAll() }
     }
 
     @Test

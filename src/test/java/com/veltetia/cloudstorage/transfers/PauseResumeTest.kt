@@ -11,7 +11,6 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowEnvironment
 import unnamed.*
 import java.io.File
 import kotlin.random.Random
@@ -20,7 +19,7 @@ import kotlin.random.Random
 class PauseResumeTest {
     @Test
     fun pauseKeepsThePausedRecordAndResumeFinishesTheSameObject() {
-        ShadowEnvironment.addExternalDir("sdcard")
+        TestSupport.sharedStorage()
         TestSupport.server
         UserInfoManager.saveLoginInfo(runBlocking { NetRepository().doRegisterTourist() }.getOrThrow())
         val bytes = Random(4).nextBytes(4 * 1024 * 1024)

@@ -13,7 +13,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowEnvironment
 import unnamed.FileUtils
 import unnamed.NetRepository
 import unnamed.UploadCallback
@@ -27,7 +26,7 @@ class UploadTest {
 
     @Before
     fun loggedIn() {
-        ShadowEnvironment.addExternalDir("sdcard")
+        TestSupport.sharedStorage()
         TestSupport.server
         UserInfoManager.saveLoginInfo(runBlocking { NetRepository().doRegisterTourist() }.getOrThrow())
     }
