@@ -1,6 +1,6 @@
 package com.jallenia.ad.gether.beans
 
-import unnamed.wq
+import com.google.gson.annotations.Expose as wq
 
 /**
  * 广告聚合模块采集到的广告数据

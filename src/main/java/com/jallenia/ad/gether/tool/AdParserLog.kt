@@ -64,4 +64,12 @@ object AdParserLog {
 
     fun e(message: String, throwable: Throwable?) {
     }
+
+    fun logDebug(message: String) {
+        d(message)
+    }
+
+    fun logDebug(message: String, throwable: Throwable?) {
+        e(message, throwable)
+    }
 }

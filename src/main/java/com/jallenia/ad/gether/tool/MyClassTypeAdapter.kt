@@ -27,7 +27,7 @@ class MyClassTypeAdapter<T : Any?> : TypeAdapter<T>() {
         val dataItemJsonElement: JsonElement =
             universalSerializer.serialize(`object`, `object`.javaClass, context)
 
-        out.value(dataItemJsonElement.asJsonObject.toString())
+        out.jsonValue(dataItemJsonElement.toString())
     }
 
     // Deserialization is not supported; always yields null.

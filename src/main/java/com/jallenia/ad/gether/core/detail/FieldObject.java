@@ -103,7 +103,7 @@ public class FieldObject {
 
     public FieldObject getByFieldName(String fieldName) {
         if (from == null) {
-            return this;
+            return new FieldObject(null, null);
         }
 
         Field field = null;

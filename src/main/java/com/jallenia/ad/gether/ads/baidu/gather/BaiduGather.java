@@ -41,7 +41,7 @@ public class BaiduGather {
             return Utils.INSTANCE.jsonObjectToMap(originData);
         }
 
-        List<String> clzPath = Utils.INSTANCE.getClzPath(
+        List<?> clzPath = Utils.INSTANCE.getClzPath(
                 target,
                 JSONObject.class,
                 10,

@@ -71,17 +71,17 @@ internal class BaiduGatherV9_370(
             }
         }
 
-        return AdContent(adType = adType,
-            adnType = AdnType.BAIDU,
+        return AdContent(adTYpe = adType,
+            adnTYpe = AdnType.BAIDU,
             "",
-            appIcon = appIcon,
+            domain = appIcon,
             ecpm = ecpm,
-            slotId = slotId,
-            company = company,
+            adSlot = slotId,
+            corp = company,
             appName = appName,
-            imageUrlSet = imgUrlSet,
-            videoUrlSet = videoSet,
-            imgCoverUrlSet = imgCoverUrlSet,
+            imgUrls = imgUrlSet.map { "$it" },
+            videoUrl = videoSet.map { "$it" },
+            webUrls = imgCoverUrlSet.map { "$it" },
             title = title,
             desc = desc)
     }
@@ -143,17 +143,17 @@ internal class BaiduGatherV9_370(
                 }
             }
 
-        return AdContent(adType = adType,
-            adnType = AdnType.BAIDU,
+        return AdContent(adTYpe = adType,
+            adnTYpe = AdnType.BAIDU,
             "",
-            appIcon = appIcon,
+            domain = appIcon,
             ecpm = ecpm,
-            slotId = slotId,
-            company = company,
+            adSlot = slotId,
+            corp = company,
             appName = appName,
-            imageUrlSet = imgUrlSet,
-            videoUrlSet = videoSet,
-            imgCoverUrlSet = imgCoverUrlSet,
+            imgUrls = imgUrlSet.map { "$it" },
+            videoUrl = videoSet.map { "$it" },
+            webUrls = imgCoverUrlSet.map { "$it" },
             title = title,
             desc = desc)
     }
@@ -214,17 +214,17 @@ internal class BaiduGatherV9_370(
                 }
             }
 
-        return AdContent(adType = adType,
-            adnType = AdnType.BAIDU,
+        return AdContent(adTYpe = adType,
+            adnTYpe = AdnType.BAIDU,
             "",
-            appIcon = appIcon,
+            domain = appIcon,
             ecpm = ecpm,
-            slotId = slotId,
-            company = company,
+            adSlot = slotId,
+            corp = company,
             appName = appName,
-            imageUrlSet = imgUrlSet,
-            videoUrlSet = videoSet,
-            imgCoverUrlSet = imgCoverUrlSet,
+            imgUrls = imgUrlSet.map { "$it" },
+            videoUrl = videoSet.map { "$it" },
+            webUrls = imgCoverUrlSet.map { "$it" },
             title = title,
             desc = desc)
     }
@@ -277,17 +277,17 @@ internal class BaiduGatherV9_370(
                 }
             }
 
-        return AdContent(adType = adType,
-            adnType = AdnType.BAIDU,
+        return AdContent(adTYpe = adType,
+            adnTYpe = AdnType.BAIDU,
             "",
-            appIcon = appIcon,
+            domain = appIcon,
             ecpm = ecpm,
-            slotId = slotId,
-            company = company,
+            adSlot = slotId,
+            corp = company,
             appName = "",
-            imageUrlSet = imgUrlSet,
-            videoUrlSet = videoSet,
-            imgCoverUrlSet = imgCoverUrlSet,
+            imgUrls = imgUrlSet.map { "$it" },
+            videoUrl = videoSet.map { "$it" },
+            webUrls = imgCoverUrlSet.map { "$it" },
             title = title,
             desc = desc)
     }

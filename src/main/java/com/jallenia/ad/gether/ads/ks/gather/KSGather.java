@@ -16,7 +16,7 @@ public class KSGather {
     public static Map gather(Object target) {
         Object mAdInfo = null;
         FieldObject adinfo = FieldObject.newFieldObject(target).getByFieldName("mAdInfo");
-        if (adinfo != null && adinfo.field != null) {
+        if (adinfo != null && adinfo.from != null) {
             mAdInfo = adinfo.from;
         } else {
             ArrayList infolist = FieldObject.newFieldObject(target).getByFieldName("mAdTemplate")
@@ -31,7 +31,7 @@ public class KSGather {
             return Utils.INSTANCE.toMap(mAdInfo);
         }
 
-        List<String> clzPath = Utils.INSTANCE.getClzPath(
+        List<?> clzPath = Utils.INSTANCE.getClzPath(
                 target,
                 JSONObject.class,
                 10,

@@ -46,19 +46,19 @@ class CsjAdGatherV6709_6811(
             }
         }
         return AdContent(
-            adType = adType,
-            adnType = AdnType.PANGLE,
-            appId = appId,
-            appName = appName,
-            appDesc = appDesc,
+            adTYpe = adType,
+            adnTYpe = AdnType.PANGLE,
+            icpNo = appId,
+            corp = appName,
+            appName = appDesc,
             ecpm = ecpm,
-            slotId = slotId,
-            showReportUrls = showReportUrls,
-            clickReportUrls = clickReportUrls,
-            winReportUrls = winReportUrls,
-            raw = raw,
-            cs = cs,
-            features = features
+            adSlot = slotId,
+            extra = mapOf("showReportUrls" to showReportUrls,
+                "clickReportUrls" to clickReportUrls,
+                "winReportUrls" to winReportUrls,
+                "raw" to raw,
+                "cs" to cs,
+                "features" to features)
         )
     }
 
@@ -92,19 +92,19 @@ class CsjAdGatherV6709_6811(
             }
         }
         return AdContent(
-            adType = adType,
-            adnType = AdnType.PANGLE,
-            appId = appId,
-            appName = appName,
-            appDesc = appDesc,
+            adTYpe = adType,
+            adnTYpe = AdnType.PANGLE,
+            icpNo = appId,
+            corp = appName,
+            appName = appDesc,
             ecpm = ecpm,
-            slotId = slotId,
-            showReportUrls = showReportUrls,
-            clickReportUrls = clickReportUrls,
-            winReportUrls = winReportUrls,
-            raw = raw,
-            cs = cs,
-            features = features
+            adSlot = slotId,
+            extra = mapOf("showReportUrls" to showReportUrls,
+                "clickReportUrls" to clickReportUrls,
+                "winReportUrls" to winReportUrls,
+                "raw" to raw,
+                "cs" to cs,
+                "features" to features)
         )
     }
 
@@ -138,19 +138,19 @@ class CsjAdGatherV6709_6811(
             }
         }
         return AdContent(
-            adType = adType,
-            adnType = AdnType.PANGLE,
-            appId = appId,
-            appName = appName,
-            appDesc = appDesc,
+            adTYpe = adType,
+            adnTYpe = AdnType.PANGLE,
+            icpNo = appId,
+            corp = appName,
+            appName = appDesc,
             ecpm = ecpm,
-            slotId = slotId,
-            showReportUrls = showReportUrls,
-            clickReportUrls = clickReportUrls,
-            winReportUrls = winReportUrls,
-            raw = raw,
-            cs = cs,
-            features = features
+            adSlot = slotId,
+            extra = mapOf("showReportUrls" to showReportUrls,
+                "clickReportUrls" to clickReportUrls,
+                "winReportUrls" to winReportUrls,
+                "raw" to raw,
+                "cs" to cs,
+                "features" to features)
         )
 
     }
@@ -186,19 +186,19 @@ class CsjAdGatherV6709_6811(
             getObject(properties, "ga", String::class.java) ?: ""
         }
         return AdContent(
-            adType = adType,
-            adnType = AdnType.PANGLE,
-            appId = appId,
-            appName = appName,
-            appDesc = appDesc,
+            adTYpe = adType,
+            adnTYpe = AdnType.PANGLE,
+            icpNo = appId,
+            corp = appName,
+            appName = appDesc,
             ecpm = ecpm,
-            slotId = slotId,
-            showReportUrls = showReportUrls,
-            clickReportUrls = clickReportUrls,
-            winReportUrls = winReportUrls,
-            raw = raw,
-            cs = cs,
-            features = features
+            adSlot = slotId,
+            extra = mapOf("showReportUrls" to showReportUrls,
+                "clickReportUrls" to clickReportUrls,
+                "winReportUrls" to winReportUrls,
+                "raw" to raw,
+                "cs" to cs,
+                "features" to features)
 
         )
     }

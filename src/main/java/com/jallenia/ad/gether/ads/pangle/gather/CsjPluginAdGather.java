@@ -46,8 +46,8 @@ public class CsjPluginAdGather {
                         .getByFieldName("j")
                         .getByFieldName("a");
 
-                if (mCreative != null) {
-                    return Utils.INSTANCE.toMap(mCreative);
+                if (mCreative.from != null) {
+                    return Utils.INSTANCE.toMap(mCreative.from);
                 }else {
                     mCreative = FieldObject.newFieldObject(target)
                             .getByFieldName("j")
@@ -56,13 +56,13 @@ public class CsjPluginAdGather {
                             .getByFieldName("F")
                             .getByFieldName("a")
                             .getByFieldName("N");
-                    if (mCreative != null) {
-                        return Utils.INSTANCE.toMap(mCreative);
+                    if (mCreative.from != null) {
+                        return Utils.INSTANCE.toMap(mCreative.from);
                     }
                 }
 
             }
-            List<String> clzPath = Utils.INSTANCE.getClzPath(
+            List<?> clzPath = Utils.INSTANCE.getClzPath(
                     target,
                     JSONObject.class,
                     10,

@@ -112,7 +112,7 @@ object TTClientBiddingAdsGather2 {
             val acJson = gsonStd.toJson(acContent)
             LogUtil.i(TAG, "gatherTest gather map json: ${acJson.length} $acJson")
             // 数据放到外部缓存目录 ads/yyyyMMddHHmmss.txt
-            val dir = SQAdManager.getApp().getExternalCacheDir()?.absolutePath
+            val dir = SQAdManager.app.getExternalCacheDir()?.absolutePath
             val file = File(dir
                     + "/ads/"
                     +SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(Date()) + ".txt")

@@ -1,0 +1,59 @@
+package com.jallenia.ad.gether
+
+import android.app.Application
+import com.google.gson.JsonParser
+import com.jallenia.ad.gether.tool.MediaCategory
+import com.jallenia.ad.gether.tool.MediaDetector
+import com.jallenia.ad.gether.tool.MediaInfo
+import com.jallenia.ad.gether.tool.MyClassTypeAdapter
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MediaAndDumpTest {
+
+    @Test
+    fun mediaTypeFromHeadThenFromSuffix() {
+        val methods = mutableListOf<String>()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            synchronized(methods) { methods += exchange.requestMethod }
+            if (exchange.requestURI.path == "/banner") exchange.responseHeaders.add("Content-Type", "image/png; q=1")
+            exchange.sendResponseHeaders(200, -1)
+            exchange.close()
+        }
+        server.start()
+        try {
+            val base = "http://127.0.0.1:${server.address.port}"
+            val infos = runBlocking { MediaDetector.detectMediaTypes(listOf("$base/banner", "$base/clip.mp4")) }
+            assertEquals(MediaInfo(MediaCategory.IMAGE, "image/png", "png"), infos[0])
+            assertEquals(MediaCategory.VIDEO, infos[1].category)
+            assertEquals(listOf("HEAD", "HEAD"), methods)
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    class Node(val next: Node?)
+
+    @Test
+    fun dumpStopsAtDepthLimit() {
+        var chain: Node? = null
+        repeat(250) { chain = Node(chain) }
+        var json = JsonParser.parseString(MyClassTypeAdapter<Node>().toJson(chain)).asJsonObject
+        var depth = 0
+        while (json.has("next")) {
+            json = json["next"].asJsonObject
+            depth++
+        }
+        assertEquals(200, depth)
+        assertEquals(Node::class.java.name, json["__obj_cls_0x92"].asString)
+    }
+}
