@@ -1,16 +1,17 @@
 package com.jallenia.ad.gether
 
-import android.app.Application
+import com.bytedance.pangle.Zeus
+import com.bytedance.pangle.plugin.Plugin
+import com.bytedance.sdk.openadsdk.CSJSplashAd
 import com.jallenia.ad.gether.ads.base.BaseAdParser
+import com.jallenia.ad.gether.ads.pangle.gather.TTClientBiddingAdsGather
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class GatherRulesTest {
 
     open class Base {
@@ -30,5 +31,12 @@ class GatherRulesTest {
         assertNull(BaseAdParser.getObject(obj, "name", Int::class.javaObjectType))
         assertNull(BaseAdParser.getObject(obj, "items[0][2]"))
         assertNull(BaseAdParser.getObject(obj, "missing.name"))
+    }
+
+    @Test
+    fun legacyGatherReadsTheAdItselfWhenNoBidIsCached() {
+        Zeus.installPlugin(Plugin("com.byted.pangle", 6811, 6811))
+        val ad = object : CSJSplashAd { val ab = object { val t = object { val title = "Own" } } }
+        assertEquals(mapOf("title" to "Own"), TTClientBiddingAdsGather.gather(ad))
     }
 }

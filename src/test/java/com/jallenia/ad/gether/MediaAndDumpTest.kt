@@ -1,6 +1,5 @@
 package com.jallenia.ad.gether
 
-import android.app.Application
 import com.google.gson.JsonParser
 import com.jallenia.ad.gether.tool.MediaCategory
 import com.jallenia.ad.gether.tool.MediaDetector
@@ -13,10 +12,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MediaAndDumpTest {
 
     @Test

@@ -1,6 +1,5 @@
 package com.jallenia.ad.gether
 
-import android.app.Application
 import com.baidu.mobads.sdk.api.RewardVideoAd
 import com.jallenia.ad.gether.ads.baidu.gather.BaiduGather
 import com.jallenia.ad.gether.ads.gdt.gather.GDTGather
@@ -13,10 +12,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class StaticGatherersTest {
 
     @Test

@@ -136,7 +136,7 @@ object TTClientBiddingAdsGather {
                     "baidu" -> AdnType.BAIDU
                     else -> {
                         LogUtil.w(TAG, "gather: failed, unknown platform:$platform")
-                        return null
+                        AdnType.UNKNOWN
                     }
                 }
             }
