@@ -1,5 +1,7 @@
 package unnamed
 
+import android.app.Activity
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -336,6 +338,13 @@ object UserInfoManager {
         MMKVUtil.save("UPLOAD_FREE_AD_COUNT", count)
         EventBus.getDefault().post(FreeUploadCount())
     }
+    /**
+     * 提示登录：确定后执行 onLogin（去登录页）
+     */
+    fun showLoginDialog(context: Context, onLogin: () -> Unit) {
+        DialogHelper.showConfirmDialog(context as Activity, "提示", "请先登录后再使用该功能", onLogin)
+    }
+
     fun grantPermission(permission: String) {
         MMKVUtil.save(permission, true)
     }
