@@ -1,5 +1,6 @@
 package com.jallenia.ad.gether
 
+import com.bytedance.msdk.adapter.baidu.BaiduNativeAd
 import com.bytedance.pangle.PluginClassLoader
 import com.bytedance.pangle.Zeus
 import com.bytedance.pangle.plugin.Plugin
@@ -85,6 +86,28 @@ class AdsGatherTest {
         assertEquals(
             AdContent(AdType.REWARD, AdnType.GDT, "", "", "12.0", "g-2", "Sky Co", "", listOf("https://cdn.test/sky.png"),
                 listOf(), listOf("https://sky.test"), "Fly", "Up high"),
+            TTClientBiddingAdsGather2.gather(ad)
+        )
+    }
+
+    @Test
+    fun feedWonByBaidu() {
+        pangle(6811)
+        val baidu = object : BaiduNativeAd() {
+            val a = object {
+                val h = object {
+                    val ai = JSONObject("""{"tit":"Tea","desc":"Fresh tea","appname":"TeaTime","publisher":"Leaf Co",
+                        "w_picurl":"https://cdn.test/tea.jpg","vurl":"https://cdn.test/tea.mp4","privacy_link":"https://leaf.test/p"}""")
+                    val l = "https://cdn.test/icon.png"
+                    val m = "no link"
+                }
+            }
+        }
+        val ad = object : TTFeedAd { val bid = inPlugin("com.bytedance.msdk.ci.b", 30.0, "baidu", "b-1", "", "", baidu) }
+        assertEquals(
+            AdContent(AdType.FEED, AdnType.BAIDU, "", "leaf.test", "30.0", "b-1", "Leaf Co", "TeaTime",
+                listOf("https://cdn.test/tea.jpg", "https://cdn.test/icon.png"), listOf("https://cdn.test/tea.mp4"), listOf(),
+                "Tea", "Fresh tea"),
             TTClientBiddingAdsGather2.gather(ad)
         )
     }
