@@ -35,7 +35,7 @@ class FileSearchActivity : AdBaseActivity<FileSearchViewModel,ActivityFileSearch
             val list = it?.list
             var count = 0
             if(list.isNullOrEmpty()) {
-                adapter?.setEmptyView(R.layout.layout_empty_view)
+                adapter?.setEmptyView(R.layout.empty_view)
             }else{
                 adapter?.removeEmptyView()
                 count = list.size

@@ -1,0 +1,89 @@
+package com.veltetia.cloudstorage.files
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.veltetia.cloudstorage.R
+import com.veltetia.cloudstorage.TestSupport.waitUntil
+import com.veltetia.cloudstorage.ui.file.FileSearchActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.MoveFileDialog
+
+/** The search screen against the server replacement: keyword search, count, sort, selection; delete, rename and move there. */
+@RunWith(RobolectricTestRunner::class)
+class FileSearchTest : FilesTestBase() {
+    /** The search screen as the Files tab opens it (extra parentId), searching [keyword]. */
+    private fun openSearch(keyword: String, parentId: Int = 0): FileSearchActivity {
+        val intent = Intent().putExtra("parentId", parentId)
+        val search = Robolectric.buildActivity(FileSearchActivity::class.java, intent).setup().get()
+        search.mDataBinding.searchEt.setText(keyword)
+        search.mDataBinding.searchBtn.performClick()
+        return search
+    }
+
+    @Test
+    fun searchCountSortAndSelection() {
+        login("13900000004")
+        val sub = add("Sub", 1)
+        add("report-b.doc", 2, size = 300)
+        add("report-a.doc", 2, sub, size = 100)
+        add("notes.txt", 2)
+        val search = openSearch("report")
+        val adapter = search.adapter
+        assertTrue(waitUntil { names(adapter) == setOf("report-a.doc", "report-b.doc") })
+        assertEquals("文件搜索结果（2）", search.mDataBinding.resultTv.text.toString())
+
+        search.mDataBinding.sortBtn.performClick()
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        shadowOf(picker).clickOnItem(2)
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(waitUntil { adapter!!.data.map { it.name } == listOf("report-b.doc", "report-a.doc") })
+
+        assertEquals(View.GONE, search.mDataBinding.btmFl.visibility)
+        itemView(search.mDataBinding.fileRv, "report-a.doc").performClick()
+        assertEquals(View.VISIBLE, search.mDataBinding.btmFl.visibility)
+    }
+
+    @Test
+    fun searchDeleteRenameAndMove() {
+        login("13900000005")
+        val target = add("Target", 1)
+        add("plan-1.txt", 2)
+        add("plan-2.txt", 2)
+        add("plan-3.txt", 2)
+        val search = openSearch("plan")
+        val rv = search.mDataBinding.fileRv
+        assertTrue(waitUntil { names(search.adapter).size == 3 })
+
+        itemView(rv, "plan-1.txt").performClick()
+        search.mDataBinding.deleteBtn.performClick()
+        click(R.id.btn_confirm)
+        assertTrue(waitUntil { names(search.adapter) == setOf("plan-2.txt", "plan-3.txt") })
+
+        itemView(rv, "plan-2.txt").performClick()
+        search.mDataBinding.renameBtn.performClick()
+        typeInDialog("plan-new.txt")
+        assertTrue(waitUntil { names(search.adapter) == setOf("plan-new.txt", "plan-3.txt") })
+
+        itemView(rv, "plan-3.txt").performClick()
+        search.mDataBinding.moveBtn.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MoveFileDialog
+        val folders = dialog.findViewById<RecyclerView>(R.id.rv_content)
+        assertTrue(waitUntil { names(dialog.adapter) == setOf("Target") })
+        itemView(folders, "Target").performClick()
+        assertTrue(waitUntil { dialog.currentParentId == target })
+        dialog.findViewById<View>(R.id.tv_new_folder).performClick()
+        typeInDialog("Deeper")
+        assertTrue(waitUntil { names(dialog.adapter) == setOf("Deeper") })
+        dialog.findViewById<View>(R.id.tv_confirm).performClick()
+        assertTrue(waitUntil { serverNames(target) == setOf("plan-3.txt", "Deeper") })
+    }
+}
