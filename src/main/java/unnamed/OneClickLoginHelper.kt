@@ -26,6 +26,7 @@ object OneClickLoginHelper {
     ) {
         val helper = PhoneNumberAuthHelper.getInstance(context, object : TokenResultListener {
             override fun onTokenSuccess(ret: String) {
+android.util.Log.d("DBG","success "+ret)
                 val result = TokenRet.fromJson(ret) ?: return
                 if (result.code == ResultCode.CODE_SUCCESS) {
                     authHelper?.quitLoginPage()
@@ -34,6 +35,7 @@ object OneClickLoginHelper {
             }
 
             override fun onTokenFailed(ret: String) {
+android.util.Log.d("DBG","failed "+ret)
                 val result = TokenRet.fromJson(ret)
                 authHelper?.quitLoginPage()
                 when (result?.code) {
@@ -44,6 +46,7 @@ object OneClickLoginHelper {
             }
         })
         authHelper = helper
+android.util.Log.d("DBG","startLogin")
         helper.setAuthSDKInfo(key)
         helper.getLoginToken(context, 5000)
     }

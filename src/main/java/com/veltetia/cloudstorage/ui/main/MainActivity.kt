@@ -48,6 +48,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+import unnamed.AuthHelper
 import unnamed.DialogHelper
 import unnamed.DisplayMetricsUtil
 import unnamed.FestivalTheme
@@ -58,7 +59,6 @@ import unnamed.OneClickLoginHelper
 import unnamed.PrivacyConfig
 import unnamed.PrivacyDialog
 import unnamed.UserInfoManager
-import unnamed.WeChatLoginHelper
 import unnamed.toColor
 
 class MainActivity : BusinessBaseActivity<MainViewModel, ActivityMainBinding>(),TaskChainListener {
@@ -353,7 +353,7 @@ class MainActivity : BusinessBaseActivity<MainViewModel, ActivityMainBinding>(),
 
             {
                 //其它登录方式
-                WeChatLoginHelper(requireContext()).login("login")
+                AuthHelper(requireContext()).startLogin("login")
 
             },
             {
@@ -438,7 +438,7 @@ class MainActivity : BusinessBaseActivity<MainViewModel, ActivityMainBinding>(),
             config = cusView,
             clickView = so_,
             onClick = {
-                WeChatLoginHelper(requireContext()).login("login")
+                AuthHelper(requireContext()).startLogin("login")
             }
         )
     }

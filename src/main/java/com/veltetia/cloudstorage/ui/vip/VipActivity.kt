@@ -41,9 +41,9 @@ class VipActivity : AdBaseActivity<VipActivityViewModel, ActivityVipBinding>() {
     private var fromMain = false
     private var selectedCombo: VipComboModel? = null
 
-    companion object
+    companion object {}
 
-    override fun getLayoutId() = R.layout.activity_vip
+    override fun getLayoutId(): Int = R.layout.activity_vip
 
     override fun regEvent() = true
 
