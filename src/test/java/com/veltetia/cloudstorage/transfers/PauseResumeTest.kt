@@ -48,7 +48,10 @@ class PauseResumeTest {
         assertFalse(done.paused)
         assertEquals(paused.ossPath, done.ossPath)
         assertArrayEquals(bytes, TestSupport.server.`object`(done.ossPath))
-        val list = runBlocking { NetRepository().getFileList(hashMapOf("parentId" to 0)) }.getOrThrow().list!!
-        assertEquals(listOf("big.bin"), list.filter { it.url!!.endsWith(done.ossPath) }.map { it.name })
+        // the file is registered (disk/addFile) after the record is finished
+        assertTrue(waitUntil {
+            val list = runBlocking { NetRepository().getFileList(hashMapOf("parentId" to 0)) }.getOrThrow().list!!
+            list.filter { it.url!!.endsWith(done.ossPath) }.map { it.name } == listOf("big.bin")
+        })
     }
 }
