@@ -307,6 +307,7 @@ class MainActivity : BusinessBaseActivity<MainViewModel, ActivityMainBinding>(),
             //显示点击引导弹窗
             DialogHelper.showGuide1Dialog(this@MainActivity,
                 onGet = {
+                    MMKVUtil.save("IS_TOUCH_GUIDE_DIALOG", true)
                     startRewardVideoAD(onReward = {
                         TaskChain.nextTask(this@MainActivity, type)
                     })
