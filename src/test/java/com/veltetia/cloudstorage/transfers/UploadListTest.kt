@@ -116,4 +116,21 @@ class UploadListTest {
         assertTrue(files.any { it.name == "big.bin" && it.url!!.endsWith(record().ossPath) })
         assertTrue(waitUntil { list.findViewById<RecyclerView>(R.id.rv_finish).childCount == 1 })
     }
+
+    @Test
+    fun aFailedUploadDropsItsRecord() {
+        UserInfoManager.saveLoginInfo(runBlocking { NetRepository().doRegisterTourist() }.getOrThrow())
+        // A paused upload whose file was emptied since: OSS refuses a file of length 0.
+        val emptied = File(FileUtils.getStorageDir(), "emptied.bin").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(0)) }
+        val uri = FileProvider.getUriForFile(App.instance, "com.veltetia.cloudstorage.fileprovider", emptied)
+        runBlocking { UploadRepository.insertUpload(UploadRecord("emptied.bin", uri.toString(), 1L, 0, 0, 10, 10, 0.0, "", "ddjz/1_1_emptied.bin", true)) }
+        val doing = uploadList(Robolectric.buildActivity(FileTransferActivity::class.java).setup().get()).findViewById<RecyclerView>(R.id.rv_doing)
+        assertTrue(waitUntil { doing.childCount == 1 })
+
+        doing.getChildAt(0).findViewById<View>(R.id.btn_iv).performClick()
+
+        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "上传异常" })
+        assertTrue(waitUntil { runBlocking { UploadRepository.queryUploadByFilePath(uri.toString()) } == null })
+        assertTrue(waitUntil { doing.childCount == 0 })
+    }
 }
