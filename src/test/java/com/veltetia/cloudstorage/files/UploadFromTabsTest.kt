@@ -126,7 +126,7 @@ class UploadFromTabsTest : FilesTestBase() {
     }
 
     @Test
-    fun freeSpaceByVideoRefreshesTheMemberAndOpensThePendingPicker() {
+    fun freeSpaceByVideoFromHomeAndFilesRefreshesTheMemberAndOpensThePendingPicker() {
         login("13700000004")
         val home = show(HomeFragment())
         home.mDataBinding.llUploadVideo.performClick()
@@ -134,5 +134,12 @@ class UploadFromTabsTest : FilesTestBase() {
         assertTrue(waitUntil { UserInfoManager.getMemberInfo()?.storage_size == (2 * gb).toString() })
         assertTrue(waitUntil { SelectorProviders.getInstance().selectorConfig.onResultCallListener != null })
         assertEquals(SelectMimeType.ofVideo(), SelectorProviders.getInstance().selectorConfig.chooseMode)
+
+        // the Files tab's add menu takes the same way to its picture picker
+        val files = show(FileFragment())
+        files.mDataBinding.blFrameLayout.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_second_option).performClick()
+        assertTrue(waitUntil { UserInfoManager.getMemberInfo()?.storage_size == (3 * gb).toString() })
+        assertTrue(waitUntil { SelectorProviders.getInstance().selectorConfig.chooseMode == SelectMimeType.ofImage() })
     }
 }
