@@ -211,7 +211,7 @@ class MainActivity : BusinessBaseActivity<MainViewModel, ActivityMainBinding>(),
     fun onEventMainThread(event: WeChatAuthEvent) {
         if(event.code.isNotEmpty() && event.type==1){
             mViewModel.wechatLogin(event.code)
-        }else{
+        }else if(event.type==1){
             EventBus.getDefault().post(WXLoginEvent(false))
         }
     }

@@ -2,13 +2,18 @@ package com.veltetia.cloudstorage.ui.vip
 
 import android.graphics.Paint
 import android.os.Bundle
+import android.view.View
+import com.google.android.material.tabs.TabLayout
 import com.jallenia.base.config.ProjectConfig
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelpay.PayResp
+import com.veltetia.cloudstorage.R
 import com.veltetia.cloudstorage.TestSupport.server
 import com.veltetia.cloudstorage.TestSupport.startNext
 import com.veltetia.cloudstorage.TestSupport.waitUntil
 import com.veltetia.cloudstorage.event.RemoveAdStartFeed
+import com.veltetia.cloudstorage.event.WXLoginEvent
+import com.veltetia.cloudstorage.ui.main.MainActivity
 import com.veltetia.cloudstorage.ui.main.viewmodel.MainViewModel
 import com.veltetia.cloudstorage.wxapi.WXPayEntryActivity
 import kotlinx.coroutines.runBlocking
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.NetRepository
 import unnamed.UserInfoManager
@@ -72,21 +78,41 @@ class VipActivityTest {
         assertEquals("1", activity.mViewModel.currentCombo?.id)
         b.c.performClick()
         assertEquals("2", activity.mViewModel.currentCombo?.id)
+        // one-time pay is the starting mode; a tap on auto-renew selects it
+        assertEquals(R.drawable.date_select, shadowOf(b.f.drawable).createdFromResId)
+        b.j.performClick()
+        assertEquals(R.drawable.date_select, shadowOf(b.h.drawable).createdFromResId)
+        assertEquals(R.drawable.date_unselect, shadowOf(b.f.drawable).createdFromResId)
     }
 
+    private val posted = ArrayList<Any>()
+
+    @Subscribe
+    fun on(event: WXLoginEvent) {
+        posted.add(event)
+    }
+
+    /** Opened from the Mine tab; with MainActivity alive, WeChat's pay answer is no failed login. */
     @Test
     fun unpaidWeChatOrderLeavesTheMemberStateAsItWas() {
-        val activity = open()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()
+        assertTrue(waitUntil { main.findViewById<View>(R.id.cl_vip)?.isShown == true })
+        shadowOf(app).clearNextStartedActivities()
+        main.findViewById<View>(R.id.cl_vip).performClick()
+        val activity = startNext() as VipActivity
+        assertTrue(waitUntil { activity.mViewModel.plan3.value != null })
         val before = server.lastOrderId()
         activity.mDataBinding.x.performClick()
         assertTrue(waitUntil { server.lastOrderId() != before })
+        EventBus.getDefault().register(this)
         weChatAnswers(-2)
+        EventBus.getDefault().unregister(this)
+        assertEquals(emptyList<Any>(), posted)
         assertFalse(activity.isFinishing)
         val info = runBlocking { NetRepository().doCenterCenterInfo(HashMap()) }.getOrThrow()
         assertEquals(false, info.isVip)
     }
-
-    private val posted = ArrayList<Any>()
 
     @Subscribe
     fun on(event: RemoveAdStartFeed) {
