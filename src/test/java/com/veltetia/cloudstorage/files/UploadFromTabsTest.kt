@@ -46,6 +46,7 @@ class UploadFromTabsTest : FilesTestBase() {
         sharedStorage()
         // PictureSelector ignores a second open within 600 ms of elapsed time, which starts near 0 here.
         DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -600)
+        SelectorProviders.getInstance().destroy()  // no picker left open by an earlier test in this JVM
     }
 
     /** A file on the device's shared storage, as the content uri the system picker hands over. */
