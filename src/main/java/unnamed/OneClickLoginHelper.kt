@@ -26,7 +26,6 @@ object OneClickLoginHelper {
     ) {
         val helper = PhoneNumberAuthHelper.getInstance(context, object : TokenResultListener {
             override fun onTokenSuccess(ret: String) {
-android.util.Log.d("DBG","success "+ret)
                 val result = TokenRet.fromJson(ret) ?: return
                 if (result.code == ResultCode.CODE_SUCCESS) {
                     authHelper?.quitLoginPage()
@@ -35,7 +34,6 @@ android.util.Log.d("DBG","success "+ret)
             }
 
             override fun onTokenFailed(ret: String) {
-android.util.Log.d("DBG","failed "+ret)
                 val result = TokenRet.fromJson(ret)
                 authHelper?.quitLoginPage()
                 when (result?.code) {
@@ -46,7 +44,6 @@ android.util.Log.d("DBG","failed "+ret)
             }
         })
         authHelper = helper
-android.util.Log.d("DBG","startLogin")
         helper.setAuthSDKInfo(key)
         helper.getLoginToken(context, 5000)
     }

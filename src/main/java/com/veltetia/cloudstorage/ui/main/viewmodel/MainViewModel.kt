@@ -27,7 +27,7 @@ class MainViewModel : BaseViewModel<NetRepository>() {
                     callBack.invoke()
                     
                 }.onFailure {
-android.util.Log.d("DBG","fail", it)
+                    
                 }
 
         }
