@@ -37,7 +37,7 @@ public final class CloudServer {
     private static final List<String> API = List.of("login", "user", "disk", "upload", "vip", "feedback");
     private static final Map<String, String> PAGES = Map.of(
             "service", "用户服务协议", "privacy", "隐私政策", "personal", "个人信息收集清单",
-            "sdk", "第三方SDK列表", "member", "会员服务协议");
+            "sdk", "第三方SDK列表", "member", "会员服务协议", "filing", "ICP备案查询");
     private static CloudServer shared;
 
     /** One request and its answer. Request header names are lower-cased; answer names are kept as given. */

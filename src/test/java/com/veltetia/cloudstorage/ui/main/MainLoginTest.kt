@@ -1,0 +1,49 @@
+package com.veltetia.cloudstorage.ui.main
+
+import android.os.Bundle
+import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.veltetia.cloudstorage.TestSupport.server
+import com.veltetia.cloudstorage.TestSupport.startNext
+import com.veltetia.cloudstorage.TestSupport.waitUntil
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import unnamed.UserInfoManager
+
+@RunWith(RobolectricTestRunner::class)
+class MainLoginTest {
+    @Test
+    fun oneClickLoginWithThisMachinesToken() {
+        server.registerOneClickToken("carrier-token-1", "13900002222")
+        PhoneNumberAuthHelper.machineToken = "carrier-token-1"
+        try {
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            assertTrue(waitUntil { UserInfoManager.isMobileBound() })
+        } finally {
+            PhoneNumberAuthHelper.machineToken = null
+        }
+    }
+
+    @Test
+    fun weChatAnswerLogsIn() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        server.registerWechatCode("wx-code-1", "openid-1")
+        // WeChat's part: its answer to the auth request, sent to the app's WXEntryActivity
+        val app = RuntimeEnvironment.getApplication()
+        val answer = Bundle()
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token")
+        SendAuth.Resp().apply { code = "wx-code-1"; state = "login" }.toBundle(answer)
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            targetClassName = "${app.packageName}.wxapi.WXEntryActivity"
+            bundle = answer
+        })
+        startNext()
+        assertTrue(waitUntil { UserInfoManager.isOpenidBound() })
+    }
+}
