@@ -1,7 +1,12 @@
 package com.veltetia.cloudstorage.transfers
 
+import android.Manifest
+import android.content.Intent
+import com.veltetia.cloudstorage.App
 import com.veltetia.cloudstorage.TestSupport
 import com.veltetia.cloudstorage.TestSupport.waitUntil
+import com.veltetia.cloudstorage.files.FilesTestBase
+import com.veltetia.cloudstorage.ui.file.FileSearchActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -9,7 +14,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import unnamed.DownloadRepository
 import unnamed.FileDownloadManager
 import unnamed.FileUtils
@@ -18,11 +26,10 @@ import java.io.File
 import kotlin.random.Random
 
 @RunWith(RobolectricTestRunner::class)
-class DownloadTest {
-    private val saved = mutableListOf<String>()
+class DownloadTest : FilesTestBase() {
     private val errors = mutableListOf<String?>()
     private val callback = object : ResultCallback {
-        override fun onSuccess(data: String) { saved += data }
+        override fun onSuccess(data: String) {}
         override fun onErrorCode(code: Int) {}
         override fun onError(errorMessage: String?) { errors += errorMessage }
     }
@@ -34,16 +41,21 @@ class DownloadTest {
     }
 
     @Test
-    fun downloadStreamsTheStoredBytesIntoTheStorageFolder() {
+    fun downloadFromTheSearchScreenStoresTheBytesOfTheObject() {
+        login("13900000801")
         val bytes = Random(2).nextBytes(70_000)
         val url = TestSupport.server.putObject("ddjz/7_1_report.pdf", bytes)
+        runBlocking { repo.addFileOrFolder(hashMapOf("fileName" to "report.pdf", "fileSize" to bytes.size, "fileType" to 2,
+            "objectKey" to "ddjz/7_1_report.pdf", "parentId" to 0, "url" to url)) }.getOrThrow()
+        shadowOf(App.instance).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val search = Robolectric.buildActivity(FileSearchActivity::class.java, Intent().putExtra("parentId", 0)).setup().get()
+        assertTrue(waitUntil { names(search.adapter) == setOf("report.pdf") })
 
-        FileDownloadManager.getInstance().doDownloadFile("report.pdf", url, callback)
+        itemView(search.mDataBinding.fileRv, "report.pdf").performClick()
+        search.mDataBinding.downloadBtn.performClick()
 
-        assertTrue(waitUntil { saved.isNotEmpty() })
-        val file = File(FileUtils.getStorageDir(), "report.pdf")
-        assertEquals(file.absolutePath, saved.single())
-        assertArrayEquals(bytes, file.readBytes())
+        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "下载文件成功" })
+        assertArrayEquals(bytes, File(FileUtils.getStorageDir(), "report.pdf").readBytes())
         val record = runBlocking { DownloadRepository.queryDownloaded() }.single()
         assertEquals(url, record.url)
         assertEquals(bytes.size.toLong(), record.currentSize)
