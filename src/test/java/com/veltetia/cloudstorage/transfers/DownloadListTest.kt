@@ -8,6 +8,7 @@ import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.jallenia.base.util.MMKVUtil
 import com.veltetia.cloudstorage.App
 import com.veltetia.cloudstorage.R
 import com.veltetia.cloudstorage.TestSupport
@@ -54,7 +55,9 @@ class DownloadListTest {
             DownloadRepository.insertDownload(record("a.txt", 0, 512))
             DownloadRepository.insertDownload(record("b.txt", 1, 2048))
         }
+        MMKVUtil.save("isShowAdGuide", "1") // ads on and no free count left: clearing needs the reward video first
         val list = downloadList()
+        assertEquals(R.drawable.img_ad, shadowOf(list.findViewById<TextView>(R.id.tv_clear).compoundDrawables[0]).createdFromResId)
         val doing = list.findViewById<RecyclerView>(R.id.rv_doing)
         val finish = list.findViewById<RecyclerView>(R.id.rv_finish)
         assertTrue(waitUntil { doing.childCount == 1 && finish.childCount == 1 })

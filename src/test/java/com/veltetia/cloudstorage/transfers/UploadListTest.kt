@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.jallenia.base.util.MMKVUtil
 import com.veltetia.cloudstorage.R
 import com.veltetia.cloudstorage.TestSupport
 import com.veltetia.cloudstorage.TestSupport.waitUntil
@@ -60,8 +61,10 @@ class UploadListTest {
             UploadRepository.insertUpload(record("a.txt", 0, 512))
             UploadRepository.insertUpload(record("b.txt", 1, 2048))
         }
+        MMKVUtil.save("isShowAdGuide", "1") // ads on and no free count left: clearing needs the reward video first
         val activity = Robolectric.buildActivity(FileTransferActivity::class.java).setup().get()
         val list = uploadList(activity)
+        assertEquals(R.drawable.img_ad, shadowOf(list.findViewById<TextView>(R.id.tv_clear).compoundDrawables[0]).createdFromResId)
         val doing = list.findViewById<RecyclerView>(R.id.rv_doing)
         val finish = list.findViewById<RecyclerView>(R.id.rv_finish)
         assertTrue(waitUntil { doing.childCount == 1 && finish.childCount == 1 })
