@@ -358,6 +358,7 @@ object FileUtils {
             setProgressCallback(this, uri)
         }
 
+        uploadCallbacks.remove(uri.toString()) // a paused task of this uri is over
         val task = client.asyncResumableUpload(request, object : OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult> {
                 override fun onSuccess(request: ResumableUploadRequest, result: ResumableUploadResult) {
                     // With a null cname this becomes "/" followed by ossPath.
@@ -379,8 +380,9 @@ object FileUtils {
                         LogUtil.e("上传失败: HostId", it.hostId)
                         LogUtil.e("上传失败: RawMessage", it.rawMessage)
                     }
-                    // A cancel comes from cancelUpload (pause): the record stays, marked paused.
-                    if (clientException?.isCanceledException != true) callback?.onFailure()
+                    // A cancel by cancelUpload (pause): the record stays, marked paused. (OSS also
+                    // marks a file it cannot open as cancelled: that is a failure.)
+                    if (clientException?.isCanceledException != true || uploadCallbacks[uri.toString()]?.isCanceled != true) callback?.onFailure()
                 }
             })
         // Stored after upload() returns, so cancelUpload only finds the task from then on.

@@ -123,10 +123,11 @@ class UploadListTest {
     @Test
     fun aFailedUploadDropsItsRecord() {
         UserInfoManager.saveLoginInfo(runBlocking { NetRepository().doRegisterTourist() }.getOrThrow())
-        // A paused upload whose file was emptied since: OSS refuses a file of length 0.
-        val emptied = File(FileUtils.getStorageDir(), "emptied.bin").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(0)) }
-        val uri = FileProvider.getUriForFile(App.instance, "com.veltetia.cloudstorage.fileprovider", emptied)
-        runBlocking { UploadRepository.insertUpload(UploadRecord("emptied.bin", uri.toString(), 1L, 0, 0, 10, 10, 0.0, "", "ddjz/1_1_emptied.bin", true)) }
+        // A paused upload whose file is gone since (OSS reports a file it cannot open as cancelled).
+        val gone = File(FileUtils.getStorageDir(), "gone.bin").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(10)) }
+        val uri = FileProvider.getUriForFile(App.instance, "com.veltetia.cloudstorage.fileprovider", gone)
+        gone.delete()
+        runBlocking { UploadRepository.insertUpload(UploadRecord("gone.bin", uri.toString(), 1L, 0, 0, 10, 10, 0.0, "", "ddjz/1_1_gone.bin", true)) }
         val doing = uploadList(Robolectric.buildActivity(FileTransferActivity::class.java).setup().get()).findViewById<RecyclerView>(R.id.rv_doing)
         assertTrue(waitUntil { doing.childCount == 1 })
 
