@@ -35,15 +35,18 @@ interface BaseRepository {
         }
     }
 
-    private object ApiHolder {
-        val api: CloudApi by lazy {
-            val client = OkHttpClient.Builder()
+    object ApiHolder {
+        /** The app's HTTP client: each request carries the logged-in user's token header. */
+        val client: OkHttpClient by lazy {
+            OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor { chain ->
                     chain.proceed(chain.request().newBuilder().header("token", UserInfoManager.getToken()).build())
                 }
                 .build()
+        }
+        val api: CloudApi by lazy {
             Retrofit.Builder()
                 .baseUrl(System.getProperty("api_base_url") ?: Utils.getApp().getString(R.string.api_base_url))
                 .client(client)

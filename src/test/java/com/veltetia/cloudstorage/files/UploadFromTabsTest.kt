@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import unnamed.UploadRepository
 import unnamed.UserInfoManager
 import java.io.File
 
@@ -78,11 +79,15 @@ class UploadFromTabsTest : FilesTestBase() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_third_option).performClick()
         assertTrue(waitUntil { UserInfoManager.getMemberInfo()?.storage_size != null })
         val bytes = "hello from the files tab".toByteArray()
-        answerPicker(files.requireActivity(), pickable("report.txt", bytes))
+        val uri = pickable("report.txt", bytes)
+        answerPicker(files.requireActivity(), uri)
 
         assertTrue(waitUntil { files.adapter!!.data.map { it.name } == listOf("report.txt") })
         assertEquals("上传文件成功", ShadowToast.getTextOfLatestToast())
         assertArrayEquals(bytes, stored(rootFiles().single().url))
+        val record = runBlocking { UploadRepository.queryUploadByFilePath(uri.toString()) }!!
+        assertEquals(bytes.size.toLong(), record.currentSize)
+        assertTrue(rootFiles().single().url!!.endsWith(record.ossPath))
         assertEquals(0, UserInfoManager.getUploadFreeAdCount())
     }
 
