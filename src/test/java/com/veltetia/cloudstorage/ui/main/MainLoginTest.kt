@@ -7,6 +7,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.veltetia.cloudstorage.TestSupport.server
 import com.veltetia.cloudstorage.TestSupport.startNext
 import com.veltetia.cloudstorage.TestSupport.waitUntil
+import com.veltetia.cloudstorage.event.WXLoginEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,16 +25,25 @@ class MainLoginTest {
         server.registerOneClickToken("carrier-token-1", "13900002222")
         PhoneNumberAuthHelper.machineToken = "carrier-token-1"
         try {
-            Robolectric.buildActivity(MainActivity::class.java).setup()
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup()
             assertTrue(waitUntil { UserInfoManager.isMobileBound() })
+            main.destroy() // leaves EventBus, so the other test's answer meets one main screen
         } finally {
             PhoneNumberAuthHelper.machineToken = null
         }
     }
 
+    private var wxLogin: WXLoginEvent? = null
+
+    @Subscribe
+    fun onWxLogin(event: WXLoginEvent) {
+        wxLogin = event
+    }
+
     @Test
     fun weChatAnswerLogsIn() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        EventBus.getDefault().register(this)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         server.registerWechatCode("wx-code-1", "openid-1")
         // WeChat's part: its answer to the auth request, sent to the app's WXEntryActivity
         val app = RuntimeEnvironment.getApplication()
@@ -44,6 +56,9 @@ class MainLoginTest {
             bundle = answer
         })
         startNext()
-        assertTrue(waitUntil { UserInfoManager.isOpenidBound() })
+        assertTrue(waitUntil { wxLogin?.success == true })
+        assertTrue(UserInfoManager.isOpenidBound())
+        EventBus.getDefault().unregister(this)
+        main.destroy()
     }
 }

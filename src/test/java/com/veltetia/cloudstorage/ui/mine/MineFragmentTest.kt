@@ -35,7 +35,7 @@ class MineFragmentTest {
     private val phone = "13700005555"
 
     /** A user logged in by SMS code, as the login screen does it. */
-    private fun logIn() = runBlocking {
+    private fun logIn(phone: String = this.phone) = runBlocking {
         val repo = NetRepository()
         server.lastSmsCode(phone) // started before the app's first request
         repo.sendVerifyCode(hashMapOf("mobile" to phone)).getOrThrow()
@@ -72,24 +72,30 @@ class MineFragmentTest {
 
     @Test
     fun logoutStoresANewTouristAndEmptiesMemberInfo() {
-        logIn()
+        logIn("13700006666") // its own account: the server is shared by the tests
+        runBlocking { NetRepository().addFileOrFolder(hashMapOf("fileName" to "a.txt", "fileSize" to 1024)) }
         val b = openMine().mDataBinding
+        assertTrue(waitUntil { b.tvStorage.text.startsWith("1KB/") })
         b.tvExit.performClick()
         confirmDialog()
         assertTrue(waitUntil { !UserInfoManager.isAnyAccountBound() && UserInfoManager.isLoggedIn() })
-        assertTrue(waitUntil { UserInfoManager.getMemberInfo()?.use_storage_size == "0" })
+        assertTrue(waitUntil { b.tvStorage.text.startsWith("0B/") })
+        assertEquals("0", UserInfoManager.getMemberInfo()?.use_storage_size)
         assertEquals("点击登录", b.tvUserName.text.toString())
     }
 
     @Test
     fun unregisterDeletesTheAccountAndTransferRecords() {
         logIn()
+        val oldId = UserInfoManager.getUserId()
         runBlocking { UploadRepository.insertUpload(UploadRecord("a", "/a", 0, 1, 1, 1, 1, 0.0, "k", "u", false)) }
         openMine().mDataBinding.tvLogout.performClick()
         confirmDialog()
         assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "注销成功" })
         assertTrue(runBlocking { UploadRepository.queryUploaded() }.isEmpty())
         assertTrue(!UserInfoManager.isAnyAccountBound())
+        logIn() // the same number now makes a new account: the old one was deleted
+        assertTrue(UserInfoManager.getUserId() != oldId)
     }
 
     @Test
