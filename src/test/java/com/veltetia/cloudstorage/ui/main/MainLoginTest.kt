@@ -35,9 +35,10 @@ class MainLoginTest {
 
     private var wxLogin: WXLoginEvent? = null
 
+    /** Main screens left by other test classes share EventBus and the one-use code: one success is the login. */
     @Subscribe
     fun onWxLogin(event: WXLoginEvent) {
-        wxLogin = event
+        if (event.success) wxLogin = event
     }
 
     @Test
