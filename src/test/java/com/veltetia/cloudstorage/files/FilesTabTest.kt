@@ -79,6 +79,8 @@ class FilesTabTest : FilesTestBase() {
     fun createFolderFromAddMenuRefusesEmptyName() {
         login("13900000002")
         val files = show(FileFragment())
+        // The first listing answers before the folder is made, so it can't land after the reload.
+        assertTrue(waitUntil { files.mViewModel.fileListResult.value != null })
         files.mDataBinding.blFrameLayout.performClick()
         click(R.id.tv_first_option)
         typeInDialog("  ")
