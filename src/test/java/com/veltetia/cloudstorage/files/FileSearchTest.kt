@@ -24,8 +24,12 @@ class FileSearchTest : FilesTestBase() {
     private fun openSearch(keyword: String, parentId: Int = 0): FileSearchActivity {
         val intent = Intent().putExtra("parentId", parentId)
         val search = Robolectric.buildActivity(FileSearchActivity::class.java, intent).setup().get()
+        // The screen's own first search answers before the keyword search, so it can't overwrite it.
+        assertTrue(waitUntil { search.mViewModel.fileListLiveData.value != null })
+        val first = search.mViewModel.fileListLiveData.value
         search.mDataBinding.searchEt.setText(keyword)
         search.mDataBinding.searchBtn.performClick()
+        assertTrue(waitUntil { search.mViewModel.fileListLiveData.value !== first })
         return search
     }
 
@@ -79,7 +83,7 @@ class FileSearchTest : FilesTestBase() {
         val folders = dialog.findViewById<RecyclerView>(R.id.rv_content)
         assertTrue(waitUntil { names(dialog.adapter) == setOf("Target") })
         itemView(folders, "Target").performClick()
-        assertTrue(waitUntil { dialog.currentParentId == target })
+        assertTrue(waitUntil { dialog.currentParentId == target && names(dialog.adapter).isEmpty() })
         dialog.findViewById<View>(R.id.tv_new_folder).performClick()
         typeInDialog("Deeper")
         assertTrue(waitUntil { names(dialog.adapter) == setOf("Deeper") })

@@ -141,8 +141,10 @@ class UploadFromTabsTest : FilesTestBase() {
         assertTrue(waitUntil { SelectorProviders.getInstance().selectorConfig.onResultCallListener != null })
         assertEquals(SelectMimeType.ofVideo(), SelectorProviders.getInstance().selectorConfig.chooseMode)
 
-        // the Files tab's add menu takes the same way to its picture picker
+        // the Files tab's add menu takes the same way to its picture picker, once the tab's own
+        // first answers (list, member info) are in, so its older member info can't land last
         val files = show(FileFragment())
+        waitUntil(1000) { false }
         files.mDataBinding.blFrameLayout.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_second_option).performClick()
         assertTrue(waitUntil { UserInfoManager.getMemberInfo()?.storage_size == (3 * gb).toString() })
