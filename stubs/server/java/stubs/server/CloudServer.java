@@ -93,13 +93,17 @@ public final class CloudServer {
     }
 
     /**
-     * One server per JVM, started on first use on a free port, which it hands to the app through the
-     * system properties that override the app's api_base_url and time_api_url settings (so test runs
-     * never collide).
+     * One server per JVM, started on first use on the settings' port (DEFAULT_PORT), where the app's
+     * links point, or on a free port when that one is taken. It hands its port to the app through the
+     * system properties that override the app's api_base_url and time_api_url settings.
      */
     public static synchronized CloudServer shared() {
         if (shared == null) {
-            shared = start(0);
+            try {
+                shared = new CloudServer(DEFAULT_PORT);
+            } catch (IOException taken) {
+                shared = start(0);
+            }
             System.setProperty("api_base_url", shared.baseUrl());
             System.setProperty("time_api_url", shared.baseUrl() + "api/ip");
         }

@@ -29,6 +29,7 @@ import unnamed.NetRepository
 import unnamed.UploadRecord
 import unnamed.UploadRepository
 import unnamed.UserInfoManager
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
@@ -119,7 +120,9 @@ class MineFragmentTest {
         assertEquals("V1.0.0 001 云存储", "${about.tvVersion.text} ${about.tvChannel.text} ${about.tvAppName.text}")
         b.itemPrivacy.performClick()
         val page = startNext() as WebViewActivity
-        assertEquals(ProjectConfig.config.privacyLink(), shadowOf(page.mDataBinding.webView).lastLoadedUrl)
+        val privacyUrl = shadowOf(page.mDataBinding.webView).lastLoadedUrl
+        assertEquals(ProjectConfig.config.privacyLink(), privacyUrl)
+        assertTrue(URL(privacyUrl).readText().contains("<h1>隐私政策</h1>"))
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         b.itemCustomerService.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_copy).performClick()
