@@ -639,7 +639,6 @@ class AdHelper {
 
     /** The flow of initApp: loads the ad config once the network is up (no splash). */
     companion object {
-    private val handler by lazy { Handler(Looper.getMainLooper()) }
     private var networkTimer: Timer? = null
 
     fun initApp(app: Application, adListener: AdInitListener?) {
@@ -650,7 +649,7 @@ class AdHelper {
         }
         val timer = Timer()
         var connected = false
-        // poll until the network is up, then load the ad config on the main thread
+        // poll until the network is up, then load the ad config on the timer's thread
         timer.schedule(object : TimerTask() {
             override fun run() {
                 connected = NetworkUtils.isConnected()
@@ -659,11 +658,9 @@ class AdHelper {
                     // after connecting.
                     cancel()
                     networkTimer?.cancel()
-                    // Runs on the main looper, where runBlocking holds the main thread until
+                    // Runs on this timer thread, so runBlocking holds it, not the main thread, until
                     // loading ends.
-                    handler.postDelayed({
-                        runFetchConfigAndWait(app, adListener)
-                    }, 0)
+                    runFetchConfigAndWait(app, adListener)
                 }
             }
         }, 1000, 1000)

@@ -14,7 +14,6 @@ import kotlinx.coroutines.launch
 class FileDownloadManager {
     private val logTag = "FileDownloadManager_"
 
-    private var downloadedBytes = 0L
     private var lastUpdateTime = 0L
 
     /**
@@ -66,6 +65,7 @@ class FileDownloadManager {
                         val outStream = FileOutputStream(filePath)
 
                         var lastProgress = 0
+                        var downloadedBytes = 0L // this download's own, so two can't mix
                         var total:Long = 0
                         val size = 1024
                         val buffer = ByteArray(size)

@@ -121,8 +121,8 @@ object FileUtils {
      * 获取文件扩展名
      */
     private fun getFileExtension(fileName: String): String? {
-        // Splits at the first dot, so "a.tar.gz" yields "tar.gz".
-        val dotIndex = fileName.indexOf(".")
+        // Splits at the last dot, so "a.tar.gz" yields "gz".
+        val dotIndex = fileName.lastIndexOf(".")
         return if (dotIndex >= 0) {
             fileName.substring(dotIndex + 1)
         } else {
@@ -254,6 +254,8 @@ object FileUtils {
                     // Returns without creating the directory. Call again once all-files access is
                     // granted.
                     val intent = Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
+                    // The download manager passes the application context, which needs a new task.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(intent)
                     return
                 }
@@ -314,6 +316,7 @@ object FileUtils {
                 return@let if (it.isNullOrEmpty()) 0L else it.toLong()
             }
         lastUpdateTime = System.currentTimeMillis()
+        lastUploadedSize = 0L // the first speed of this upload counts from its own start
         val upload = UploadRepository.queryUploadByFilePath(uri.toString())
         // Reusing the stored object key lets a restarted upload target the same object.
         val ossPath = if (upload != null) {

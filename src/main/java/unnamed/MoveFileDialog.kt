@@ -72,9 +72,10 @@ class MoveFileDialog(activity: Activity, onCompleted: (Int) -> Unit) :
                     params["objectKey"] = ""
                     params["parentId"] = currentParentId
                     params["url"] = ""
-                    val response = NetRepository().getApiService().addFile(params)
-                    // Any non-200 response is dropped without a message.
-                    if (200 == response.code) {
+                    // Any non-200 response, or a request that fails (offline, say), is dropped
+                    // without a message.
+                    val response = runCatching { NetRepository().getApiService().addFile(params) }.getOrNull()
+                    if (200 == response?.code) {
                         withContext(Dispatchers.Main) {
                             ToastUtil.showShort("添加文件夹成功")
                             //刷新目录
@@ -118,16 +119,16 @@ class MoveFileDialog(activity: Activity, onCompleted: (Int) -> Unit) :
     }
 
     private fun loadDirectory() {
-        // Each load gets its own scope, which cancels itself after a request that does not throw.
+        // Each load gets its own scope, which cancels itself after the request.
         val coroutineScope = CoroutineScope(Dispatchers.Default)
         coroutineScope.launch(Dispatchers.IO) {
             val params = HashMap<String, Any>()
             params["parentId"] = currentParentId
             //1：文件夹
             params["fileType"] = 1
-            val response = NetRepository().getApiService().getFileList(params)
-            // A failed response or one without data leaves the current list unchanged.
-            if (200 == response.code && response.data != null) {
+            val response = runCatching { NetRepository().getApiService().getFileList(params) }.getOrNull()
+            // A failed request or response, or one without data, leaves the current list unchanged.
+            if (response != null && 200 == response.code && response.data != null) {
                 withContext(Dispatchers.Main) {
                     // The adapter is updated on the main thread.
                     adapter.setList(response.data?.list)

@@ -148,6 +148,8 @@ object PrivacyDialog {
                     marginEnd = privacyConfig.allowMarginEnd
                 }
                 setOnClickListener {
+                    // The first tap is the agreement: a second one within the delay queues no more.
+                    setOnClickListener(null)
                     ivCheckbox.apply {
                         setImageResource(privacyConfig.checkedIcon)
                         // The 700 ms delay lets the checked icon show before onAgree runs and the

@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.jallenia.base.base.BaseRepository
 import com.veltetia.cloudstorage.R
 import com.veltetia.cloudstorage.TestSupport.waitUntil
 import com.veltetia.cloudstorage.ui.file.FileSearchActivity
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.MoveFileDialog
+import java.net.ServerSocket
 
 /** The search screen against the server replacement: keyword search, count, sort, selection; delete, rename and move there. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +33,27 @@ class FileSearchTest : FilesTestBase() {
         search.mDataBinding.searchBtn.performClick()
         assertTrue(waitUntil { search.mViewModel.fileListLiveData.value !== first })
         return search
+    }
+
+    /**
+     * Runs [block] with the network down (requests go to a proxy that isn't there) for two seconds;
+     * returns what the app's threads threw uncaught meanwhile, each of which would end the app.
+     */
+    private fun offline(block: () -> Unit): List<Throwable> {
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes += e } }
+        val proxy = listOf("http.proxyHost", "http.proxyPort", "http.nonProxyHosts")
+        proxy.zip(listOf("127.0.0.1", ServerSocket(0).use { it.localPort }.toString(), "")).forEach { (k, v) -> System.setProperty(k, v) }
+        BaseRepository.ApiHolder.client.connectionPool.evictAll()
+        try {
+            block()
+            waitUntil(2_000) { synchronized(crashes) { crashes.isNotEmpty() } }
+        } finally {
+            proxy.forEach { System.clearProperty(it) }
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        return synchronized(crashes) { crashes.toList() }
     }
 
     @Test
@@ -71,6 +94,11 @@ class FileSearchTest : FilesTestBase() {
         search.mDataBinding.deleteBtn.performClick()
         click(R.id.btn_confirm)
         assertTrue(waitUntil { names(search.adapter) == setOf("plan-2.txt", "plan-3.txt") })
+        // The bar stays up after that reload with nothing ticked: rename and move do nothing then.
+        val shown = ShadowDialog.getShownDialogs().size
+        search.mDataBinding.renameBtn.performClick()
+        search.mDataBinding.moveBtn.performClick()
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
 
         itemView(rv, "plan-2.txt").performClick()
         search.mDataBinding.renameBtn.performClick()
@@ -87,6 +115,15 @@ class FileSearchTest : FilesTestBase() {
         dialog.findViewById<View>(R.id.tv_new_folder).performClick()
         typeInDialog("Deeper")
         assertTrue(waitUntil { names(dialog.adapter) == setOf("Deeper") })
+        val crashes = offline {
+            dialog.findViewById<View>(R.id.tv_new_folder).performClick()
+            typeInDialog("Offline")
+            itemView(folders, "Deeper").performClick()
+        }
+        assertEquals(listOf<Throwable>(), crashes)
+        assertEquals(setOf("Deeper"), names(dialog.adapter))
+        dialog.findViewById<View>(R.id.tv_return).performClick()
+        assertTrue(waitUntil { dialog.currentParentId == target && names(dialog.adapter) == setOf("Deeper") })
         dialog.findViewById<View>(R.id.tv_confirm).performClick()
         assertTrue(waitUntil { serverNames(target) == setOf("plan-3.txt", "Deeper") })
     }

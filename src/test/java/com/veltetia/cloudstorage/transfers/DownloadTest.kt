@@ -1,7 +1,9 @@
 package com.veltetia.cloudstorage.transfers
 
 import android.Manifest
+import android.app.AppOpsManager
 import android.content.Intent
+import android.provider.Settings
 import com.veltetia.cloudstorage.App
 import com.veltetia.cloudstorage.TestSupport
 import com.veltetia.cloudstorage.TestSupport.waitUntil
@@ -71,5 +73,21 @@ class DownloadTest : FilesTestBase() {
         assertTrue(waitUntil { errors.size == 2 })
         assertEquals(listOf("downUrl为空或者fileName为空", "读取文件失败，长度为0"), errors)
         assertTrue(runBlocking { DownloadRepository.queryDownloading() + DownloadRepository.queryDownloaded() }.isEmpty())
+    }
+
+    @Test
+    fun downloadWithoutAllFilesAccessOpensItsSettingsScreen() {
+        val app = App.instance
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+            app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_IGNORED)
+        val dir = FileUtils.getStorageDir()
+        dir.deleteRecursively()
+        try {
+            FileDownloadManager.getInstance().doDownloadFile("a.txt", TestSupport.server.putObject("ddjz/7_3_a.txt", ByteArray(10)), callback)
+            assertTrue(waitUntil { errors.isNotEmpty() })
+            assertEquals(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION, shadowOf(app).nextStartedActivity?.action)
+        } finally {
+            dir.mkdirs()
+        }
     }
 }

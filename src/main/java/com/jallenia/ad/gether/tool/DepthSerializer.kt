@@ -219,7 +219,8 @@ class DepthSerializer(blackList: Set<String>? = null) : JsonSerializer<Any?> {
                 try {
                     val fieldValue = field.get(src) ?: continue
                     if (depth < MAX_DEPTH) {
-                        if ( !blackList.contains(fieldValue::class.java.name)) {
+                        // A blacklisted class's subclasses (an app's Activity, say) are skipped too.
+                        if (generateSequence<Class<*>>(fieldValue::class.java) { it.superclass }.none { blackList.contains(it.name) }) {
                             // 嵌套对象的递归序列化
                             if (field.declaringClass != src.javaClass) {
                                 ret.add(

@@ -33,7 +33,8 @@ object MediaDetector {
            return@withContext MediaInfo(MediaCategory.ERROR,"err:${e::class.java.name} msg:${e.message}","")
         }
         val mimeFromHeader = try {
-            client.newCall(request).execute().use { resp -> extractMime(resp) }
+            // An error answer's type is its error page's, so only a successful one is read.
+            client.newCall(request).execute().use { resp -> if (resp.isSuccessful) extractMime(resp) else null }
         } catch (e: Exception) {
             AdParserLog.logDebug("detectMediaType:$logDebugUrl err", e)
             return@withContext MediaInfo(MediaCategory.ERROR,"err:${e::class.java.name} msg:${e.message}","")
@@ -79,10 +80,11 @@ object MediaDetector {
     /** 当下载头里没有可靠 Content-Type 时，用后缀猜一下 */
     private fun guessBySuffix(url: String): MediaInfo {
         AdParserLog.logDebug("guessBySuffix: $url")
-        val guess = URLConnection.guessContentTypeFromName(url)?.lowercase()
+        val path = url.substringBefore('#').substringBefore('?')
+        val guess = URLConnection.guessContentTypeFromName(path)?.lowercase()
         if (guess != null) return mimeToMediaInfo(guess)
         // 简单后缀映射兜底
-        val ext = url.substringAfterLast('/', "").substringAfterLast('.', "").lowercase()
+        val ext = path.substringAfterLast('/', "").substringAfterLast('.', "").lowercase()
         val web = setOf("html","htm","php","asp","aspx","jsp")
         val image = setOf("png","jpg","jpeg","gif","bmp","webp","svg")
         val video = setOf("mp4","avi","mkv","mov","flv","wmv","webm")

@@ -100,7 +100,8 @@ class FileSearchActivity : AdBaseActivity<FileSearchViewModel,ActivityFileSearch
                         }
                     }
                 }
-                val file = list?.get(0)
+                // The bar can stay up after a reload has cleared the ticks: then there is nothing to rename.
+                val file = list?.firstOrNull() ?: return@setOnClickListener
                 DialogHelper.showInputDialogWithValue(requireActivity(),"文件重命名","请输入文件夹名称",file?.name){
                     file?.id?.let { id ->
                         mViewModel.renameFile(it,id.toInt())
@@ -119,7 +120,7 @@ class FileSearchActivity : AdBaseActivity<FileSearchViewModel,ActivityFileSearch
                         }
                     }
                 }
-                selectedFile = list?.get(0)
+                selectedFile = list?.firstOrNull() ?: return@setOnClickListener
                 MoveFileDialog(requireActivity()){
                     pid ->
                     selectedFile?.id?.let {

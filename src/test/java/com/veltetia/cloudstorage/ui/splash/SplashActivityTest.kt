@@ -28,8 +28,10 @@ class SplashActivityTest {
         assertEquals(null, app.peekNextStartedActivity())
 
         dialog.findViewById<View>(R.id.m).performClick()  // the agree area
+        dialog.findViewById<View>(R.id.m).performClick()  // tapped twice, it agrees once
         assertTrue(waitUntil { app.peekNextStartedActivity() != null })
         assertEquals(MainActivity::class.java.name, app.nextStartedActivity.component!!.className)
+        assertEquals(null, app.peekNextStartedActivity())
         assertTrue(MMKVUtil.get("has_show_agreement", false))
         assertTrue(splash.isFinishing)
 

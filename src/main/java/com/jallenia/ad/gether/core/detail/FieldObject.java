@@ -77,8 +77,9 @@ public class FieldObject {
         try {
             Field[] fields = from.getClass().getDeclaredFields();
             for (Field f : fields) {
+                f.setAccessible(true);
                 AdParserLog.INSTANCE.d("field name = " + f.getName()
-                        + ", clz = " + f.getClass().getName()
+                        + ", clz = " + f.getType().getName()
                         + ", StringValue = " + f.get(from));
 
             }

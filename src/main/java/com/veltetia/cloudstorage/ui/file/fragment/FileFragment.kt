@@ -100,8 +100,9 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
                     2 -> requestImagePermission()
                     3 -> requestVideoPermission()
                 }
-                pendingAction = 0
             }
+            // Either answer ends the pending pick, so a later answer can't open a stale picker.
+            pendingAction = 0
         }
     }
     override fun initView() {

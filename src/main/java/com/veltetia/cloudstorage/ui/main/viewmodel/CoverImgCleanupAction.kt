@@ -12,9 +12,8 @@ class CoverImgCleanupAction(
     override fun invoke() {
         model.viewModelScope.launch(Dispatchers.IO) {
             CoverImgCleanupStep(fileUri)
+            // The refresh runs once the delete is done, so the list no longer shows the record.
+            model.loadUploadingList()
         }
-        // The refresh runs right away, not after the delete, so the list may still show the
-        // record.
-        model.loadUploadingList()
     }
 }

@@ -112,7 +112,8 @@ object TTClientBiddingAdsGather2 {
             val acJson = gsonStd.toJson(acContent)
             LogUtil.i(TAG, "gatherTest gather map json: ${acJson.length} $acJson")
             // 数据放到外部缓存目录 ads/yyyyMMddHHmmss.txt
-            val dir = SQAdManager.app.getExternalCacheDir()?.absolutePath
+            // Without external storage there is no such directory, and nothing is written.
+            val dir = SQAdManager.app.getExternalCacheDir()?.absolutePath ?: return acContent
             val file = File(dir
                     + "/ads/"
                     +SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(Date()) + ".txt")
