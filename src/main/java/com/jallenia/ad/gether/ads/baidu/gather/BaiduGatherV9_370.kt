@@ -12,8 +12,8 @@ internal class BaiduGatherV9_370(
     adType: AdType,
     ttClientBidding: TTClientBidding,
     bestPrice: MUtils.AdObjectWithEcpm,
-    extra: Any?
-): BaseAdParser(adType, ttClientBidding, bestPrice, extra) {
+    realAdObj: Any?
+): BaseAdParser(adType, ttClientBidding, bestPrice, realAdObj) {
 
     companion object {
         private const val TAG: String = "BaiduGather2"
@@ -27,7 +27,7 @@ internal class BaiduGatherV9_370(
         val videoSet = arrayListOf<CharSequence>()
         val ecpm = "${bestPrice.ecpm}"
         val slotId: String = bestPrice.slotId?:""
-        var appIcon = ""
+        var domain = ""
         var title = ""
         var desc = ""
         var appName = ""
@@ -52,7 +52,7 @@ internal class BaiduGatherV9_370(
                 company = it
             }
             optString("privacy_link").parseHost().let {
-                appIcon = it
+                domain = it
             }
             optString("tit").let {
                 title = it
@@ -74,7 +74,7 @@ internal class BaiduGatherV9_370(
         return AdContent(adTYpe = adType,
             adnTYpe = AdnType.BAIDU,
             "",
-            domain = appIcon,
+            domain = domain,
             ecpm = ecpm,
             adSlot = slotId,
             corp = company,
@@ -92,7 +92,7 @@ internal class BaiduGatherV9_370(
         val videoSet = arrayListOf<CharSequence>()
         val ecpm = "${bestPrice.ecpm}"
         val slotId: String = bestPrice.slotId?:""
-        var appIcon = ""
+        var domain = ""
         var title = ""
         var desc = ""
         var appName = ""
@@ -125,7 +125,7 @@ internal class BaiduGatherV9_370(
                         }
                         // the privacy link sits on the outer object, not on the ad entry
                         json.optString("privacy_link").parseHost().let {
-                            appIcon = it
+                            domain = it
                         }
                     }
             }
@@ -146,7 +146,7 @@ internal class BaiduGatherV9_370(
         return AdContent(adTYpe = adType,
             adnTYpe = AdnType.BAIDU,
             "",
-            domain = appIcon,
+            domain = domain,
             ecpm = ecpm,
             adSlot = slotId,
             corp = company,
@@ -164,7 +164,7 @@ internal class BaiduGatherV9_370(
         val videoSet = arrayListOf<CharSequence>()
         val ecpm = "${bestPrice.ecpm}"
         val slotId: String = bestPrice.slotId?:""
-        var appIcon = ""
+        var domain = ""
         var title = ""
         var desc = ""
         var appName = ""
@@ -201,7 +201,7 @@ internal class BaiduGatherV9_370(
                             }
                         }
                         json.optString("privacy_link").parseHost().let {
-                            appIcon = it
+                            domain = it
                         }
                     }
             }
@@ -217,7 +217,7 @@ internal class BaiduGatherV9_370(
         return AdContent(adTYpe = adType,
             adnTYpe = AdnType.BAIDU,
             "",
-            domain = appIcon,
+            domain = domain,
             ecpm = ecpm,
             adSlot = slotId,
             corp = company,
@@ -237,7 +237,7 @@ internal class BaiduGatherV9_370(
 
         val slotId: String = bestPrice.slotId?:""
         var company = ""
-        var appIcon = ""
+        var domain = ""
         var title = ""
         var desc = ""
 
@@ -263,7 +263,7 @@ internal class BaiduGatherV9_370(
                             }
                         }
                         json.optString("privacy_link").parseHost().let {
-                            appIcon = it
+                            domain = it
                         }
                     }
 
@@ -280,7 +280,7 @@ internal class BaiduGatherV9_370(
         return AdContent(adTYpe = adType,
             adnTYpe = AdnType.BAIDU,
             "",
-            domain = appIcon,
+            domain = domain,
             ecpm = ecpm,
             adSlot = slotId,
             corp = company,

@@ -14,8 +14,8 @@ class KSGatherV3_3_71_3(
     adType: AdType,
     ttClientBidding: TTClientBidding,
     bestPrice: MUtils.AdObjectWithEcpm,
-    mTestObj: Any?
-) : BaseAdParser(adType, ttClientBidding, bestPrice, mTestObj) {
+    realAdObj: Any?
+) : BaseAdParser(adType, ttClientBidding, bestPrice, realAdObj) {
     companion object {
         private const val TAG = "GDTGather"
     }
@@ -26,7 +26,7 @@ class KSGatherV3_3_71_3(
         val adLinkList = ArrayList<String>()
         val videoList = ArrayList<String>()
 
-        val reward = bestPrice.ecpm.toString()
+        val ecpm = bestPrice.ecpm.toString()
 
         val slotId = bestPrice.slotId ?: ""
 
@@ -84,7 +84,7 @@ class KSGatherV3_3_71_3(
             AdnType.KS,
             "",
             "",
-            reward,
+            ecpm,
             slotId,
             developer,
             appName,
@@ -101,7 +101,7 @@ class KSGatherV3_3_71_3(
         val adLinkList = ArrayList<String>()
         val videoList = ArrayList<String>()
 
-        val reward = bestPrice.ecpm.toString()
+        val ecpm = bestPrice.ecpm.toString()
 
         val slotId = bestPrice.slotId ?: ""
 
@@ -166,7 +166,7 @@ class KSGatherV3_3_71_3(
             AdnType.KS,
             "",
             "",
-            reward,
+            ecpm,
             slotId,
             developer,
             appName,
@@ -184,7 +184,7 @@ class KSGatherV3_3_71_3(
         val adLinkList = ArrayList<String>()
         val videoList = ArrayList<String>()
 
-        val reward = bestPrice.ecpm.toString()
+        val ecpm = bestPrice.ecpm.toString()
 
         val slotId = bestPrice.slotId ?: ""
 
@@ -250,7 +250,7 @@ class KSGatherV3_3_71_3(
             AdnType.KS,
             "",
             "",
-            reward,
+            ecpm,
             slotId,
             developer,
             appName,
@@ -269,7 +269,7 @@ class KSGatherV3_3_71_3(
         val adLinkList = ArrayList<String>()
         val videoList = ArrayList<String>()
 
-        val reward = bestPrice.ecpm.toString()
+        val ecpm = bestPrice.ecpm.toString()
 
         val slotId = bestPrice.slotId ?: ""
 
@@ -335,7 +335,7 @@ class KSGatherV3_3_71_3(
             AdnType.KS,
             "",
             "",
-            reward,
+            ecpm,
             slotId,
             developer,
             appName,

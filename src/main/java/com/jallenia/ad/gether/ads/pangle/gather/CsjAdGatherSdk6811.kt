@@ -30,27 +30,27 @@ class CsjAdGatherSdk6811(
         val adLinkList = ArrayList<String>()
         val videoList = ArrayList<String>()
 
-        val reward = bestPrice.ecpm.toString()
+        val ecpm = bestPrice.ecpm.toString()
 
         val slotId = bestPrice.slotId ?: ""
 
-        val abDetailsObj = getObject(bestPrice.adObject, pathConfig.feedPath) ?: return null
+        val adDetailsObj = getObject(bestPrice.adObject, pathConfig.feedPath) ?: return null
 
-        if (!iAdDetailsInterface.getRefClz()!!.isInstance(abDetailsObj)) {
-            "parseFeed: err, abDetailsObj:${abDetailsObj.javaClass.name} is not instance ${iAdDetailsInterface.getRefClz()?.name}"
+        if (!iAdDetailsInterface.getRefClz()!!.isInstance(adDetailsObj)) {
+            "parseFeed: err, adDetailsObj:${adDetailsObj.javaClass.name} is not instance ${iAdDetailsInterface.getRefClz()?.name}"
             return null
         }
 
         //获取标题
-        val title = iAdDetailsInterface.getTitle(abDetailsObj)
+        val title = iAdDetailsInterface.getTitle(adDetailsObj)
 
         //获取描述
-        val desc = iAdDetailsInterface.getDesc(abDetailsObj)
+        val desc = iAdDetailsInterface.getDesc(adDetailsObj)
 
         //获取包名/备案号
         var packageName: String
         //获取app信息
-        val appJson = iAdDetailsInterface.getAppJson(abDetailsObj)
+        val appJson = iAdDetailsInterface.getAppJson(adDetailsObj)
 
         //获取application名称/开发者名称
         var appName: String
@@ -65,22 +65,22 @@ class CsjAdGatherSdk6811(
         developer = appObj.optString("developer_name")
         appName = appObj.optString("app_name")
         if (appName.isEmpty()) {
-            appName = iAdDetailsInterface.getSource(abDetailsObj)
+            appName = iAdDetailsInterface.getSource(adDetailsObj)
         }
 
-        val imgList = iAdDetailsInterface.getAdImgUrls(abDetailsObj)
+        val imgList = iAdDetailsInterface.getAdImgUrls(adDetailsObj)
         imgList?.forEach { url ->
             mediaList.add(url)
         }
 
         //获取落地页
-        val adUrlList = iAdDetailsInterface.getWebUrls(abDetailsObj)
+        val adUrlList = iAdDetailsInterface.getWebUrls(adDetailsObj)
         adUrlList?.forEach { url ->
             adLinkList.add(url)
         }
 
         //获取视频
-        val videoUrlList = iAdDetailsInterface.getAdVideoUrls(abDetailsObj)
+        val videoUrlList = iAdDetailsInterface.getAdVideoUrls(adDetailsObj)
         videoUrlList?.forEach { url ->
             videoList.add(url)
         }
@@ -91,7 +91,7 @@ class CsjAdGatherSdk6811(
             AdnType.PANGLE,
             packageName,
             "",
-            reward,
+            ecpm,
             slotId,
             developer,
             appName,
@@ -108,23 +108,23 @@ class CsjAdGatherSdk6811(
         val adLinkList = ArrayList<String>()
         val videoList = ArrayList<String>()
 
-        val reward = bestPrice.ecpm.toString()
+        val ecpm = bestPrice.ecpm.toString()
 
         val slotId = bestPrice.slotId ?: ""
 
-        val abDetailsObj =
+        val adDetailsObj =
             getObject(bestPrice.adObject, pathConfig.interstitialPath) ?: return null
 
         //获取标题
-        val title = iAdDetailsInterface.getTitle(abDetailsObj)
+        val title = iAdDetailsInterface.getTitle(adDetailsObj)
 
         //获取描述
-        val desc = iAdDetailsInterface.getDesc(abDetailsObj)
+        val desc = iAdDetailsInterface.getDesc(adDetailsObj)
 
         //获取包名/备案号
         var packageName: String
         //获取app信息
-        val appJson = iAdDetailsInterface.getAppJson(abDetailsObj)
+        val appJson = iAdDetailsInterface.getAppJson(adDetailsObj)
 
         var appName: String
         var developer: String
@@ -138,22 +138,22 @@ class CsjAdGatherSdk6811(
         developer = appObj.optString("developer_name")
         appName = appObj.optString("app_name")
         if (appName.isEmpty()) {
-            appName = iAdDetailsInterface.getSource(abDetailsObj)
+            appName = iAdDetailsInterface.getSource(adDetailsObj)
         }
 
         //获取图集
-        val imgList = iAdDetailsInterface.getAdImgUrls(abDetailsObj)
+        val imgList = iAdDetailsInterface.getAdImgUrls(adDetailsObj)
         imgList?.forEach { url ->
             mediaList.add(url)
         }
 
         //获取落地页
-        val adUrlList = iAdDetailsInterface.getWebUrls(abDetailsObj)
+        val adUrlList = iAdDetailsInterface.getWebUrls(adDetailsObj)
         adUrlList?.forEach { url ->
             adLinkList.add(url)
         }
 
-        val videoUrlList = iAdDetailsInterface.getAdVideoUrls(abDetailsObj)
+        val videoUrlList = iAdDetailsInterface.getAdVideoUrls(adDetailsObj)
         videoUrlList?.forEach { url ->
             videoList.add(url)
         }
@@ -164,7 +164,7 @@ class CsjAdGatherSdk6811(
             AdnType.PANGLE,
             packageName,
             "",
-            reward,
+            ecpm,
             slotId,
             developer,
             appName,
@@ -181,22 +181,22 @@ class CsjAdGatherSdk6811(
         val adLinkList = ArrayList<String>()
         val videoList = ArrayList<String>()
 
-        val reward = bestPrice.ecpm.toString()
+        val ecpm = bestPrice.ecpm.toString()
 
         val slotId = bestPrice.slotId ?: ""
 
-        val abDetailsObj = getObject(bestPrice.adObject, pathConfig.rewardPath) ?: return null
+        val adDetailsObj = getObject(bestPrice.adObject, pathConfig.rewardPath) ?: return null
 
         //获取标题
-        val title = iAdDetailsInterface.getTitle(abDetailsObj)
+        val title = iAdDetailsInterface.getTitle(adDetailsObj)
 
         //获取描述
-        val desc = iAdDetailsInterface.getDesc(abDetailsObj)
+        val desc = iAdDetailsInterface.getDesc(adDetailsObj)
 
         //获取包名/备案号
         var packageName: String
         //获取app信息
-        val appJson = iAdDetailsInterface.getAppJson(abDetailsObj)
+        val appJson = iAdDetailsInterface.getAppJson(adDetailsObj)
 
         var appName: String
         var developer: String
@@ -210,22 +210,22 @@ class CsjAdGatherSdk6811(
         developer = appObj.optString("developer_name")
         appName = appObj.optString("app_name")
         if (appName.isEmpty()) {
-            appName = iAdDetailsInterface.getSource(abDetailsObj)
+            appName = iAdDetailsInterface.getSource(adDetailsObj)
         }
 
         //获取落地页
-        val adUrlList = iAdDetailsInterface.getWebUrls(abDetailsObj)
+        val adUrlList = iAdDetailsInterface.getWebUrls(adDetailsObj)
         adUrlList?.forEach { url ->
             adLinkList.add(url)
         }
 
-        val videoUrlList = iAdDetailsInterface.getAdVideoUrls(abDetailsObj)
+        val videoUrlList = iAdDetailsInterface.getAdVideoUrls(adDetailsObj)
         videoUrlList?.forEach { url ->
             videoList.add(url)
         }
 
         //获取图集
-        val imgList = iAdDetailsInterface.getAdImgUrls(abDetailsObj)
+        val imgList = iAdDetailsInterface.getAdImgUrls(adDetailsObj)
         imgList?.forEach { url ->
             mediaList.add(url)
         }
@@ -236,7 +236,7 @@ class CsjAdGatherSdk6811(
             AdnType.PANGLE,
             packageName,
             "",
-            reward,
+            ecpm,
             slotId,
             developer,
             appName,
@@ -254,23 +254,23 @@ class CsjAdGatherSdk6811(
         val adLinkList = ArrayList<String>()
         val videoList = ArrayList<String>()
 
-        val reward = bestPrice.ecpm.toString()
+        val ecpm = bestPrice.ecpm.toString()
 
         val slotId = bestPrice.slotId ?: ""
 
-        val abDetailsObj =
+        val adDetailsObj =
             getObject(bestPrice.adObject, pathConfig.splashPath) ?: return null
 
         //获取标题
-        val title = iAdDetailsInterface.getTitle(abDetailsObj)
+        val title = iAdDetailsInterface.getTitle(adDetailsObj)
 
         //获取描述
-        val desc = iAdDetailsInterface.getDesc(abDetailsObj)
+        val desc = iAdDetailsInterface.getDesc(adDetailsObj)
 
         //获取包名/备案号
         var packageName: String
         //获取app信息
-        val appJson = iAdDetailsInterface.getAppJson(abDetailsObj)
+        val appJson = iAdDetailsInterface.getAppJson(adDetailsObj)
 
         var appName: String
         var developer: String
@@ -284,22 +284,22 @@ class CsjAdGatherSdk6811(
         developer = appObj.optString("developer_name")
         appName = appObj.optString("app_name")
         if (appName.isEmpty()) {
-            appName = iAdDetailsInterface.getSource(abDetailsObj)
+            appName = iAdDetailsInterface.getSource(adDetailsObj)
         }
 
         //获取图集
-        val imgList = iAdDetailsInterface.getAdImgUrls(abDetailsObj)
+        val imgList = iAdDetailsInterface.getAdImgUrls(adDetailsObj)
         imgList?.forEach { url ->
             mediaList.add(url)
         }
 
         //获取落地页
-        val adUrlList = iAdDetailsInterface.getWebUrls(abDetailsObj)
+        val adUrlList = iAdDetailsInterface.getWebUrls(adDetailsObj)
         adUrlList?.forEach { url ->
             adLinkList.add(url)
         }
 
-        val videoUrlList = iAdDetailsInterface.getAdVideoUrls(abDetailsObj)
+        val videoUrlList = iAdDetailsInterface.getAdVideoUrls(adDetailsObj)
         videoUrlList?.forEach { url ->
             videoList.add(url)
         }
@@ -310,7 +310,7 @@ class CsjAdGatherSdk6811(
             AdnType.PANGLE,
             packageName,
             "",
-            reward,
+            ecpm,
             slotId,
             developer,
             appName,

@@ -35,9 +35,9 @@ class CsjAdGatherV6709_6811(
         } catch (e: Exception) {
             return null
         }
-        val appId = jsonObject.optString("reg_number")
-        val appName = jsonObject.optString("developer_name")
-        val appDesc = jsonObject.optString("app_name").ifEmpty {
+        val icpNo = jsonObject.optString("reg_number")
+        val developer = jsonObject.optString("developer_name")
+        val appName = jsonObject.optString("app_name").ifEmpty {
             getObject(properties, "ga", String::class.java) ?: ""
         }
         getObject(properties, "v", String::class.java)?.let {
@@ -48,9 +48,9 @@ class CsjAdGatherV6709_6811(
         return AdContent(
             adTYpe = adType,
             adnTYpe = AdnType.PANGLE,
-            icpNo = appId,
-            corp = appName,
-            appName = appDesc,
+            icpNo = icpNo,
+            corp = developer,
+            appName = appName,
             ecpm = ecpm,
             adSlot = slotId,
             extra = mapOf("showReportUrls" to showReportUrls,
@@ -81,9 +81,9 @@ class CsjAdGatherV6709_6811(
         } catch (e: Exception) {
             return null
         }
-        val appId = jsonObject.optString("reg_number")
-        val appName = jsonObject.optString("developer_name")
-        val appDesc = jsonObject.optString("app_name").ifEmpty {
+        val icpNo = jsonObject.optString("reg_number")
+        val developer = jsonObject.optString("developer_name")
+        val appName = jsonObject.optString("app_name").ifEmpty {
             getObject(properties, "ga", String::class.java) ?: ""
         }
         getObject(properties, "v", String::class.java)?.let {
@@ -94,9 +94,9 @@ class CsjAdGatherV6709_6811(
         return AdContent(
             adTYpe = adType,
             adnTYpe = AdnType.PANGLE,
-            icpNo = appId,
-            corp = appName,
-            appName = appDesc,
+            icpNo = icpNo,
+            corp = developer,
+            appName = appName,
             ecpm = ecpm,
             adSlot = slotId,
             extra = mapOf("showReportUrls" to showReportUrls,
@@ -127,9 +127,9 @@ class CsjAdGatherV6709_6811(
         } catch (e: Exception) {
             return null
         }
-        val appId = jsonObject.optString("reg_number")
-        val appName = jsonObject.optString("developer_name")
-        val appDesc = jsonObject.optString("app_name").ifEmpty {
+        val icpNo = jsonObject.optString("reg_number")
+        val developer = jsonObject.optString("developer_name")
+        val appName = jsonObject.optString("app_name").ifEmpty {
             getObject(properties, "ga", String::class.java) ?: ""
         }
         getObject(properties, "v", String::class.java)?.let {
@@ -140,9 +140,9 @@ class CsjAdGatherV6709_6811(
         return AdContent(
             adTYpe = adType,
             adnTYpe = AdnType.PANGLE,
-            icpNo = appId,
-            corp = appName,
-            appName = appDesc,
+            icpNo = icpNo,
+            corp = developer,
+            appName = appName,
             ecpm = ecpm,
             adSlot = slotId,
             extra = mapOf("showReportUrls" to showReportUrls,
@@ -180,17 +180,17 @@ class CsjAdGatherV6709_6811(
             return null
 
         }
-        val appId = jsonObject.optString("reg_number")
-        val appName = jsonObject.optString("developer_name")
-        val appDesc = jsonObject.optString("app_name").ifEmpty {
+        val icpNo = jsonObject.optString("reg_number")
+        val developer = jsonObject.optString("developer_name")
+        val appName = jsonObject.optString("app_name").ifEmpty {
             getObject(properties, "ga", String::class.java) ?: ""
         }
         return AdContent(
             adTYpe = adType,
             adnTYpe = AdnType.PANGLE,
-            icpNo = appId,
-            corp = appName,
-            appName = appDesc,
+            icpNo = icpNo,
+            corp = developer,
+            appName = appName,
             ecpm = ecpm,
             adSlot = slotId,
             extra = mapOf("showReportUrls" to showReportUrls,
