@@ -245,10 +245,9 @@ object Utils {
             if (currentDepth >= maxDepth) return
 
             if (current is List<*>) {
-                val arr = current
                 val len = current.size
                 for (i in 0 until len) {
-                    val e = arr[i] ?: continue
+                    val e = current[i] ?: continue
                     runCatching {
                         path.add(PathItem(i, current, RefType.INDEX))
                         deepSearch(
@@ -270,10 +269,9 @@ object Utils {
                 }
             }
             if (current is Array<*>) {
-                val arr = current
                 val len = current.size
                 for (i in 0 until len) {
-                    val e = arr[i] ?: continue
+                    val e = current[i] ?: continue
                     runCatching {
                         path.add(PathItem(i, current, RefType.INDEX))
                         deepSearch(
@@ -295,15 +293,14 @@ object Utils {
                 }
             }
             if (current is Map<*, *>) {
-                val map = current
-                for (entry in map.entries) {
-                    val e = entry.key
-                    if (e != null) {
+                for (entry in current.entries) {
+                    val key = entry.key
+                    if (key != null) {
 
                         runCatching {
-                            path.add(PathItem(e, current, RefType.MAP_KEY))
+                            path.add(PathItem(key, current, RefType.MAP_KEY))
                             deepSearch(
-                                e,
+                                key,
                                 currentDepth + 1,
                                 maxDepth,
                                 visited,
@@ -318,13 +315,13 @@ object Utils {
                         }
                         path.removeLast()
                     }
-                    val ee = entry.value
-                    if (ee != null) {
+                    val value = entry.value
+                    if (value != null) {
 
                         runCatching {
-                            path.add(PathItem(ee, current, RefType.MAP_VAL))
+                            path.add(PathItem(value, current, RefType.MAP_VAL))
                             deepSearch(
-                                ee,
+                                value,
                                 currentDepth + 1,
                                 maxDepth,
                                 visited,
@@ -404,18 +401,18 @@ object Utils {
         val fields = getAllFields(clz)
         for (field in fields) {
             field.isAccessible = true
-            val t = field.type
-            if (!usefulClass(t)) continue
+            val type = field.type
+            if (!usefulClass(type)) continue
             val v = field.get(obj) ?: continue
-            val clz2 = v.javaClass
-            for (cc in keyClass) {
-                if (cc.isAssignableFrom(clz2)) {
+            val valueClz = v.javaClass
+            for (cls in keyClass) {
+                if (cls.isAssignableFrom(valueClz)) {
                     return v
                 }
             }
-            val cd = currentDepth + 1
-            if (cd >= maxDepth) continue
-            val findObj = findAdObjFromGromore(v, keyClass, maxDepth, cd)
+            val nextDepth = currentDepth + 1
+            if (nextDepth >= maxDepth) continue
+            val findObj = findAdObjFromGromore(v, keyClass, maxDepth, nextDepth)
             if (findObj != null) return findObj
         }
         return null
@@ -518,8 +515,8 @@ object Utils {
             obj, 0, maxDepth, visited, ret, ArrayDeque(maxDepth),
             returnAll = false,
             keepLower = false,
-            predicate = UtilsGetMethodPathClosure(useEquals, methodName, keepLower),
-            needStepClass = UtilsGetMethodPathClosure2,
+            predicate = UtilsGetMethodPathPredictClosure(useEquals, methodName, keepLower),
+            needStepClass = UtilsGetMethodPathNeedStepClassClosure,
         )
         return ret
     }
@@ -614,8 +611,7 @@ object Utils {
         if (v is String || v is CharSequence) {
             return false
         }
-        val clz1 = v::class.java
-        val name = clz1.name
+        val name = v::class.java.name
         if (name.startsWith("java.")
             || name.startsWith("android.")
             || name.startsWith("androidx.")
@@ -659,8 +655,8 @@ object Utils {
             obj, 0, maxDepth, visited, result, ArrayDeque(maxDepth),
             returnAll = false,
             keepLower = returnAll,
-            predicate = UtilsGetStringPathClosure(keyword, kotlinDFS),
-            needStepClass = UtilsGetStringPathClosure2,
+            predicate = UtilsGetStringPathPredictClosure(keyword, kotlinDFS),
+            needStepClass = UtilsGetStringPathNeedStepClassClosure,
 
 
             )
@@ -682,8 +678,8 @@ object Utils {
             obj, 0, maxDepth, visited, result, ArrayDeque(maxDepth),
             returnAll = false,
             keepLower = true,
-            predicate = UtilsGetUrlPathsClosure(keyword, kotlinDFS),
-            needStepClass = UtilsGetUrlPathsClosure2,
+            predicate = UtilsGetUrlPathsPredictClosure(keyword, kotlinDFS),
+            needStepClass = UtilsGetUrlPathsNeedStepClassClosure,
         )
 
         val newResult = mutableMapOf<Any, FindItem>()
@@ -702,7 +698,7 @@ object Utils {
 
         if (filter) {
 
-            runBlocking(block = UtilsGetUrlPathsClosure3(ret))
+            runBlocking(block = UtilsGetUrlPathsMediaInfoClosure(ret))
             if (categories != null) {
                 val ret2 = mutableListOf<FindItem>()
                 for (item in ret) {

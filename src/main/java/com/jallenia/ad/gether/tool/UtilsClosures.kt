@@ -67,33 +67,33 @@ object UtilsGetClassLoaderPathClosure : (Any) -> Boolean {
 }
 
 /** 包含关键字的字符串 */
-class UtilsGetStringPathClosure(private val keyword: String, private val ignoreCase: Boolean) : (Any) -> Boolean {
+class UtilsGetStringPathPredictClosure(private val keyword: String, private val ignoreCase: Boolean) : (Any) -> Boolean {
     override fun invoke(v: Any): Boolean = v is String && v.contains(keyword, ignoreCase)
 }
 
-object UtilsGetStringPathClosure2 : (Any) -> Boolean {
+object UtilsGetStringPathNeedStepClassClosure : (Any) -> Boolean {
     override fun invoke(v: Any): Boolean = Utils.needStepClass(v)
 }
 
 /** 包含关键字的 http(s) 链接 */
-class UtilsGetUrlPathsClosure(private val keyword: String, private val ignoreCase: Boolean) : (Any) -> Boolean {
+class UtilsGetUrlPathsPredictClosure(private val keyword: String, private val ignoreCase: Boolean) : (Any) -> Boolean {
     override fun invoke(v: Any): Boolean =
         v is String && (v.startsWith("http://") || v.startsWith("https://")) && v.contains(keyword, ignoreCase)
 }
 
-object UtilsGetUrlPathsClosure2 : (Any) -> Boolean {
+object UtilsGetUrlPathsNeedStepClassClosure : (Any) -> Boolean {
     override fun invoke(v: Any): Boolean = Utils.needStepClass(v)
 }
 
 /** 并发检测各链接的媒体类型, 填入 mediaInfo */
-class UtilsGetUrlPathsClosure3(private val items: List<FindItem>) : suspend (CoroutineScope) -> Unit {
+class UtilsGetUrlPathsMediaInfoClosure(private val items: List<FindItem>) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         items.map { scope.async(Dispatchers.IO) { it.asyncGetUrlMediaCategory() } }.awaitAll()
     }
 }
 
 /** 含有该名称方法的对象 (useEquals 时名称须相等, 否则包含即可) */
-class UtilsGetMethodPathClosure(
+class UtilsGetMethodPathPredictClosure(
     private val useEquals: Boolean,
     private val methodName: String,
     private val ignoreCase: Boolean,
@@ -103,6 +103,6 @@ class UtilsGetMethodPathClosure(
     }
 }
 
-object UtilsGetMethodPathClosure2 : (Any) -> Boolean {
+object UtilsGetMethodPathNeedStepClassClosure : (Any) -> Boolean {
     override fun invoke(v: Any): Boolean = Utils.needStepClass(v)
 }
