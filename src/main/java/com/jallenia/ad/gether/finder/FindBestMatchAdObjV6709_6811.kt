@@ -117,19 +117,19 @@ class FindBestMatchAdObjV6709_6811(val adType: AdType, val ttClientBidding: TTCl
                     return@run
                 }
 
+                var methodTitle: Method?
                 var methodDesc: Method?
-                var methodDuration: Method?
 
-                with(clz!!) {
-                    methodDesc = getMethod("fa")
-                    methodDuration = getMethod("us")
+                with(clz) {
+                    methodTitle = getMethod("fa")
+                    methodDesc = getMethod("us")
                     getMethod("on")
                 }
 
                 clzPath.forEach {
                     LogUtil.i(
                         TAG,
-                        "findBestMatchAdObj: adDetailsObject path:${it.simplePath} desc:${methodDuration?.invoke(it.obj)} title:${methodDesc?.invoke(it.obj)}"
+                        "findBestMatchAdObj: adDetailsObject path:${it.simplePath} desc:${methodDesc?.invoke(it.obj)} title:${methodTitle?.invoke(it.obj)}"
                     )
                 }
             } catch (e: Throwable) {

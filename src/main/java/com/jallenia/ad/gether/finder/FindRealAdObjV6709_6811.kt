@@ -64,8 +64,7 @@ class FindRealAdObjV6709_6811(
                 return null
             }
         }
-        var ret = Utils.findAdObjFromGromore(bestPrice.adObject,clzList,depth)
-        return ret
+        return Utils.findAdObjFromGromore(bestPrice.adObject,clzList,depth)
 
     }
 
@@ -103,8 +102,7 @@ class FindRealAdObjV6709_6811(
                 return null
             }
         }
-        val ret = Utils.findAdObjFromGromore(bestPrice.adObject,clzList,depth)
-        return ret
+        return Utils.findAdObjFromGromore(bestPrice.adObject,clzList,depth)
     }
 
     @Throws(IllegalAccessException::class)
@@ -138,8 +136,7 @@ class FindRealAdObjV6709_6811(
                 return null
             }
         }
-        val ret = Utils.findAdObjFromGromore(bestPrice.adObject,clzList,3)
-        return ret
+        return Utils.findAdObjFromGromore(bestPrice.adObject,clzList,3)
     }
 
 

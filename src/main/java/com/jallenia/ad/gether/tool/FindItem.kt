@@ -58,13 +58,13 @@ data class FindItem(
     }
 
     suspend fun asyncGetUrlMediaCategory(): MediaInfo {
-        val url:MediaInfo = if(!isHttpUrl()){
+        val info:MediaInfo = if(!isHttpUrl()){
             AdParserLog.e("getUrlMediaCategory: obj is not String")
             MediaInfo(MediaCategory.ERROR,"Not url","")
         }else {
             MediaDetector.detectMediaType(obj as String)
         }
-        mediaInfo = url
-        return url
+        mediaInfo = info
+        return info
     }
 }

@@ -2,12 +2,12 @@ package com.jallenia.ad.gether.ads.base
 
 class AdDetailsClsMapV6811_6811(loader: ClassLoader) : BaseAdDetailsClsMap("com.bytedance.sdk.openadsdk.core.k.f", loader) {
 
-    private val getAdTitle2 = try {
+    private val getAdTitle = try {
         clz?.getMethod("cb")
     } catch (e: Throwable) {
         null
     }
-    private val getAdDesc2 = try {
+    private val getAdDesc = try {
         clz?.getMethod("yt")
     } catch (e: Throwable) {
         null
@@ -36,7 +36,7 @@ class AdDetailsClsMapV6811_6811(loader: ClassLoader) : BaseAdDetailsClsMap("com.
 
     override fun getTitle(obj: Any): String {
         try {
-            val result = getAdTitle2?.invoke(obj)
+            val result = getAdTitle?.invoke(obj)
             return result as String? ?: ""
         } catch (e: Throwable) {
         }
@@ -45,7 +45,7 @@ class AdDetailsClsMapV6811_6811(loader: ClassLoader) : BaseAdDetailsClsMap("com.
 
     override fun getDesc(obj: Any): String {
         try {
-            val result = getAdDesc2?.invoke(obj)
+            val result = getAdDesc?.invoke(obj)
             return result as String? ?: ""
         } catch (e: Throwable) {
         }
@@ -107,8 +107,7 @@ class AdDetailsClsMapV6811_6811(loader: ClassLoader) : BaseAdDetailsClsMap("com.
 
     fun getAppIcon(obj: Any): String{
         return try {
-            val value = BaseAdParser.getObject(obj, "b.v") as String? ?: return ""
-            value
+            BaseAdParser.getObject(obj, "b.v") as String? ?: ""
         } catch (e: Throwable) {
             ""
         }

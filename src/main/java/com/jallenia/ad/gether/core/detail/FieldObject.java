@@ -32,12 +32,12 @@ public class FieldObject {
 
     public static Object getFieldByName(Object src, String fieldName) {
         try {
-            Field dr = src.getClass().getDeclaredField(fieldName);
-            dr.setAccessible(true);
-            if ((dr.getModifiers() & Modifier.STATIC) != 0) {
-                return dr.get(null);
+            Field field = src.getClass().getDeclaredField(fieldName);
+            field.setAccessible(true);
+            if ((field.getModifiers() & Modifier.STATIC) != 0) {
+                return field.get(null);
             }
-            return dr.get(src);
+            return field.get(src);
         } catch (Throwable e) {
             return null;
         }

@@ -13,8 +13,7 @@ public class BaiduGather {
     private static final String TAG = "BaiduGather";
 
     public static Map<String, Object> gather(Object target) {
-        JSONObject originData = null;
-        originData = FieldObject.newFieldObject(target)
+        JSONObject originData = FieldObject.newFieldObject(target)
                 .getByFieldName("mAdProd")
                 .getByFieldName("m")
                 .getByFieldName("adProdTemplate")

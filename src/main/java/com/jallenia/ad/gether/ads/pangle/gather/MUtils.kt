@@ -16,10 +16,10 @@ object MUtils {
     class AdObjectWithEcpm(val adObject: Any, val ecpm: Double, val platform: String, val slotId: String? = null) {
         override fun toString(): String {
             return "AdObjectWithEcpm{" +
-                    "platform='" + platform + '\''.toString() +
+                    "platform='" + platform + '\'' +
                     ", adObject=" + adObject +
                     ", ecpm=" + ecpm +
-                    '}'.toString()
+                    '}'
         }
     }
 
@@ -297,7 +297,7 @@ object MUtils {
                     break
                 }
                 if (adObjListObj is MutableList<*>) {
-                    val objList = adObjListObj as List<*>
+                    val objList = adObjListObj
                     if (objList.size > 0) {
                         for (obj in objList) {
                             try {
@@ -364,7 +364,7 @@ object MUtils {
         } catch (t: Throwable) {
         }
         return if (maxEcpm != null) {
-            AdObjectWithEcpm(maxAdObj!!, maxEcpm!!, platform!!)
+            AdObjectWithEcpm(maxAdObj!!, maxEcpm, platform!!)
         } else {
             null
         }

@@ -47,7 +47,7 @@ import org.json.JSONObject
 
 object TTClientBiddingAdsGather {
 
-    private val gson2: Gson = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
+    private val exposeOnlyGson: Gson = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
 
     private val gson: Gson = GsonBuilder()
             .registerTypeAdapterFactory(object : TypeAdapterFactory {
@@ -229,7 +229,7 @@ object TTClientBiddingAdsGather {
                         /**
                          * this.a.a.j.j.a.f.F.a.N
                          */
-                        val a = FieldObject.newFieldObject(ttClientBidding)
+                        val adJson = FieldObject.newFieldObject(ttClientBidding)
                             .getByFieldName("a")
                             .getByFieldName("a")
                             .getByFieldName("j")
@@ -241,9 +241,8 @@ object TTClientBiddingAdsGather {
                             .getByFieldName("N")
                             .asClz(JSONObject::class.java)
 
-                        if (a != null) {
-                            val jsonObjectToMap = Utils.jsonObjectToMap(a)
-                            return jsonObjectToMap
+                        if (adJson != null) {
+                            return Utils.jsonObjectToMap(adJson)
                         }
 
                         val findJsons = Utils.getClzPath(bestAd, JSONObject::class.java, 10)

@@ -78,7 +78,7 @@ object TTClientBiddingAdsGather2 {
             }
             val realAdObj = bestMatchAdObj.adObject
             val platform = bestMatchAdObj.platform // 平台来源
-            val adnType = getAdnTYpe(ttClientBidding, adType, platform)
+            val adnType = getAdnType(ttClientBidding, adType, platform)
             if (adnType == AdnType.UNKNOWN) {
                 LogUtil.i(TAG, "gather: cost:${System.currentTimeMillis() - start}ms")
                 return null
@@ -90,10 +90,10 @@ object TTClientBiddingAdsGather2 {
             if (parser != null) {
                 lastAdParser = WeakReference(parser)
             }
-            val acContent = parser?.parseAd()
+            val adContent = parser?.parseAd()
 
             LogUtil.i(TAG, "gather: cost:${System.currentTimeMillis() - start}ms")
-            return acContent
+            return adContent
         } catch (e: Throwable) {
             LogUtil.i(TAG, "gather: cost:${System.currentTimeMillis() - start}ms")
             return null
@@ -107,13 +107,13 @@ object TTClientBiddingAdsGather2 {
         if (ttClientBidding == null) {
             return null
         }
-        val acContent = gather(ttClientBidding) ?: return null
+        val adContent = gather(ttClientBidding) ?: return null
         try {
-            val acJson = gsonStd.toJson(acContent)
-            LogUtil.i(TAG, "gatherTest gather map json: ${acJson.length} $acJson")
+            val adJson = gsonStd.toJson(adContent)
+            LogUtil.i(TAG, "gatherTest gather map json: ${adJson.length} $adJson")
             // 数据放到外部缓存目录 ads/yyyyMMddHHmmss.txt
             // Without external storage there is no such directory, and nothing is written.
-            val dir = SQAdManager.app.getExternalCacheDir()?.absolutePath ?: return acContent
+            val dir = SQAdManager.app.externalCacheDir?.absolutePath ?: return adContent
             val file = File(dir
                     + "/ads/"
                     +SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(Date()) + ".txt")
@@ -121,13 +121,12 @@ object TTClientBiddingAdsGather2 {
             if (parent != null && !parent.exists()) {
                 parent.mkdirs()
             }
-            val data = acJson.toByteArray()
-            file.writeBytes(data)
+            file.writeBytes(adJson.toByteArray())
         } catch (e: Throwable) { }
-        return acContent
+        return adContent
     }
 
-    fun getAdnTYpe(ttClientBidding: TTClientBidding, adType: AdType, platform: String): AdnType {
+    fun getAdnType(ttClientBidding: TTClientBidding, adType: AdType, platform: String): AdnType {
 
         // 只从返回的平台字符串得到相应的adn
 
