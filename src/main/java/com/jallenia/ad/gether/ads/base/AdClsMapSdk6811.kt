@@ -13,8 +13,7 @@ class AdClsMapSdk6811(classLoader: ClassLoader, clsName: String, map: Map<String
 
     override fun getEcpm(obj: Any): Double {
         return try {
-            val value = getValue(obj, GET_ECPM)
-            value as Double
+            getValue(obj, GET_ECPM) as Double
         } catch (e: Throwable) {
             0.0
         }

@@ -1,5 +1,7 @@
 package com.jallenia.ad.gether.ads.base
 
+private val TAG = AdClsMapV6811_6811::class.java.simpleName
+
 class AdClsMapV6811_6811(classLoader: ClassLoader) : BaseAdClsMap("com.bytedance.msdk.ci.b", classLoader) {
 
     private val getEcpmMethod = try {
@@ -8,25 +10,25 @@ class AdClsMapV6811_6811(classLoader: ClassLoader) : BaseAdClsMap("com.bytedance
         null
     }
 
-    private val getSlotId = try {
+    private val getSlotIdMethod = try {
         clz?.getMethod("n")
     } catch (e: Throwable) {
         null
     }
 
-    private val getAdnName = try {
+    private val getAdnNameMethod = try {
         clz?.getMethod("o")
     } catch (e: Throwable) {
         null
     }
 
-    private val getAdTitle = try {
+    private val getTitleMethod = try {
         clz?.getMethod("cf")
     } catch (e: Throwable) {
         null
     }
 
-    private val getAdDesc = try {
+    private val getDescMethod = try {
         clz?.getMethod("cb")
     } catch (e: Throwable) {
         null
@@ -47,7 +49,7 @@ class AdClsMapV6811_6811(classLoader: ClassLoader) : BaseAdClsMap("com.bytedance
 
     override fun getAdnName(obj: Any): String {
         return try {
-            getAdnName?.invoke(obj) as String? ?: ""
+            getAdnNameMethod?.invoke(obj) as String? ?: ""
         } catch (e: Throwable) {
             ""
         }
@@ -55,7 +57,7 @@ class AdClsMapV6811_6811(classLoader: ClassLoader) : BaseAdClsMap("com.bytedance
 
     override fun getSlotID(obj: Any): String {
         return try {
-            getSlotId?.invoke(obj) as String? ?: ""
+            getSlotIdMethod?.invoke(obj) as String? ?: ""
         } catch (e: Throwable) {
             ""
         }
@@ -63,7 +65,7 @@ class AdClsMapV6811_6811(classLoader: ClassLoader) : BaseAdClsMap("com.bytedance
 
     override fun getTitle(obj: Any): String {
         return try {
-            getAdTitle?.invoke(obj) as String? ?: ""
+            getTitleMethod?.invoke(obj) as String? ?: ""
         } catch (e: Throwable) {
             ""
         }
@@ -71,7 +73,7 @@ class AdClsMapV6811_6811(classLoader: ClassLoader) : BaseAdClsMap("com.bytedance
 
     override fun getDesc(obj: Any): String {
         return try {
-            getAdDesc?.invoke(obj) as String? ?: ""
+            getDescMethod?.invoke(obj) as String? ?: ""
         } catch (e: Throwable) {
             ""
         }

@@ -1,13 +1,15 @@
 package com.jallenia.ad.gether.ads.base
 
+private const val TAG = "AdDetailsClsMapV6811_68"
+
 class AdDetailsClsMapV6811_6811(loader: ClassLoader) : BaseAdDetailsClsMap("com.bytedance.sdk.openadsdk.core.k.f", loader) {
 
-    private val getAdTitle = try {
+    private val getTitleMethod = try {
         clz?.getMethod("cb")
     } catch (e: Throwable) {
         null
     }
-    private val getAdDesc = try {
+    private val getDescMethod = try {
         clz?.getMethod("yt")
     } catch (e: Throwable) {
         null
@@ -36,8 +38,7 @@ class AdDetailsClsMapV6811_6811(loader: ClassLoader) : BaseAdDetailsClsMap("com.
 
     override fun getTitle(obj: Any): String {
         try {
-            val result = getAdTitle?.invoke(obj)
-            return result as String? ?: ""
+            return getTitleMethod?.invoke(obj) as String? ?: ""
         } catch (e: Throwable) {
         }
         return ""
@@ -45,8 +46,7 @@ class AdDetailsClsMapV6811_6811(loader: ClassLoader) : BaseAdDetailsClsMap("com.
 
     override fun getDesc(obj: Any): String {
         try {
-            val result = getAdDesc?.invoke(obj)
-            return result as String? ?: ""
+            return getDescMethod?.invoke(obj) as String? ?: ""
         } catch (e: Throwable) {
         }
         return ""
@@ -54,8 +54,7 @@ class AdDetailsClsMapV6811_6811(loader: ClassLoader) : BaseAdDetailsClsMap("com.
 
     override fun getSource(obj: Any): String {
         try {
-            val result = getSourceMethod?.invoke(obj)
-            return result as String? ?: ""
+            return getSourceMethod?.invoke(obj) as String? ?: ""
         } catch (e: Throwable) {
         }
         return ""
@@ -63,8 +62,7 @@ class AdDetailsClsMapV6811_6811(loader: ClassLoader) : BaseAdDetailsClsMap("com.
 
     fun getWebUrl(obj: Any): String {
         return try {
-            val result = getWebUrlMethod?.invoke(obj)
-            result as String? ?: ""
+            getWebUrlMethod?.invoke(obj) as String? ?: ""
         } catch (e: Throwable) {
             ""
         }
@@ -94,8 +92,7 @@ class AdDetailsClsMapV6811_6811(loader: ClassLoader) : BaseAdDetailsClsMap("com.
 
     override fun getAppJson(obj: Any): String {
         return try {
-            val result = getAppJsonMethod?.invoke(obj)
-            result as String? ?: ""
+            getAppJsonMethod?.invoke(obj) as String? ?: ""
         } catch (e: Throwable) {
             ""
         }
