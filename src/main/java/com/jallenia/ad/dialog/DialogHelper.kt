@@ -22,11 +22,11 @@ internal object DialogHelper {
         if(ctx is Activity){
             val decorView = ctx.window.decorView
             if(decorView is ViewGroup){
-                val inflate = ctx.layoutInflater.inflate(R.layout.dialog_ip_layout, null)
-                val tvTip = inflate.findViewById<TextView>(R.id.tv_tip)
+                val tipView = ctx.layoutInflater.inflate(R.layout.dialog_ip_layout, null)
+                val tvTip = tipView.findViewById<TextView>(R.id.tv_tip)
                 tvTip.setText("奖励申请中(${AdInit.businessId})...请勿退出")
                 decorView.addView(
-                    inflate
+                    tipView
                 )
             }
         }

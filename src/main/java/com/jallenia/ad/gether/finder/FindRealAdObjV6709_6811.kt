@@ -71,7 +71,7 @@ class FindRealAdObjV6709_6811(
     @Throws(IllegalAccessException::class)
     override fun gdtFindRealAdObj():Any? {
         val clzList = arrayListOf<Class<*>>()
-        val stackOffset =
+        val searchDepth =
             if ("gdt_custom" == bestPrice.platform) {
                 4
             }else{
@@ -80,17 +80,17 @@ class FindRealAdObjV6709_6811(
         val depth = when (adType) {
             AdType.SPLASH -> {
                 clzList.add(SplashAD::class.java)
-                stackOffset
+                searchDepth
             }
 
             AdType.REWARD -> {
                 clzList.add(RewardVideoAD::class.java)
-                stackOffset
+                searchDepth
             }
 
             AdType.INTERSTITIAL -> {
                 clzList.add(UnifiedInterstitialAD::class.java)
-                stackOffset
+                searchDepth
             }
 
             AdType.FEED -> {

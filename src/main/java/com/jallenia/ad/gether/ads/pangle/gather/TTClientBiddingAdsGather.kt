@@ -64,21 +64,21 @@ object TTClientBiddingAdsGather {
         if (curDepth > maxDepth) {
             return null
         }
-        val fs = Utils.getAllFields(obj.javaClass)
-        for (f in fs) {
-            f.isAccessible = true
-            val type = f.type
+        val fields = Utils.getAllFields(obj.javaClass)
+        for (field in fields) {
+            field.isAccessible = true
+            val type = field.type
             if (usefulClass(type)) {
-                val fobj = f.get(obj)
-                if (fobj != null) {
-                    val fType = fobj.javaClass
+                val value = field.get(obj)
+                if (value != null) {
+                    val valueClz = value.javaClass
                     for (cls in findClass) {
-                        if (cls.isAssignableFrom(fType)) {
+                        if (cls.isAssignableFrom(valueClz)) {
                             // find ad 
-                            return fobj
+                            return value
                         }
                     }
-                    val adObj = findAdObjFromGromore(fobj,findClass,maxDepth,curDepth + 1)
+                    val adObj = findAdObjFromGromore(value,findClass,maxDepth,curDepth + 1)
                     if (adObj != null) {
                         return adObj
                     }
