@@ -21,22 +21,22 @@ class FindBestMatchAdObjV6709_6811(val adType: AdType, val ttClientBidding: TTCl
     override fun findBestMatchAdObj(): MUtils.AdObjectWithEcpm? {
         LogUtil.i(TAG, "findBestMatchAdObj() called, adType:$adType")
         val start = System.currentTimeMillis()
-        val adCreatorClz = try {
+        val pluginClassLoaderClz = try {
             ttClientBidding.javaClass.classLoader?.loadClass("com.bytedance.pangle.PluginClassLoader")
         } catch (e: Throwable) {
             return null
         }
 
-        val list = Utils.getClassLoaderPath(ttClientBidding, adCreatorClz!!, 5, true)
+        val list = Utils.getClassLoaderPath(ttClientBidding, pluginClassLoaderClz!!, 5, true)
         if (list.isEmpty()) {
             return null
         }
 
-        val bestAdObj = list.elementAtOrNull(0)?.obj
+        val pluginObj = list.elementAtOrNull(0)?.obj
 
         var clz: Class<*>? = null
         try {
-            clz = bestAdObj!!.javaClass.classLoader!!.loadClass("com.bytedance.msdk.t.h")
+            clz = pluginObj!!.javaClass.classLoader!!.loadClass("com.bytedance.msdk.t.h")
         } catch (e: Exception) {
         }
         if (clz == null) {
@@ -104,7 +104,7 @@ class FindBestMatchAdObjV6709_6811(val adType: AdType, val ttClientBidding: TTCl
             // 打印最佳广告对象中的广告详情对象，失败时不影响返回结果
             var clz: Class<*>? = null
             try {
-                clz = bestAdObj!!.javaClass.classLoader!!.loadClass("com.bytedance.sdk.openadsdk.core.e.d")
+                clz = pluginObj!!.javaClass.classLoader!!.loadClass("com.bytedance.sdk.openadsdk.core.e.d")
             } catch (e: Exception) {
             }
             if (clz == null) {

@@ -700,14 +700,14 @@ object Utils {
 
             runBlocking(block = UtilsGetUrlPathsMediaInfoClosure(ret))
             if (categories != null) {
-                val ret2 = mutableListOf<FindItem>()
+                val matched = mutableListOf<FindItem>()
                 for (item in ret) {
                     val category = item.mediaInfo?.category
                     if (categories.contains(category)) {
-                        ret2.add(item)
+                        matched.add(item)
                     }
                 }
-                return ret2
+                return matched
             }
 
         }

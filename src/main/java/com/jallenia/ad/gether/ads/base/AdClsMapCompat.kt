@@ -12,7 +12,7 @@ open class AdClsMapCompat(classLoader: ClassLoader, clsName: String, val map: Ma
 
         const val GET_APP_JSON = "getAppJson"
         const val GET_SOURCE = "getSource"
-        const val GET_WEB_URLs = "getWebUrls"
+        const val GET_WEB_URLS = "getWebUrls"
         const val GET_AD_IMG_URLS = "getAdImgUrls"
         const val GET_AD_VIDEO_URLS = "getAdVideoUrls"
         const val TO_JSON = "toJson"

@@ -38,7 +38,7 @@ class AdDetailsClsMapSdk6811(classLoader: ClassLoader, clsName: String, map: Map
 
     override fun getWebUrls(obj: Any): List<String>? {
         return try {
-            getStringsNotEmpty(obj, GET_WEB_URLs)
+            getStringsNotEmpty(obj, GET_WEB_URLS)
         } catch (e: Throwable) {
             null
         }

@@ -13,9 +13,9 @@ public class FieldObject {
     public Field field;
     public Object from;
 
-    public static FieldObject getInnerField(FieldObject target, List<String> fieldName) {
+    public static FieldObject getInnerField(FieldObject target, List<String> fieldNames) {
         FieldObject fieldObject = target;
-        for (String s : fieldName) {
+        for (String s : fieldNames) {
             fieldObject = fieldObject.getByFieldName(s);
         }
         return fieldObject;

@@ -41,19 +41,19 @@ object MUtils {
 
         if (zqListObj != null) {
             for (zq in zqListObj) {
-                var zqXpObj = BaseAdParser.getObject(zq!!, "yp", Double::class.javaPrimitiveType)
-                if (zqXpObj != null && maxEcpm < zqXpObj) {
-                    maxEcpm = zqXpObj
+                var ecpm = BaseAdParser.getObject(zq!!, "yp", Double::class.javaPrimitiveType)
+                if (ecpm != null && maxEcpm < ecpm) {
+                    maxEcpm = ecpm
                     adMaxObj = zq
                 }
             }
         }
         var zqObj = BaseAdParser.getObject(mbIds, "a.t.zq")
         if (zqObj != null) {
-            var zqXpObj = BaseAdParser.getObject(zqObj, "x", Double::class.javaPrimitiveType)
-            if (zqXpObj != null && adMaxObj == null && maxEcpm < zqXpObj) {
+            var ecpm = BaseAdParser.getObject(zqObj, "x", Double::class.javaPrimitiveType)
+            if (ecpm != null && adMaxObj == null && maxEcpm < ecpm) {
                 adMaxObj = zqObj
-                maxEcpm = zqXpObj
+                maxEcpm = ecpm
             }
         }
 
@@ -136,16 +136,16 @@ object MUtils {
         }
         val zqObj = BaseAdParser.getObject(mbIds, "a.t.zq")
 
-        var zqXp: Double
+        var ecpm: Double
         if (zqObj != null) {
             if (normalClz.isAssignableFrom(zqObj.javaClass)) {
                 try {
-                    zqXp = (getEcpmMethod.invoke(zqObj) as Double)
+                    ecpm = (getEcpmMethod.invoke(zqObj) as Double)
                 } catch (t: Throwable) {
-                    zqXp = 0.0
+                    ecpm = 0.0
                 }
-                if (maxEcpm < zqXp) {
-                    maxEcpm = zqXp
+                if (maxEcpm < ecpm) {
+                    maxEcpm = ecpm
                     adMaxObj = zqObj
                 }
             }
