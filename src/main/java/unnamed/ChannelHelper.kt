@@ -4,5 +4,5 @@ import com.jallenia.base.config.AppInfo
 
 /** The channel the server is told at login. */
 object ChannelHelper {
-    fun getRealChannel(): String = AppInfo.realChannel1.value
+    fun getRealChannel(): String = AppInfo.realChannel.value
 }

@@ -14,17 +14,17 @@ object AppInfo {
         private set
     var versionName: String = ""
         private set
-    val realChannel1 = MutableStateFlow("")
+    val realChannel = MutableStateFlow("")
 
     fun getChannel(): String = channel
 
     fun init(app: Application) {
         channel = app.getString(R.string.app_channel)
         versionName = app.packageManager.getPackageInfo(app.packageName, 0).versionName ?: ""
-        realChannel1.value = channel
+        realChannel.value = channel
     }
 
     fun updateChannel(channel: String) {
-        realChannel1.value = channel
+        realChannel.value = channel
     }
 }

@@ -112,14 +112,14 @@ class   SplashActivity : BusinessBaseActivity<SplashViewModel,ActivitySplashBind
         adContainer =  findViewById(R.id.ad_container)
         // Holds the latest check result in a BooleanRef that is shared with InitPollTask, which
         // overwrites it on each poll.
-        val vl = Ref.BooleanRef()
-        vl.element = NetworkChecker.instance.check(this)
-        if (!vl.element) {
+        val networkAvailable = Ref.BooleanRef()
+        networkAvailable.element = NetworkChecker.instance.check(this)
+        if (!networkAvailable.element) {
             // 没有联网，显示加载对话框
             LoadingUtils.showLoadingDialog(this, "网络请求中")
             progressTimer = Timer()
             progressTimer?.schedule(
-                InitPollTask(vl, this),
+                InitPollTask(networkAvailable, this),
                 0L, 200L
             )
 
@@ -134,7 +134,7 @@ class   SplashActivity : BusinessBaseActivity<SplashViewModel,ActivitySplashBind
      * 轮询网络状态任务
      */
     class InitPollTask(
-        private val vl: Ref.BooleanRef,
+        private val networkAvailable: Ref.BooleanRef,
         private val activity: SplashActivity
     ) : TimerTask() {
         /**
@@ -142,8 +142,8 @@ class   SplashActivity : BusinessBaseActivity<SplashViewModel,ActivitySplashBind
          * further polls, but this run still finishes.
          */
         override fun run() {
-            vl.element = NetworkChecker.instance.check(activity)
-            if (vl.element) {
+            networkAvailable.element = NetworkChecker.instance.check(activity)
+            if (networkAvailable.element) {
                 LoadingUtils.closeDialog()
                 cancel()
                 activity.progressTimer?.cancel()
@@ -260,13 +260,13 @@ class   SplashActivity : BusinessBaseActivity<SplashViewModel,ActivitySplashBind
         mDataBinding.loadingLayout.loadingText.text = "正在加载中..."
         showProgressLoading()
         // Reads false until the user has agreed once.
-        val  hasStored = MMKVUtil.get("has_show_agreement", false)
+        val  hasShowPrivacy = MMKVUtil.get("has_show_agreement", false)
         AdInit.initAdForSplash(
             application,
-            hasShowPrivacy = hasStored,
+            hasShowPrivacy = hasShowPrivacy,
             config = AdConfig(
                 channel = AppInfo.channel,
-                subChannel = AppInfo.realChannel1.value,
+                subChannel = AppInfo.realChannel.value,
                 versionName = AppInfo.versionName,
                 getUserId = UserIdProvider(),
                 FrontActivity ::class.java,

@@ -4,6 +4,6 @@ import com.jallenia.base.base.BaseViewModel
 import unnamed.NetRepository
 
 /**
- * Has no members of its own. It only binds SplashRepository to the base view model.
+ * Has no members of its own. It only binds NetRepository to the base view model.
  */
 class SplashViewModel : BaseViewModel<NetRepository>()
