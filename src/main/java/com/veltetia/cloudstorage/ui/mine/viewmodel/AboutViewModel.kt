@@ -6,4 +6,4 @@ import unnamed.NetRepository
 /**
  * Adds nothing to the base class; it only binds BaseViewModel to NetRepository.
  */
-class ABoutViewModel : BaseViewModel<NetRepository>()
+class AboutViewModel : BaseViewModel<NetRepository>()
