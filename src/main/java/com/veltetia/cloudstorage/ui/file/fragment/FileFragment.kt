@@ -300,7 +300,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
      * root folder.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
+    fun onAddAdStartFeedEvent(event: AddAdStartFeed) {
         mDataBinding.adContent.visible()
         if (mDataBinding.adContent.childCount == 0) {
             adStartFeed(mDataBinding.adContent)
@@ -318,7 +318,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
     /**
      * 显示弹窗
      */
-    private fun showMoreMenu(adapter: FileAdapter, view: View?, b: FileListBean) {
+    private fun showMoreMenu(adapter: FileAdapter, view: View?, bean: FileListBean) {
         // Returns without a popup when the click carries no view.
         if (view == null) {
             return
@@ -331,12 +331,12 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
                         override fun onDelete() {
                             // The delete and rename dialogs act on the item that was tapped,
                             // captured when the popup was opened.
-                            DialogHelper.showConfirmDialog(requireActivity(), "文件删除", "文件删除会把该文件直接删除且无法恢复，确定删除？", DeleteItemAction(b, this@FileFragment))
+                            DialogHelper.showConfirmDialog(requireActivity(), "文件删除", "文件删除会把该文件直接删除且无法恢复，确定删除？", DeleteItemAction(bean, this@FileFragment))
                         }
 
                         override fun onRename() {
                             DialogHelper.showInputDialogWithValue(requireActivity(), "文件重命名", "请输入文件或文件夹名称",
-                                b.name, RenameItemCallback(b, this@FileFragment)
+                                bean.name, RenameItemCallback(bean, this@FileFragment)
                             )
                         }
                     }
@@ -360,7 +360,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
                         return
                     }
                     // 新建文件夹
-                    DialogHelper.showInputDialog(requireActivity(), "新建文件夹名称", "请输入文件夹名称", SearchKeywordCallback(this@FileFragment))
+                    DialogHelper.showInputDialog(requireActivity(), "新建文件夹名称", "请输入文件夹名称", CreateFolderCallback(this@FileFragment))
                 }
 
                 override fun onStop() {
@@ -384,7 +384,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
                         // 检查免广告次数
                         if (UserInfoManager.instance.getUploadFreeAdCount() == 0) {
                             // 免广告次数已用完，显示广告
-                            startRewardVideoAD(onReward = FilterTypeThreeAction(this@FileFragment))
+                            startRewardVideoAD(onReward = PendingVideoPickAction(this@FileFragment))
                         } else {
                             // 还有免费次数
                             pendingAction = 3
@@ -411,7 +411,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
                         // 检查免广告次数
                         if (UserInfoManager.instance.getUploadFreeAdCount() == 0) {
                             // 免广告次数已用完，显示广告
-                            startRewardVideoAD(onReward = FilterTypeTwoAction(this@FileFragment))
+                            startRewardVideoAD(onReward = PendingImagePickAction(this@FileFragment))
                         } else {
                             // 还有免费次数
                             pendingAction = 2
@@ -437,7 +437,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
                         // 检查免广告次数
                         if (UserInfoManager.instance.getUploadFreeAdCount() == 0) {
                             // 免广告次数已用完，显示广告
-                            startRewardVideoAD(onReward = FilterTypeOneAction(this@FileFragment))
+                            startRewardVideoAD(onReward = PendingFilePickAction(this@FileFragment))
                         } else {
                             // 还有免费次数
                             pendingAction = 1

@@ -182,7 +182,7 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
             requestVideoPermission()
         } else {
             if (UserInfoManager.getUploadFreeAdCount() == 0) {
-                startRewardVideoAD(false, null, RefreshActionCallback(this), null, null, false)
+                startRewardVideoAD(false, null, PendingVideoPickAction(this), null, null, false)
             } else {
                 pendingAction = 3
                 mViewModel.getFreeSizeByVideo()
@@ -259,7 +259,7 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
                 .setMaxSelectNum(9)
                 .isDisplayCamera(false)
                 .setImageEngine(PictureEngineFactory.createEngine())
-                .forResult(MediaSelectListener(this))
+                .forResult(ImageSelectListener(this))
 
         }
     }
@@ -279,7 +279,7 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
                 .setMaxSelectNum(9)
                 .isDisplayCamera(false)
                 .setImageEngine(PictureEngineFactory.createEngine())
-                .forResult(MediaSelectFallbackListener(this))
+                .forResult(VideoSelectListener(this))
 
         }
     }
@@ -320,10 +320,10 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
         if (list != null) {
             var size : Long = 0
             for (fileBean in list) {
-                val s =
+                val fileSize =
                     FileUtils.getFileSize(App.instance.contentResolver, fileBean.path.toUri())
-                if (s != null&&s.isNotEmpty()){
-                    size += s.toLong()
+                if (fileSize != null&&fileSize.isNotEmpty()){
+                    size += fileSize.toLong()
                 }
             }
 
@@ -364,7 +364,7 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
+    fun onAddAdStartFeedEvent(event: AddAdStartFeed) {
         mDataBinding.adContent.visible()
         if (mDataBinding.adContent.childCount == 0) {
             adStartFeed(mDataBinding.adContent)

@@ -45,7 +45,7 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel,FragmentMineBinding>
         }
     }
 
-    private fun onCacheClearClick(view: View) {
+    private fun onCustomerServiceClick(view: View) {
 
         DialogHelper.showCustomerServiceDialog(requireActivity())
     }
@@ -198,10 +198,10 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel,FragmentMineBinding>
                 clVip.gone()
             }
             clVip.setOnClickListener { onVipClick(it) }
-            ivAvatar.setOnClickListener { onVipTextClick(mDataBinding, it) }
+            ivAvatar.setOnClickListener { onAvatarClick(mDataBinding, it) }
             itemFeedback.setOnClickListener { onFeedbackClick(it) }
 
-            itemCustomerService.setOnClickListener { onCacheClearClick(it) }
+            itemCustomerService.setOnClickListener { onCustomerServiceClick(it) }
             itemAbout.setOnClickListener { onAboutClick(it) }
             itemService.setOnClickListener { onServiceClick(it) }
             itemPrivacy.setOnClickListener { onPrivacyClick(it) }
@@ -226,7 +226,7 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel,FragmentMineBinding>
         startActivity(Intent(requireContext(), VipActivity::class.java))
     }
 
-    private fun onVipTextClick(mDataBinding: FragmentMineBinding, it: View) {
+    private fun onAvatarClick(mDataBinding: FragmentMineBinding, view: View) {
         mDataBinding.tvUserName.performClick()
     }
     
@@ -250,7 +250,7 @@ class MineFragment : BaseLazyFragment<MineFragmentViewModel,FragmentMineBinding>
 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
+    fun onAddAdStartFeedEvent(event: AddAdStartFeed) {
         mDataBinding.flAd.visible()
 
         if (mDataBinding.flAd.childCount == 0) {

@@ -1,10 +1,10 @@
 package com.veltetia.cloudstorage.ui.file.fragment
 
-class FilterTypeThreeAction(
+class PendingImagePickAction(
     private val fragment: FileFragment,
 ) : () -> Unit {
     override fun invoke() {
-        fragment.pendingAction = 3
+        fragment.pendingAction = 2
         fragment.mViewModel.getFreeSizeByVideo()
     }
 }

@@ -5,7 +5,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
 import java.util.ArrayList
 
-class MediaSelectFallbackListener(private val fragment: HomeFragment) : OnResultCallbackListener<LocalMedia> {
+class VideoSelectListener(private val fragment: HomeFragment) : OnResultCallbackListener<LocalMedia> {
     override fun onResult(result: ArrayList<LocalMedia>) {
         fragment.uploadMedia(result)
     }

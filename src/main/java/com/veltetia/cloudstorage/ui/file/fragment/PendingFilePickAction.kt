@@ -1,6 +1,6 @@
 package com.veltetia.cloudstorage.ui.file.fragment
 
-class FilterTypeOneAction(
+class PendingFilePickAction(
     private val fragment: FileFragment,
 ) : () -> Unit {
     override fun invoke() {

@@ -1,6 +1,6 @@
 package com.veltetia.cloudstorage.ui.home.fragment
 
-internal class RefreshActionCallback(private val fragment: HomeFragment) : () -> Unit {
+internal class PendingVideoPickAction(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
         fragment.pendingAction = 3
         fragment.mViewModel.getFreeSizeByVideo()

@@ -1,10 +1,10 @@
 package com.veltetia.cloudstorage.ui.file.fragment
 
-class FilterTypeTwoAction(
+class PendingVideoPickAction(
     private val fragment: FileFragment,
 ) : () -> Unit {
     override fun invoke() {
-        fragment.pendingAction = 2
+        fragment.pendingAction = 3
         fragment.mViewModel.getFreeSizeByVideo()
     }
 }
