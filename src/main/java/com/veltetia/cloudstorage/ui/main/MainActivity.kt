@@ -410,34 +410,34 @@ class MainActivity : BusinessBaseActivity<MainViewModel, ActivityMainBinding>(),
 
         val root = FrameLayout(requireContext())
         val moveView = LinearLayout(requireContext());
-        val cstb = TextView(requireContext())
-        cstb.text = "其他登录方式"
-        cstb.setTextColor(Color.parseColor("#333333"))
+        val otherLoginText = TextView(requireContext())
+        otherLoginText.text = "其他登录方式"
+        otherLoginText.setTextColor(Color.parseColor("#333333"))
 
-        val so_ = ImageView(requireContext())
-        so_.setPadding(0, DisplayMetricsUtil.dpToPx(8), 0, 0)
-        so_.setImageResource(R.drawable.icon_arrow_gray)
+        val arrowView = ImageView(requireContext())
+        arrowView.setPadding(0, DisplayMetricsUtil.dpToPx(8), 0, 0)
+        arrowView.setImageResource(R.drawable.icon_arrow_gray)
 
-        moveView.addView(cstb)
-        moveView.addView(so_)
+        moveView.addView(otherLoginText)
+        moveView.addView(arrowView)
         root.addView(moveView)
 
         //其他登录方式
-        moveView.setLayoutParams(FrameLayout.LayoutParams(-1, -1));
+        moveView.setLayoutParams(FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         moveView.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM);
         moveView.setOrientation(LinearLayout.VERTICAL);
-        val attr = moveView.getLayoutParams() as ViewGroup.MarginLayoutParams
-        attr.bottomMargin = DisplayMetricsUtil.dpToPx(113)
-        moveView.setLayoutParams(attr);
-        root.setLayoutParams(FrameLayout.LayoutParams(-1, -1));
+        val moveParams = moveView.getLayoutParams() as ViewGroup.MarginLayoutParams
+        moveParams.bottomMargin = DisplayMetricsUtil.dpToPx(113)
+        moveView.setLayoutParams(moveParams);
+        root.setLayoutParams(FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         //自定义授权页控件
-        val cusView = AuthRegisterViewConfig.Builder()
+        val customViewConfig = AuthRegisterViewConfig.Builder()
             .setView(root)
             .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY).build()
         OneClickLoginHelper.addCustomView(
-            config = cusView,
-            clickView = so_,
+            config = customViewConfig,
+            clickView = arrowView,
             onClick = {
                 AuthHelper(requireContext()).startLogin("login")
             }

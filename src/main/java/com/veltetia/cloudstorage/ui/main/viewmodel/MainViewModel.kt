@@ -13,11 +13,11 @@ import java.util.HashMap
 
 class MainViewModel : BaseViewModel<NetRepository>() {
 
-    fun doOneClickLogin(acToken: String, callBack: () -> Unit) {
+    fun doOneClickLogin(accessToken: String, callBack: () -> Unit) {
         // The request is cancelled when the ViewModel is cleared, so callBack may never run.
         viewModelScope.launch {
             val map = HashMap<String, Any>()
-            map["accessToken"] = acToken
+            map["accessToken"] = accessToken
             repository.doMobileCodeLogin(map)
                 .onSuccess {
                     UserInfoManager.saveLoginInfo(it)
