@@ -33,10 +33,7 @@ class FileViewModel : BaseViewModel<NetRepository>() {
             val params: HashMap<String, Any> = HashMap()
             params["parentId"] = parentId
             val result = repository.getFileList(params)
-            val onSuccess: suspend (FileListResult) -> Unit = { data ->
-                FileListSuccessContinuation(this@FileViewModel).invoke(data)
-            }
-            result.onSuccess { onSuccess(it) }.handleError()
+            result.onSuccess { FileListSuccessContinuation(this@FileViewModel).invoke(it) }.handleError()
         }
     }
 

@@ -95,8 +95,8 @@ open class HomeViewModel : BaseViewModel<NetRepository>() {
 
     fun getFreeSizeByVideo() {
         viewModelScope.launch {
-            val rechargeFrepo = HashMap<String, Any>()
-            repository.uploadFile(rechargeFrepo).onSuccess {
+            val freeSizeRepo = HashMap<String, Any>()
+            repository.uploadFile(freeSizeRepo).onSuccess {
                 freeSizeSuccess.value = true
             }.handleError()
         }

@@ -9,12 +9,12 @@ suspend fun CoverImgUploadStep(
     url: String
 ) {
     // A missing or empty size is stored as 0
-    val fileSize1 = if (fileSize.isNullOrEmpty()) 0L else fileSize.toLong()
+    val size = if (fileSize.isNullOrEmpty()) 0L else fileSize.toLong()
     // Saved under the URI string, the same key CoverImgCleanupStep deletes by.
     UploadRepository.updateUpload(
         fileUri.toString(),
-        fileSize1,
-        fileSize1,
+        size,
+        size,
         0.0,
         url
     )
