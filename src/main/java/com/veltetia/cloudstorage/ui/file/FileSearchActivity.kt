@@ -102,8 +102,8 @@ class FileSearchActivity : AdBaseActivity<FileSearchViewModel,ActivityFileSearch
                 }
                 // The bar can stay up after a reload has cleared the ticks: then there is nothing to rename.
                 val file = list?.firstOrNull() ?: return@setOnClickListener
-                DialogHelper.showInputDialogWithValue(requireActivity(),"文件重命名","请输入文件夹名称",file?.name){
-                    file?.id?.let { id ->
+                DialogHelper.showInputDialogWithValue(requireActivity(),"文件重命名","请输入文件夹名称",file.name){
+                    file.id?.let { id ->
                         mViewModel.renameFile(it,id.toInt())
                     }
                 }

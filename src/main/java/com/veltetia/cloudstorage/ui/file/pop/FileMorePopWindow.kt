@@ -25,7 +25,7 @@ class FileMorePopWindow(context: Context) : BasePopupWindow(context) {
                 onDeleteClick(it)
             }
             findViewById<TextView>(R.id.tv_move).setOnClickListener {
-                onMoveClick(it)
+                onRenameClick(it)
             }
         }
     }
@@ -40,7 +40,7 @@ class FileMorePopWindow(context: Context) : BasePopupWindow(context) {
         this.dismiss()
     }
 
-    private fun onMoveClick(view: View) {
+    private fun onRenameClick(view: View) {
         listener?.onRename()
         this.dismiss()
     }

@@ -118,7 +118,7 @@ class SmsLoginActivity :
                 }
                 lastSendTime = System.currentTimeMillis()
                 if (!matchesPhonePattern(codeInput.text.toString())) {
-                    com.jallenia.base.util.ToastUtil.showShort("请输入正确的手机号")
+                    ToastUtil.showShort("请输入正确的手机号")
                     return@setOnClickDelayListener
                 }
                 if (!codeSent) {

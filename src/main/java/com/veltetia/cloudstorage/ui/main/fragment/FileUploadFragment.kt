@@ -33,12 +33,12 @@ class FileUploadFragment :
             doingAdapter?.setOnItemChildClickListener { adapter, view, i ->
                 if (R.id.btn_iv == view.id) {
                     doingAdapter?.getItem(i)?.apply {
-                        val id = filePath
-                        if (id != null) {
+                        val path = filePath
+                        if (path != null) {
                             if (paused) {
-                                mViewModel.resumeUpload(id)
+                                mViewModel.resumeUpload(path)
                             } else {
-                                mViewModel.pauseUpload(id)
+                                mViewModel.pauseUpload(path)
                             }
                         }
                     }

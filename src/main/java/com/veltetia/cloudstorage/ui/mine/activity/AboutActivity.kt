@@ -25,8 +25,8 @@ class AboutActivity : AdBaseActivity<BaseViewModel<*>, ActivityAboutBinding>() {
         initListener()
 
         mDataBinding.tvVersion.setText("V${AppInfo.versionName}")
-        mDataBinding.tvChannel.setText("${AppInfo.channel}")
-        mDataBinding.tvAppName.setText("" + getString(R.string.app_name))
+        mDataBinding.tvChannel.setText(AppInfo.channel)
+        mDataBinding.tvAppName.setText(getString(R.string.app_name))
     }
 
     private fun initListener() {
