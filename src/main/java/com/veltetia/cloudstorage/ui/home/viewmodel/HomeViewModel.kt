@@ -82,14 +82,14 @@ open class HomeViewModel : BaseViewModel<NetRepository>() {
     private fun checkAllowUpload(uploadFileSize: String, name: String, action: ()-> Unit) {
         viewModelScope.launch {
             // This only launches the check and returns at once. Whether and when action runs is up
-            // to AllowUploadRequest.
-            AllowUploadRequest(uploadFileSize, name, this@HomeViewModel, action)
+            // to requestAllowUpload.
+            requestAllowUpload(uploadFileSize, name, this@HomeViewModel, action)
         }
     }
 
     fun updateCoverImage(objectKey: String, uri: Uri, fileUrl: String) {
         viewModelScope.launch {
-            CoverImageUpdate(uri, objectKey, fileUrl, this@HomeViewModel)
+            addUploadedFile(uri, objectKey, fileUrl, this@HomeViewModel)
         }
     }
 

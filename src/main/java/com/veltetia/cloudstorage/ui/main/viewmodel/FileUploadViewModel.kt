@@ -96,7 +96,7 @@ class FileUploadViewModel : BaseViewModel<NetRepository>() {
         viewModelScope.launch {
             withContext(Dispatchers.IO){
                 // 获取上传凭证后重新上传
-                ResumeUploadStep(uriStr, this@FileUploadViewModel)
+                requestResumeUpload(uriStr, this@FileUploadViewModel)
             }
 
             loadUploadingList()          // 立即刷新正在上传列表
@@ -141,7 +141,7 @@ class FileUploadViewModel : BaseViewModel<NetRepository>() {
 
     fun updateCoverImg(objectKey: String, uri: Uri, fileUrl: String) {
         viewModelScope.launch {
-            UpdateCoverImgStep(uri, objectKey, fileUrl, this@FileUploadViewModel)
+            addUploadedFile(uri, objectKey, fileUrl, this@FileUploadViewModel)
         }
     }
 

@@ -4,9 +4,9 @@ import com.veltetia.cloudstorage.repository.bean.OssTokenBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun ResumeUploadTokenStep(tokenBean:OssTokenBean,fileName:String,model: FileUploadViewModel){
+suspend fun resumeUploadWithToken(tokenBean:OssTokenBean,filePath:String,model: FileUploadViewModel){
     // Runs the resumed upload request on the IO dispatcher, off the caller's thread.
     withContext(Dispatchers.IO){
-        model.resumeUploadRequest(tokenBean,fileName)
+        model.resumeUploadRequest(tokenBean,filePath)
     }
 }

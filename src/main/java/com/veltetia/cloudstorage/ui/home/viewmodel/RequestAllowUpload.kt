@@ -2,7 +2,7 @@ package com.veltetia.cloudstorage.ui.home.viewmodel
 
 import unnamed.handleError
 
-suspend fun AllowUploadRequest(
+suspend fun requestAllowUpload(
     fileSize: String,
     fileName: String,
     homeViewModel: HomeViewModel,

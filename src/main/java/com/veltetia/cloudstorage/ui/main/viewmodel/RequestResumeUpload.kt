@@ -5,9 +5,9 @@ import com.veltetia.cloudstorage.repository.bean.OssTokenBean
 import unnamed.UploadRepository
 import unnamed.handleError
 
-suspend fun ResumeUploadStep(fileName:String,model: FileUploadViewModel): Result<OssTokenBean>{
+suspend fun requestResumeUpload(filePath:String,model: FileUploadViewModel): Result<OssTokenBean>{
     // Reset the stored record before requesting a fresh OSS token
-    val resumeRecord= UploadRepository.queryUploadByFilePath(fileName)
+    val resumeRecord= UploadRepository.queryUploadByFilePath(filePath)
     // With no stored record for this name, the token is still requested.
     if (resumeRecord!=null){
         resumeRecord.paused = false
@@ -17,6 +17,6 @@ suspend fun ResumeUploadStep(fileName:String,model: FileUploadViewModel): Result
     val map=HashMap<String,Any>()
     // The upload resumes only when the token arrives.
     return model.repository.doCommonGetPutObjectSts(map).onSuccess {
-        ResumeUploadTokenStep(it,fileName,model)
+        resumeUploadWithToken(it,filePath,model)
     }.handleError()
 }

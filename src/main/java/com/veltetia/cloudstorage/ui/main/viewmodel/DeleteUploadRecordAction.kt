@@ -5,13 +5,13 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class CoverImgCleanupAction(
+class DeleteUploadRecordAction(
     private val model: FileUploadViewModel,
     private val fileUri: Uri
 ) : () -> Unit {
     override fun invoke() {
         model.viewModelScope.launch(Dispatchers.IO) {
-            CoverImgCleanupStep(fileUri)
+            deleteUploadRecord(fileUri)
             // The refresh runs once the delete is done, so the list no longer shows the record.
             model.loadUploadingList()
         }

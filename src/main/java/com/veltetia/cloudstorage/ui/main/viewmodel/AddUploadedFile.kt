@@ -6,7 +6,7 @@ import unnamed.FileUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun UpdateCoverImgStep(
+suspend fun addUploadedFile(
     fileUri: Uri,
     objectKey: String,
     url: String,
@@ -19,7 +19,7 @@ suspend fun UpdateCoverImgStep(
     )
     // The local record is saved before addFile, so a failed add has to remove it again.
     withContext(Dispatchers.IO) {
-        CoverImgUploadStep(fileSize, fileUri, url)
+        saveUploadRecord(fileSize, fileUri, url)
     }
     model.repository.addFileOrFolder(HashMap<String, Any>().apply {
         put("fileName", FileUtils.getDisplayName(App.instance.contentResolver, fileUri))
@@ -28,5 +28,5 @@ suspend fun UpdateCoverImgStep(
         put("objectKey", objectKey)
         put("parentId", 0)
         put("url", url)
-    }).onSuccess { CoverImgSuccessToastStep() }.onFailure { CoverImgCleanupAction(model, fileUri).invoke() }
+    }).onSuccess { showUploadSuccessToast() }.onFailure { DeleteUploadRecordAction(model, fileUri).invoke() }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import unnamed.FileUtils
 import unnamed.UploadRepository
 
-suspend fun CoverImageUpdate(
+suspend fun addUploadedFile(
     uri: Uri,
     originalObjectKey: String,
     ossObjectKey: String,
