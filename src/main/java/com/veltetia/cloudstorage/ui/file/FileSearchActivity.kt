@@ -138,9 +138,9 @@ class FileSearchActivity : AdBaseActivity<FileSearchViewModel,ActivityFileSearch
             it.check = !it.check
             adapter?.notifyItemChanged(position)
         }
-        val num = adapter?.data?.count { it.check }
+        val checkedCount = adapter?.data?.count { it.check }
         //有选中文件时显示底部操作栏
-        if (num != null && num > 0){
+        if (checkedCount != null && checkedCount > 0){
             mDataBinding.btmFl.visible()
         }else{
             mDataBinding.btmFl.gone()

@@ -58,7 +58,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
         private set
     var pathList = mutableListOf<FileListBean>()
     /**
-     * Only 1, 2 and 3 have an effect: the mFreeSizeState observer opens the file, image or video
+     * Only 1, 2 and 3 have an effect: the freeSizeState observer opens the file, image or video
      * picker for the value stored here when the free-size request reports true.
      */
     internal var pendingAction = 0 // 0: 无, 1: 文件, 2: 图片, 3: 视频

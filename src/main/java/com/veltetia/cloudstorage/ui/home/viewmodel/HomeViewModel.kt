@@ -22,16 +22,16 @@ open class HomeViewModel : BaseViewModel<NetRepository>() {
 
     fun addFileFolder(folderName: String) {
         viewModelScope.launch {
-            val addFileFolderRepo = HashMap<String, Any>()
-            addFileFolderRepo["fileName"] = folderName
+            val params = HashMap<String, Any>()
+            params["fileName"] = folderName
             // A folder has no size, object key or url. parentId is always 0, so every folder is
             // created under the same parent.
-            addFileFolderRepo["fileSize"] = 0
-            addFileFolderRepo["fileType"] = 1
-            addFileFolderRepo["objectKey"] = ""
-            addFileFolderRepo["parentId"] = 0
-            addFileFolderRepo["url"] = ""
-            repository.addFileOrFolder(addFileFolderRepo).onSuccess {
+            params["fileSize"] = 0
+            params["fileType"] = 1
+            params["objectKey"] = ""
+            params["parentId"] = 0
+            params["url"] = ""
+            repository.addFileOrFolder(params).onSuccess {
                 // viewModelScope runs on the main dispatcher, so assigning value directly is
                 // allowed here.
                 addFileFolderSuccess.value = true
@@ -46,9 +46,9 @@ open class HomeViewModel : BaseViewModel<NetRepository>() {
         fileSize?.let { size ->
             checkAllowUpload(size, fileName) {
                 viewModelScope.launch {
-                    val getOssTokenRepo = HashMap<String, Any>()
+                    val params = HashMap<String, Any>()
                     (
-                        repository.doCommonGetPutObjectSts(getOssTokenRepo).onSuccess { bean ->
+                        repository.doCommonGetPutObjectSts(params).onSuccess { bean ->
                                 withContext(Dispatchers.IO) {
                                     // The free-upload count is spent before the transfer starts,
                                     // so a failed upload still uses one.
@@ -95,8 +95,8 @@ open class HomeViewModel : BaseViewModel<NetRepository>() {
 
     fun getFreeSizeByVideo() {
         viewModelScope.launch {
-            val freeSizeRepo = HashMap<String, Any>()
-            repository.uploadFile(freeSizeRepo).onSuccess {
+            val params = HashMap<String, Any>()
+            repository.uploadFile(params).onSuccess {
                 freeSizeSuccess.value = true
             }.handleError()
         }
