@@ -11,6 +11,6 @@ class UploadWithTokenContinuation(
 ) {
     suspend fun invoke() {
         // Callback gets the same URI so failure cleanup targets this file.
-        FileUtils.uploadFile(bean, uri, UploadCallback(model, uri))
+        FileUtils.uploadFile(bean, uri, FileUploadCallback(model, uri))
     }
 }

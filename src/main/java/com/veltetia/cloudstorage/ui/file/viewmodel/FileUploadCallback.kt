@@ -6,7 +6,7 @@ import com.jallenia.base.util.ToastUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class UploadCallback(private val model: FileViewModel, private val uri: Uri) : unnamed.UploadCallback {
+class FileUploadCallback(private val model: FileViewModel, private val uri: Uri) : unnamed.UploadCallback {
     /**
      * This uri parameter shadows the constructor field.
      */
@@ -18,7 +18,7 @@ class UploadCallback(private val model: FileViewModel, private val uri: Uri) : u
         ToastUtil.showShort("上传异常")
         // Cleanup runs on IO in viewModelScope, so it is cancelled once the view model is cleared.
         model.viewModelScope.launch(Dispatchers.IO) {
-            UploadFailLogContinuation(uri).invoke()
+            UploadFailCleanupContinuation(uri).invoke()
         }
     }
 }
