@@ -7,7 +7,6 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.net.toUri
-import androidx.fragment.app.FragmentActivity
 import com.jallenia.base.base.BaseLazyFragment
 import com.jallenia.base.config.ProjectConfig
 import com.jallenia.base.util.LogUtil
@@ -214,8 +213,7 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
     }
 
     internal fun requestFilePermission() {
-        val activity: FragmentActivity = requireActivity()
-        StoragePermissionHelper.requestStoragePermission(activity
+        StoragePermissionHelper.requestStoragePermission(requireActivity()
         ) { allGranted, grantedList, deniedList ->
             this.onFilePermissionResult(
                 allGranted,
@@ -236,9 +234,7 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
     }
 
     internal fun requestPicPermission() {
-        val activity: FragmentActivity = requireActivity()
-
-        StoragePermissionHelper.requestStoragePermission(activity) { allGranted, grantedList, deniedList ->
+        StoragePermissionHelper.requestStoragePermission(requireActivity()) { allGranted, grantedList, deniedList ->
             this.onPicPermissionResult(
                 allGranted,
                 grantedList,
@@ -265,8 +261,7 @@ class HomeFragment : BaseLazyFragment<HomeViewModel, FragmentHomeBinding>() {
     }
 
     internal fun requestVideoPermission() {
-        val activity: FragmentActivity = requireActivity()
-        StoragePermissionHelper.requestStoragePermission(activity) { allGranted, grantedList, deniedList ->
+        StoragePermissionHelper.requestStoragePermission(requireActivity()) { allGranted, grantedList, deniedList ->
             this.onVideoPermissionResult(allGranted, grantedList, deniedList)
         }
     }
