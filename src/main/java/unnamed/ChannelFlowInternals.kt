@@ -61,28 +61,28 @@ abstract class ChannelFlowOperator<S, T>(
 ) : ChannelFlow<T>(context, capacity, onBufferOverflow)
 
 /** kotlinx's NopCollector: drops every value. */
-internal class cd0<T> : FlowCollector<T> {
+internal class NopCollector<T> : FlowCollector<T> {
     override suspend fun emit(value: T) = Unit
 }
 
 /** kotlinx's UndispatchedContextCollector: emits to [downstream] in [emitContext], without dispatching. */
-internal class ey0<T>(private val downstream: FlowCollector<T>, private val emitContext: CoroutineContext) : FlowCollector<T> {
+internal class UndispatchedContextCollector<T>(private val downstream: FlowCollector<T>, private val emitContext: CoroutineContext) : FlowCollector<T> {
     override suspend fun emit(value: T) = withContext(emitContext, value) { downstream.emit(value) }
 }
 
-/** kotlinx's thread-context functions: b counts, c installs and a restores the context's ThreadContextElements. */
+/** kotlinx's thread-context functions: they count, install and restore the context's ThreadContextElements. */
 @Suppress("UNCHECKED_CAST")
-internal object cw0 {
+internal object ThreadContext {
     private fun elements(context: CoroutineContext) =
         context.fold(listOf<ThreadContextElement<Any?>>()) { list, e -> if (e is ThreadContextElement<*>) list + e as ThreadContextElement<Any?> else list }
 
-    fun b(context: CoroutineContext): Any = elements(context).size
+    fun threadContextElements(context: CoroutineContext): Any = elements(context).size
 
-    fun c(context: CoroutineContext, countOrElement: Any?): Any = elements(context).map { it.updateThreadContext(context) }
+    fun updateThreadContext(context: CoroutineContext, countOrElement: Any?): Any = elements(context).map { it.updateThreadContext(context) }
 
-    fun a(context: CoroutineContext, oldState: Any?) =
+    fun restoreThreadContext(context: CoroutineContext, oldState: Any?) =
         elements(context).zip(oldState as List<Any?>).asReversed().forEach { (e, state) -> e.restoreThreadContext(context, state) }
 }
 
 /** kotlinx's StackFrameContinuation: resumes [uCont], reporting [context] as its context. */
-internal class qt0<T>(private val uCont: Continuation<T>, override val context: CoroutineContext) : Continuation<T> by uCont
+internal class StackFrameContinuation<T>(private val uCont: Continuation<T>, override val context: CoroutineContext) : Continuation<T> by uCont
