@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.FlowCollector
 // Channels
 
 /** kotlinx's LockFreeLinkedListNode and its PrepareOp. */
-internal open class b {
-    class b_2
+internal open class LockFreeLinkedListNode {
+    class PrepareOp
 }
 
 /** kotlinx's Send: a sender waiting in the channel's queue. */
@@ -21,7 +21,7 @@ internal abstract class SendBase<E> {
     abstract val element: E
     abstract fun completeResumeSend()
     abstract fun resumeSendClosed(closed: Closed<*>)
-    abstract fun tryResumeSend(prepareOp: b.b_2?): Symbol?
+    abstract fun tryResumeSend(prepareOp: LockFreeLinkedListNode.PrepareOp?): Symbol?
 }
 
 /** The channel's closed state, which fails senders with [sendException]. */

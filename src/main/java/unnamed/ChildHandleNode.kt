@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.Job
 
 internal class ChildHandleNode(
-    @JvmField val childJob: ea
+    @JvmField val childJob: ChildJob
 ) : JobNode(), ChildHandle {
     override val parent: Job get() = job
     override fun childCancelled(cause: Throwable): Boolean = job.childCancelled(cause)

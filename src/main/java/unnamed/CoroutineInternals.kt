@@ -45,7 +45,7 @@ internal abstract class DispatchedContinuation<T> : kotlin.coroutines.Continuati
 }
 
 /** kotlinx's JobCancellingNode: a handler called once the job is cancelling. */
-internal abstract class q20 {
+internal abstract class JobCancellingNode {
     abstract fun invoke(cause: Throwable?)
     abstract fun invokeOnce(cause: Throwable?)
 }
@@ -66,7 +66,7 @@ internal interface ChildHandle {
 }
 
 /** kotlinx's ChildJob: a child job cancelled by its parent. */
-internal interface ea {
+internal interface ChildJob {
     fun parentCancelled(parentJob: ParentJob)
 }
 

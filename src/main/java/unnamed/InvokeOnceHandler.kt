@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
  */
 internal class InvokeOnceHandler(
     private val handler: (Throwable?) -> Unit
-) : q20() {
+) : JobCancellingNode() {
     // 0 - 未调用，1 - 已调用
     @Volatile
     private var _invoked = 0

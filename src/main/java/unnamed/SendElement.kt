@@ -19,7 +19,7 @@ internal open class SendElement<E>(
         continuation.resumeWithException(closed.sendException)
     }
 
-    override fun tryResumeSend(prepareOp: b.b_2?): Symbol? {
+    override fun tryResumeSend(prepareOp: LockFreeLinkedListNode.PrepareOp?): Symbol? {
         // Null from tryResume means the resume was refused, so null is returned and nothing more
         // happens.
         val token = continuation.tryResume(value = Unit, idempotent = null) ?: return null
