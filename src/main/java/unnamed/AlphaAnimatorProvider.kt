@@ -4,8 +4,9 @@ import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.LinearInterpolator
+import com.chad.library.adapter.base.animation.BaseAnimation
 
-class AlphaAnimatorProvider(private val alpha: Float = 0f) : AnimatorProvider {
+class AlphaAnimatorProvider(private val alpha: Float = 0f) : BaseAnimation {
 
     companion object {
         private const val DURATION = 300L

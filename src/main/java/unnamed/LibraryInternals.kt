@@ -49,8 +49,6 @@ internal fun interface RationaleCallback {
 
 // BaseRecyclerViewAdapterHelper
 
-typealias AnimatorProvider = com.chad.library.adapter.base.animation.BaseAnimation
-
 /** A module added to an adapter (BRVAH's load-more, up-fetch or draggable module). */
 interface AdapterModule
 
