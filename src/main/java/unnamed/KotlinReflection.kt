@@ -2,8 +2,11 @@ package unnamed
 
 import kotlin.jvm.internal.FunctionBase
 import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.ReflectionFactory
 import kotlin.reflect.KClass
 import kotlin.reflect.KClassifier
+import kotlin.reflect.KDeclarationContainer
 import kotlin.reflect.KFunction
 import kotlin.reflect.KMutableProperty0
 import kotlin.reflect.KType
@@ -41,7 +44,7 @@ public object KotlinReflection {
         return reflectionFactory.getOrCreateKotlinClass(c)
     }
 
-    public fun getOrCreateClassContainer(c: Class<*>): ClassContainer {
+    public fun getOrCreateClassContainer(c: Class<*>): KDeclarationContainer {
         return reflectionFactory.getOrCreateClassContainer(c, "")
     }
 
@@ -53,11 +56,11 @@ public object KotlinReflection {
         return reflectionFactory.functionReference(function)
     }
 
-    public fun mutableCollectionType(reference: MutableCollectionReference): MutableCollectionType {
+    public fun mutableCollectionType(reference: KType): KType {
         return reflectionFactory.mutableCollectionType(reference)
     }
 
-    public fun mutablePropertyReference0(reference: MutablePropertyRef0): KMutableProperty0<*> {
+    public fun mutablePropertyReference0(reference: MutablePropertyReference0): KMutableProperty0<*> {
         return reflectionFactory.mutablePropertyReference0(reference)
     }
 
@@ -65,7 +68,7 @@ public object KotlinReflection {
         return reflectionFactory.mutablePropertyReference1(reference)
     }
 
-    public fun renderTypeOf(type: KTypeRef): String {
+    public fun renderTypeOf(type: KType): String {
         return reflectionFactory.renderTypeOf(type)
     }
 

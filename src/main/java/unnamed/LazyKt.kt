@@ -6,12 +6,12 @@ package unnamed
 public fun <T> lazySynchronized(initializer: () -> T): Lazy<T> = SynchronizedLazy(initializer)
 
 /**
- * Each LazyMode maps to one implementation. The when is exhaustive, so adding a mode requires a
+ * Each mode maps to one implementation. The when is exhaustive, so adding a mode requires a
  * branch here.
  */
-public fun <T> createLazy(mode: LazyMode, initializer: () -> T): Lazy<T> =
+public fun <T> createLazy(mode: LazyThreadSafetyMode, initializer: () -> T): Lazy<T> =
     when (mode) {
-        LazyMode.SYNCHRONIZED -> SynchronizedLazy(initializer)
-        LazyMode.PUBLICATION -> PublicationLazy(initializer)
-        LazyMode.NONE -> UnsafeLazy(initializer)
+        LazyThreadSafetyMode.SYNCHRONIZED -> SynchronizedLazy(initializer)
+        LazyThreadSafetyMode.PUBLICATION -> PublicationLazy(initializer)
+        LazyThreadSafetyMode.NONE -> UnsafeLazy(initializer)
     }

@@ -2,6 +2,8 @@ package unnamed
 
 import kotlin.jvm.internal.FunctionBase
 import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.ReflectionFactory
 import kotlin.reflect.KClassifier
 import kotlin.reflect.KDeclarationContainer
 import kotlin.reflect.KFunction
@@ -15,21 +17,14 @@ import kotlin.reflect.KType
 
 // Reflection: KotlinReflection's factory is the stdlib's; these are the calls it names otherwise.
 
-typealias ReflectionFactory = kotlin.jvm.internal.ReflectionFactory
-typealias ClassContainer = KDeclarationContainer
-typealias MutableCollectionReference = KType
-typealias MutableCollectionType = KType
-typealias MutablePropertyRef0 = kotlin.jvm.internal.MutablePropertyReference0
-typealias KTypeRef = KType
-
 internal fun ReflectionFactory.typeOf(classifier: KClassifier): KType = typeOf(classifier, emptyList(), false)
 
-internal fun ReflectionFactory.getOrCreateClassContainer(c: Class<*>, moduleName: String): ClassContainer =
+internal fun ReflectionFactory.getOrCreateClassContainer(c: Class<*>, moduleName: String): KDeclarationContainer =
     getOrCreateKotlinPackage(c, moduleName)
 
 internal fun ReflectionFactory.functionReference(function: FunctionBase<*>): KFunction<*> = function(function as FunctionReference)
 
-internal fun ReflectionFactory.mutablePropertyReference0(reference: MutablePropertyRef0): KMutableProperty0<*> =
+internal fun ReflectionFactory.mutablePropertyReference0(reference: MutablePropertyReference0): KMutableProperty0<*> =
     mutableProperty0(reference)
 
 /** The property of [reference], seen as a [PropertyAccessor]. */
@@ -46,11 +41,9 @@ internal fun ReflectionFactory.mutablePropertyReference1(reference: ReflectivePr
     }
 }
 
-internal fun ReflectionFactory.renderTypeOf(type: KTypeRef): String = type.toString()
+internal fun ReflectionFactory.renderTypeOf(type: KType): String = type.toString()
 
 // Lazy
-
-typealias LazyMode = LazyThreadSafetyMode
 
 internal class SynchronizedLazy<T>(initializer: () -> T) : Lazy<T> by lazy(LazyThreadSafetyMode.SYNCHRONIZED, initializer)
 
