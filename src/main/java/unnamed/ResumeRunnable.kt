@@ -6,11 +6,11 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 @OptIn(ExperimentalCoroutinesApi::class)
 private class ResumeRunnable(
-    private val context: CoroutineDispatcher,
+    private val dispatcher: CoroutineDispatcher,
     private val continuation: CancellableContinuation<Unit>
 ) : Runnable {
     override fun run() {
-        // Resumes directly on the current thread, skipping a second dispatch through context.
-        with(continuation) { this@ResumeRunnable.context.resumeUndispatched(Unit) }
+        // Resumes directly on the current thread, skipping a second dispatch through dispatcher.
+        with(continuation) { dispatcher.resumeUndispatched(Unit) }
     }
 }
