@@ -2,7 +2,7 @@ package unnamed
 
 // constants for the channel state machine
 @JvmField
-internal val EMPTY_L = Symbol("EMPTY")
+internal val EMPTY = Symbol("EMPTY")
 @JvmField
 internal val OFFER_SUCCESS = Symbol("OFFER_SUCCESS")
 @JvmField
