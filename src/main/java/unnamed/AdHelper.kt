@@ -671,7 +671,7 @@ class AdHelper {
      * Only the callback and state updates are guarded; an exception from loadAdConfig propagates
      * to the caller.
      */
-    private fun runFetchConfigAndWait(app: Application, adListener: AdInitListener?): Ads? = runBlocking {
+    private fun runFetchConfigAndWait(app: Application, adListener: AdInitListener?): AdConfigBean? = runBlocking {
         adListener?.onStart()
         val config = app.getTools().loadAdConfig().data
         runCatching {

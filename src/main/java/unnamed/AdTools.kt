@@ -8,20 +8,17 @@ import com.jallenia.ad.startover.InfoUtil
 import com.jallenia.ad.util.AdReportUtil
 import kotlinx.coroutines.flow.MutableStateFlow
 
-/** The ad config AdHelper.initApp loads: the ad switch config of the ad server. */
-typealias Ads = AdConfigBean
-
 /** Where loading the ad config (AdHelper.initApp) stands. */
 sealed class FetchConfigState {
     object FetchConfigFailed : FetchConfigState()
-    data class FetchConfigSuccess(val config: Ads) : FetchConfigState()
+    data class FetchConfigSuccess(val config: AdConfigBean) : FetchConfigState()
 }
 
 /** Loads the ad config for AdHelper.initApp and keeps where that stands. */
 class AdTools(private val app: Application) {
     val fetchConfigState = MutableStateFlow<FetchConfigState?>(null)
 
-    suspend fun loadAdConfig(): BaseResponse<Ads> =
+    suspend fun loadAdConfig(): BaseResponse<AdConfigBean> =
         AdReportUtil.getApi().getAdSwitchV4("https://adservice.example/ad/getAdSwitch", InfoUtil.putParams(HashMap(), app))
 }
 
@@ -36,4 +33,4 @@ fun AdInitListener.onStart() {}
 
 fun AdInitListener.onAdInitFail() {}
 
-fun AdInitListener.onAdInitSuccess(config: Ads) {}
+fun AdInitListener.onAdInitSuccess(config: AdConfigBean) {}
