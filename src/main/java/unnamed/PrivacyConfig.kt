@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.graphics.drawable.GradientDrawable
 import com.allen.library.shape.ShapeFrameLayout
 
 /**
@@ -95,11 +96,11 @@ class PrivacyConfig(val activity: Activity) {
         private set
     var bottomCornerRadius = 0f
         private set
-    var gradientDirection = GradientOrientation.TOP_BOTTOM
+    var gradientDirection = GradientDrawable.Orientation.TOP_BOTTOM
         private set
     var gradientColor = "#FFFFFFFF"
         private set
-    var borderGradientDirection = GradientOrientation.LEFT_RIGHT
+    var borderGradientDirection = GradientDrawable.Orientation.LEFT_RIGHT
         private set
     var borderEndColor = "#FFFFFFFF"
         private set
@@ -141,11 +142,11 @@ class PrivacyConfig(val activity: Activity) {
     fun setOnAdViewReady(callback: (ShapeFrameLayout) -> Unit) { adContentCallback = callback }
     fun setOnAgree(action: () -> Unit) { onAgree = action }
     fun setBackgroundColor(color: String) { bottomSolidColor = color }
-    fun setGradientDirection(direction: GradientOrientation) { gradientDirection = direction }
+    fun setGradientDirection(direction: GradientDrawable.Orientation) { gradientDirection = direction }
     fun setGradientColor(color: String) { gradientColor = color }
     fun setCornerRadius(px: Int) { bottomCornerRadius = px.toFloat() }
     fun setBorderWidth(px: Int) { bottomStrokeWidth = px }
-    fun setBorderGradientDirection(direction: GradientOrientation) { borderGradientDirection = direction }
+    fun setBorderGradientDirection(direction: GradientDrawable.Orientation) { borderGradientDirection = direction }
     fun setBorderStartColor(color: String) { bottomStrokeColor = color }
     fun setBorderEndColor(color: String) { borderEndColor = color }
 }

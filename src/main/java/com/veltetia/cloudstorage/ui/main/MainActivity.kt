@@ -3,6 +3,7 @@ package com.veltetia.cloudstorage.ui.main
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
 import android.os.SystemClock
 import android.view.Gravity
 import android.view.View
@@ -54,7 +55,6 @@ import unnamed.DisplayMetricsUtil
 import unnamed.FestivalTheme
 import unnamed.FunctionInfo
 import unnamed.GotoFileListener
-import unnamed.GradientOrientation
 import unnamed.OneClickLoginHelper
 import unnamed.PrivacyConfig
 import unnamed.PrivacyDialog
@@ -290,10 +290,10 @@ class MainActivity : BusinessBaseActivity<MainViewModel, ActivityMainBinding>(),
 
             }
             dialogBuilder.setBackgroundColor("#FFFFFFFF")
-            dialogBuilder.setGradientDirection(GradientOrientation.TOP_BOTTOM)
+            dialogBuilder.setGradientDirection(GradientDrawable.Orientation.TOP_BOTTOM)
             dialogBuilder.setGradientColor("#FFFFFFFF")
             dialogBuilder.setBorderWidth(DisplayMetricsUtil.dpToPx(2))
-            dialogBuilder.setBorderGradientDirection(GradientOrientation.LEFT_RIGHT)
+            dialogBuilder.setBorderGradientDirection(GradientDrawable.Orientation.LEFT_RIGHT)
             dialogBuilder.setBorderStartColor("#28B3FF")
             dialogBuilder.setBorderEndColor("#28B3FF")
             dialogBuilder.setOnAgree {

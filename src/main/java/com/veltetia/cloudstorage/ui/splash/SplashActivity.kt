@@ -3,6 +3,7 @@ package com.veltetia.cloudstorage.ui.splash
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
 import com.jallenia.ad.config.AdCfgInject
@@ -27,7 +28,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.DisplayMetricsUtil
 import unnamed.FunctionInfo
-import unnamed.GradientOrientation
 import unnamed.NetworkChecker
 import unnamed.AppConfig
 import unnamed.PrivacyConfig
@@ -217,13 +217,13 @@ class   SplashActivity : BusinessBaseActivity<SplashViewModel,ActivitySplashBind
             setBackgroundColor("#FFFFFFFF")
 
             // 渐变：从上到下
-            setGradientDirection(GradientOrientation.TOP_BOTTOM)
+            setGradientDirection(GradientDrawable.Orientation.TOP_BOTTOM)
             setGradientColor("#FFFFFFFF")
             // 圆角
             setCornerRadius(DisplayMetricsUtil.dpToPx(2))
 
             // ---- 边框渐变 ----
-            setBorderGradientDirection(GradientOrientation.LEFT_RIGHT)
+            setBorderGradientDirection(GradientDrawable.Orientation.LEFT_RIGHT)
             setBorderStartColor("#28B3FF")
             setBorderEndColor("#28B3FF")
             // 同意协议回调
