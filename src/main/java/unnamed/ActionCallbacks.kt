@@ -1,16 +1,16 @@
 package unnamed
 
 /**
- * Four hooks with no arguments, so onError carries no cause.
+ * The add-file menu's four items: new folder, video, image and file upload.
  */
 interface ActionCallbacks {
 
-    fun onStart()
+    fun onNewFolder()
 
-    fun onStop()
+    fun onUploadVideo()
 
-    fun onError()
+    fun onUploadImage()
 
-    fun onComplete()
+    fun onUploadFile()
 
 }

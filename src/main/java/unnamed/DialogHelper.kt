@@ -413,22 +413,22 @@ object DialogHelper {
         }
         
         binding.tvFirstOption.setOnClickListener { view: View ->
-            listener.onStart()
+            listener.onNewFolder()
             dialog.dismiss()
         }
         
         binding.llFirstOption.setOnClickListener { view: View ->
-            listener.onStop()
+            listener.onUploadVideo()
             dialog.dismiss()
         }
         
         binding.llSecondOption.setOnClickListener { view: View ->
-            listener.onError()
+            listener.onUploadImage()
             dialog.dismiss()
         }
         
         binding.llThirdOption.setOnClickListener { view: View ->
-            listener.onComplete()
+            listener.onUploadFile()
             dialog.dismiss()
         }
         

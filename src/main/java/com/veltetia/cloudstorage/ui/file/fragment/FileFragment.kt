@@ -348,11 +348,10 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
      * 显示弹窗
      */
     private fun showAddMenu() {
-        // The callback names do not match the menu items. onStart creates a folder, onStop uploads
-        // video, onError uploads images and onComplete uploads files. Each upload path checks for
-        // a bound account first and returns after showing the login dialog.
+        // Each upload path checks for a bound account first and returns after showing the login
+        // dialog.
         DialogHelper.showAddFileDialog(requireActivity(), object : ActionCallbacks {
-                override fun onStart() {
+                override fun onNewFolder() {
                     if (!UserInfoManager.instance.isAnyAccountBound()) {
                         UserInfoManager.showLoginDialog(requireContext()) {
                             startActivity(Intent(requireContext(), SmsLoginActivity::class.java))
@@ -363,7 +362,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
                     DialogHelper.showInputDialog(requireActivity(), "新建文件夹名称", "请输入文件夹名称", CreateFolderCallback(this@FileFragment))
                 }
 
-                override fun onStop() {
+                override fun onUploadVideo() {
                     if (!UserInfoManager.instance.isAnyAccountBound()) {
                         UserInfoManager.showLoginDialog(requireContext()) {
                             startActivity(Intent(requireContext(), SmsLoginActivity::class.java))
@@ -394,7 +393,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
 
                 }
 
-                override fun onError() {
+                override fun onUploadImage() {
                     if (!UserInfoManager.instance.isAnyAccountBound()) {
                         UserInfoManager.showLoginDialog(requireContext()) {
                             startActivity(Intent(requireContext(), SmsLoginActivity::class.java))
@@ -420,7 +419,7 @@ class FileFragment : BaseLazyFragment<FileViewModel, FragmentFileBinding>() {
                     }
                 }
 
-                override fun onComplete() {
+                override fun onUploadFile() {
                     if (!UserInfoManager.instance.isAnyAccountBound()) {
                         UserInfoManager.showLoginDialog(requireContext()) {
                             startActivity(Intent(requireContext(), SmsLoginActivity::class.java))
