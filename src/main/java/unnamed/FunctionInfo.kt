@@ -1,12 +1,12 @@
 package unnamed
 
 /**
- * lineNumber defaults to -1 and has no getter, so only name and function are readable.
+ * iconRes defaults to -1 and has no getter, so only name and function are readable.
  */
 class FunctionInfo constructor(
     private var name: String = "",
     private var function: String = "",
-    private var lineNumber: Int = -1) {
+    private var iconRes: Int = -1) {
     fun getFunction(): String {
         return function
     }
