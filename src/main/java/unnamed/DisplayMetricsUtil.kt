@@ -6,7 +6,7 @@ import android.util.TypedValue
 import com.jallenia.base.util.Utils
 
 object DisplayMetricsUtil {
-    fun getDisplayMetrics2(): DisplayMetrics {
+    fun getDisplayMetrics(): DisplayMetrics {
         return Utils.getApp().resources.displayMetrics
     }
 
@@ -26,7 +26,7 @@ object DisplayMetricsUtil {
         return TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_SP,
             sp.toFloat(),
-            getDisplayMetrics2()
+            getDisplayMetrics()
         ).toInt()
     }
 }
