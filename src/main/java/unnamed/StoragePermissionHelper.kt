@@ -12,6 +12,7 @@ import androidx.annotation.RequiresApi
 import androidx.fragment.app.FragmentActivity
 import com.jallenia.base.util.Utils
 import com.permissionx.guolindev.PermissionX
+import com.permissionx.guolindev.callback.RequestCallback
 import com.permissionx.guolindev.request.ExplainScope
 
 /**
@@ -59,11 +60,11 @@ object StoragePermissionHelper {
     /**
      * 请求存储权限主方法
      * @param activity FragmentActivity - 用于申请权限的 Activity
-     * @param callback PermissionCallback? - 权限申请结果回调
+     * @param callback RequestCallback? - 权限申请结果回调
      */
     fun requestStoragePermission(
         activity: FragmentActivity,
-        callback: PermissionCallback?
+        callback: RequestCallback?
     ) {
         // 尚未申请过存储权限时，记录并直接申请
         if (UserInfoManager.hasPermission(PermissionType.STORAGE.toString()).not()) {
@@ -157,13 +158,13 @@ object StoragePermissionHelper {
 
     /**
      * 处理权限申请结果
-     * @param callback PermissionCallback? - 结果回调
+     * @param callback RequestCallback? - 结果回调
      * @param allGranted Boolean - 是否全部授权
      * @param grantedList List<String> - 已授权的权限列表
      * @param deniedList List<String> - 被拒绝的权限列表
      */
     private fun onPermissionResult(
-        callback: PermissionCallback?,
+        callback: RequestCallback?,
         allGranted: Boolean,
         grantedList: List<String>,
         deniedList: List<String>
