@@ -11,4 +11,4 @@ fun <T> Array<out T>.toObjectArray(copyIfNeeded: Boolean): Array<out Any?> =
     else
         this
 
-fun <T> singletonList2(element: T): List<T> = listOf(element)
+fun <T> singletonList(element: T): List<T> = listOf(element)
