@@ -10,7 +10,7 @@ private fun handleClickDelay(
     view: View,
     clickAction: () -> Unit,
     delay: Long?,
-    it: View
+    clickedView: View
 ) {
     // All views share one last-view and time, so a click on another view always runs.
     if (view.hashCode() != ClickDelayState.lastViewHash){
