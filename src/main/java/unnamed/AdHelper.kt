@@ -23,7 +23,6 @@ import com.didichuxing.doraemonkit.util.NetworkUtils
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlin.jvm.internal.Ref
 import java.io.InputStream
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
@@ -103,18 +102,17 @@ class AdHelper {
      * 有网络 直接初始化
      */
     private fun waitForNetworkThenInit(app: Application, adListener: AdInitListener) {
-        // The Ref lets the timer task update the same flag from its own thread.
-        val isConnected = Ref.BooleanRef()
-        isConnected.element = NetworkUtils.isConnected()
-        if (!isConnected.element) {
+        // The timer task updates the same flag from its own thread.
+        var isConnected = NetworkUtils.isConnected()
+        if (!isConnected) {
             // 无网络时，创建一个定时器，每隔 100 ms 检查一次网络连接状态
             networkTimer = Timer()
             // Both the task and the Timer are cancelled so the timer thread stops after the
             // network comes back.
             val pollTask: TimerTask = object : TimerTask() {
                 override fun run() {
-                    isConnected.element = NetworkUtils.isConnected()
-                    if (isConnected.element) {
+                    isConnected = NetworkUtils.isConnected()
+                    if (isConnected) {
                         // 网络恢复后再拉取站点配置
                         this.cancel()
                         this@AdHelper.networkTimer?.cancel()
