@@ -46,12 +46,12 @@ object DialogHelper {
         title?.let { titleTextView.text = it }
         message?.let { messageTextView.text = it }
         
-        confirmButton.setOnClickListener { view: View ->
+        confirmButton.setOnClickListener {
             dialog.dismiss()
             onCompleted()
         }
         
-        cancelButton.setOnClickListener { view: View ->
+        cancelButton.setOnClickListener {
             dialog.dismiss()
         }
         
@@ -91,7 +91,7 @@ object DialogHelper {
         }
         title?.let { titleTextView.text = it }
         
-        confirmButton.setOnClickListener { view: View ->
+        confirmButton.setOnClickListener {
             val inputText = inputEditText.text.toString().trim()
             if (inputText.isEmpty()) {
                 ToastUtil.showShort("请输入文件夹名称")
@@ -101,7 +101,7 @@ object DialogHelper {
             }
         }
         
-        cancelButton.setOnClickListener { view: View ->
+        cancelButton.setOnClickListener {
             dialog.dismiss()
         }
         
@@ -121,12 +121,12 @@ object DialogHelper {
         val confirmTextView = contentView.findViewById<TextView>(R.id.tv_confirm)
         val cancelTextView = contentView.findViewById<TextView>(com.jallenia.ad.R.id.tv_cancel)
         
-        confirmTextView.setOnClickListener { view: View ->
+        confirmTextView.setOnClickListener {
             dialog.dismiss()
             onCompleted()
         }
         
-        cancelTextView.setOnClickListener { view: View ->
+        cancelTextView.setOnClickListener {
             dialog.dismiss()
         }
         
@@ -136,7 +136,7 @@ object DialogHelper {
         return dialog
     }
     
-    fun showGuide1Dialog(
+    fun showGuideDialog(
         activity: AdBaseActivity<*, *>,
         onGet: () -> Unit,
         onClose: () -> Unit
@@ -161,17 +161,17 @@ object DialogHelper {
             binding.ivAd.gone()
         }
         
-        binding.ivClose.setOnClickListener { view: View ->
+        binding.ivClose.setOnClickListener {
             dialog.dismiss()
             onClose()
         }
-        binding.shapeContent.setOnClickListener { view: View ->
+        binding.shapeContent.setOnClickListener {
             dialog.dismiss()
             onGet()
         }
         
         dialog.setContentView(binding.root)
-        dialog.setOnShowListener { di -> dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) }
+        dialog.setOnShowListener { dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) }
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
         dialog.show()
@@ -192,15 +192,15 @@ object DialogHelper {
         
         qqTextView.text = qqDisplayText
         
-        contentView.setOnClickListener { view: View ->
+        contentView.setOnClickListener {
             dialog.dismiss()
         }
         
-        closeImageView.setOnClickListener { view: View ->
+        closeImageView.setOnClickListener {
             dialog.dismiss()
         }
         
-        copyButton.setOnClickListener { view: View ->
+        copyButton.setOnClickListener {
             dialog.dismiss()
             try {
                 ClipboardUtils.copyText(qqNumber)
@@ -243,12 +243,12 @@ object DialogHelper {
             text("，确定注销吗？")
         }
         
-        confirmTextView.setOnClickListener { view: View ->
+        confirmTextView.setOnClickListener {
             dialog.dismiss()
             onCompleted()
         }
         
-        cancelTextView.setOnClickListener { view: View ->
+        cancelTextView.setOnClickListener {
             dialog.dismiss()
         }
         
@@ -290,7 +290,7 @@ object DialogHelper {
             text("若有问题，可联系客服")
         }
         
-        okButton.setOnClickListener { view: View ->
+        okButton.setOnClickListener {
             dialog.dismiss()
         }
         
@@ -326,24 +326,24 @@ object DialogHelper {
     
     fun showPermissionSettingDialog(
         context: Activity,
-        permissionEnum: PermissionType,
-        sure: () -> Unit
+        permissionType: PermissionType,
+        onConfirm: () -> Unit
     ): Dialog {
         val dialog = Dialog(context)
         val binding = DialogToSetOpenBinding.inflate(context.layoutInflater)
         
-        when (permissionEnum) {
+        when (permissionType) {
             PermissionType.STORAGE -> binding.tvContent.text = "读写权限已关闭，是否前往设置中打开"
             PermissionType.ALL_FILE_MANAGER -> binding.tvContent.text = "所有文件访问权限已关闭，是否前往设置中打开"
             else -> {}
         }
         
-        binding.tvConfirm.setOnClickListener { view: View ->
-            sure()
+        binding.tvConfirm.setOnClickListener {
+            onConfirm()
             dialog.dismiss()
         }
         
-        binding.tvCancel.setOnClickListener { view: View ->
+        binding.tvCancel.setOnClickListener {
             dialog.dismiss()
         }
         
@@ -412,27 +412,27 @@ object DialogHelper {
             binding.tvUploadVideo.clearDrawableLeft()
         }
         
-        binding.tvFirstOption.setOnClickListener { view: View ->
+        binding.tvFirstOption.setOnClickListener {
             listener.onNewFolder()
             dialog.dismiss()
         }
         
-        binding.llFirstOption.setOnClickListener { view: View ->
+        binding.llFirstOption.setOnClickListener {
             listener.onUploadVideo()
             dialog.dismiss()
         }
         
-        binding.llSecondOption.setOnClickListener { view: View ->
+        binding.llSecondOption.setOnClickListener {
             listener.onUploadImage()
             dialog.dismiss()
         }
         
-        binding.llThirdOption.setOnClickListener { view: View ->
+        binding.llThirdOption.setOnClickListener {
             listener.onUploadFile()
             dialog.dismiss()
         }
         
-        binding.ivClose.setOnClickListener { view: View ->
+        binding.ivClose.setOnClickListener {
             dialog.dismiss()
         }
         

@@ -305,7 +305,7 @@ class MainActivity : BusinessBaseActivity<MainViewModel, ActivityMainBinding>(),
         } else if(type == TaskType.CUSTOM_1){
 
             //显示点击引导弹窗
-            DialogHelper.showGuide1Dialog(this@MainActivity,
+            DialogHelper.showGuideDialog(this@MainActivity,
                 onGet = {
                     MMKVUtil.save("IS_TOUCH_GUIDE_DIALOG", true)
                     startRewardVideoAD(onReward = {
