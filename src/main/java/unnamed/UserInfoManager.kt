@@ -142,11 +142,11 @@ object UserInfoManager {
      */
     fun getOrCreateDeviceId(): String {
         var devicesId = MMKVUtil.get("DEVICES_ID_UUID", "") as String
-        if (devicesId.toString().isEmpty()) {
+        if (devicesId.isEmpty()) {
             devicesId = UUID.randomUUID().toString()
             MMKVUtil.save("DEVICES_ID_UUID", devicesId)
         }
-        return devicesId.toString()
+        return devicesId
     }
 
     fun getUserId(): String {
