@@ -45,7 +45,7 @@ object FileUtils {
     /**
      * 正在进行的上传任务，按 uri 保存，用于取消上传
      */
-    private val uploadCallbacks = mutableMapOf<String, OSSAsyncTask<ResumableUploadResult>>()
+    private val uploadTasks = mutableMapOf<String, OSSAsyncTask<ResumableUploadResult>>()
 
     /**
      * 根据文件扩展名获取MIME类型
@@ -68,7 +68,7 @@ object FileUtils {
      * Does nothing when no upload was started for this uri.
      */
     fun cancelUpload(uriStr: String){
-        uploadCallbacks[uriStr]?.cancel()
+        uploadTasks[uriStr]?.cancel()
     }
 
 
@@ -283,9 +283,8 @@ object FileUtils {
      * 获取存储目录
      */
     fun getStorageDir(): File {
-        val dcimDir = Environment.getExternalStorageDirectory()
-        val downloadDir = File(dcimDir, "tsyStorage")
-        return downloadDir
+        val externalDir = Environment.getExternalStorageDirectory()
+        return File(externalDir, "tsyStorage")
     }
 
     /**
@@ -309,7 +308,7 @@ object FileUtils {
         )
 
         val fileName =
-            getDisplayName(App.instance.contentResolver, uri).toString()
+            getDisplayName(App.instance.contentResolver, uri)
         val fileSize =
             getFileSize(App.instance.contentResolver, uri).let {
                 // Handles the "0" default from getFileSize. A non-numeric size would throw here.
@@ -361,7 +360,7 @@ object FileUtils {
             setProgressCallback(this, uri)
         }
 
-        uploadCallbacks.remove(uri.toString()) // a paused task of this uri is over
+        uploadTasks.remove(uri.toString()) // a paused task of this uri is over
         val task = client.asyncResumableUpload(request, object : OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult> {
                 override fun onSuccess(request: ResumableUploadRequest, result: ResumableUploadResult) {
                     // With a null cname this becomes "/" followed by ossPath.
@@ -385,10 +384,10 @@ object FileUtils {
                     }
                     // A cancel by cancelUpload (pause): the record stays, marked paused. (OSS also
                     // marks a file it cannot open as cancelled: that is a failure.)
-                    if (clientException?.isCanceledException != true || uploadCallbacks[uri.toString()]?.isCanceled != true) callback?.onFailure()
+                    if (clientException?.isCanceledException != true || uploadTasks[uri.toString()]?.isCanceled != true) callback?.onFailure()
                 }
             })
         // Stored after upload() returns, so cancelUpload only finds the task from then on.
-        uploadCallbacks[uri.toString()] = task
+        uploadTasks[uri.toString()] = task
     }
 }
