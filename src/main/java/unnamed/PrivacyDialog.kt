@@ -247,7 +247,7 @@ object PrivacyDialog {
         }
         // Items follow the intro in list order, each ending in a newline. An empty list leaves
         // only the intro.
-        privacyConfig.permissionItems.forEach { it ->
+        privacyConfig.permissionItems.forEach {
             binding.policyText.text = binding.policyText.text.toString() +
                     "* 我们会申请${it.getName()}权限信息，申请该权限是为了${it.getFunction()}，提供应用功能服务；\n"
         }
@@ -260,7 +260,7 @@ object PrivacyDialog {
         }
 
         //开始构建
-        val viewStub = if (privacyConfig.isFullVersion) {
+        val contentView = if (privacyConfig.isFullVersion) {
             // Only one stub is inflated. The binding's viewStub becomes null after inflating, so
             // each call needs a fresh binding.
             binding.secondStub.viewStub!!.inflate().apply {
@@ -272,7 +272,7 @@ object PrivacyDialog {
             }
         }
         // Bind after inflating, since the lookups search the inflated view.
-        bindContent(viewStub, dialog, privacyConfig)
+        bindContent(contentView, dialog, privacyConfig)
 
         // 4. 设置广告内容
         privacyConfig.adContentCallback(binding.shapeFrame)
