@@ -57,7 +57,7 @@ class NetRepository : BaseRepository {
 
 
     // 获取个人中心信息
-    suspend fun doCenterCenterInfo(map: HashMap<String, Any>): Result<CenterInfoBean> {
+    suspend fun doCenterInfo(map: HashMap<String, Any>): Result<CenterInfoBean> {
         return request {
             getApiService().getCenterInfo(map)
         }
@@ -142,7 +142,7 @@ class NetRepository : BaseRepository {
 
 
     // 上传文件
-    suspend fun uploadFile(map: HashMap<String, Any>): Result<Any> {
+    suspend fun getFreeSizeByVideo(map: HashMap<String, Any>): Result<Any> {
         return request {
             getApiService().getFreeSizeByVideo(map)
         }

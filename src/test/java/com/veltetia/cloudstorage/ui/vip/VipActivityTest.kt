@@ -110,7 +110,7 @@ class VipActivityTest {
         EventBus.getDefault().unregister(this)
         assertEquals(emptyList<Any>(), posted)
         assertFalse(activity.isFinishing)
-        val info = runBlocking { NetRepository().doCenterCenterInfo(HashMap()) }.getOrThrow()
+        val info = runBlocking { NetRepository().doCenterInfo(HashMap()) }.getOrThrow()
         assertEquals(false, info.isVip)
     }
 

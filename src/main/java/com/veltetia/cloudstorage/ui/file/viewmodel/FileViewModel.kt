@@ -128,7 +128,7 @@ class FileViewModel : BaseViewModel<NetRepository>() {
     fun getFreeSizeByVideo() {
         viewModelScope.launch {
             val params: HashMap<String, Any> = HashMap()
-            repository.uploadFile(params).onSuccess { result ->
+            repository.getFreeSizeByVideo(params).onSuccess { result ->
                 FreeSizeContinuation(this@FileViewModel).invoke(result)
             }.onFailure {
                 // Any request error reports false, so observers always get a value.
@@ -140,7 +140,7 @@ class FileViewModel : BaseViewModel<NetRepository>() {
     /** 获取用户信息 */
     fun getVipInfo() {
         viewModelScope.launch {
-            repository.doCenterCenterInfo(HashMap()).onSuccess { userInfo ->
+            repository.doCenterInfo(HashMap()).onSuccess { userInfo ->
                 VipInfoContinuation().invoke(userInfo)
                 val cached = App.instance.cachedUserInfo
                 // Once user info is cached, later fetches change neither isVip nor the cache.

@@ -96,7 +96,7 @@ open class HomeViewModel : BaseViewModel<NetRepository>() {
     fun getFreeSizeByVideo() {
         viewModelScope.launch {
             val params = HashMap<String, Any>()
-            repository.uploadFile(params).onSuccess {
+            repository.getFreeSizeByVideo(params).onSuccess {
                 freeSizeSuccess.value = true
             }.handleError()
         }
@@ -106,7 +106,7 @@ open class HomeViewModel : BaseViewModel<NetRepository>() {
         viewModelScope.launch {
             val vipInfoRepo = HashMap<String, Any>()
             // A successful result is saved as the member info.
-            repository.doCenterCenterInfo(vipInfoRepo).onSuccess {
+            repository.doCenterInfo(vipInfoRepo).onSuccess {
                 VipInfoSuccessCoroutine(it)
             }.handleError()
         }

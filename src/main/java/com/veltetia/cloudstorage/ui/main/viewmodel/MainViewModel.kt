@@ -39,7 +39,7 @@ class MainViewModel : BaseViewModel<NetRepository>() {
         viewModelScope.launch {
             val resultMap = HashMap<String, Any>()
             // The request is sent with an empty parameter map.
-            repository.doCenterCenterInfo(resultMap).onSuccess {
+            repository.doCenterInfo(resultMap).onSuccess {
                UserInfoManager.saveMemberInfo(it,shouldAjustTime)
             }.handleError()
         }

@@ -28,7 +28,7 @@ class MineFragmentViewModel : BaseViewModel<NetRepository>() {
      */
     fun getVipInfo() {
         viewModelScope.launch {
-            repository.doCenterCenterInfo(HashMap())
+            repository.doCenterInfo(HashMap())
                 .onSuccess {
                     UserInfoManager.saveMemberInfo(it)
                     vipStatus.value = true
