@@ -81,8 +81,8 @@ object StoragePermissionHelper {
             // 申请权限
             PermissionX.init(activity)
                 .permissions(permissions)
-                .onExplainRequestReason { scope, deppied ->
-                    showRationaleDialog(scope, deppied)
+                .onExplainRequestReason { scope, deniedList ->
+                    showRationaleDialog(scope, deniedList)
                 }
                 .request { allGranted, grantedList, deniedList ->
                     onPermissionResult(callback, allGranted, grantedList, deniedList)
