@@ -88,8 +88,7 @@ class FileDownloadManager {
                                 lastUpdateTime = now
                                 // 更新数据库
                                 DownloadRepository.updateDownload(downUrl, total, fileSize,speedMb)
-                                // onErrorCode receives the progress percent here, not an error.
-                                downloadCallback?.onErrorCode(nowProgress)
+                                downloadCallback?.onProgress(nowProgress)
                                 lastProgress = nowProgress
                             }
                         }

@@ -1,12 +1,12 @@
 package unnamed
 
 /**
- * Success delivers a string; failures arrive either as a code or as a message.
+ * Success delivers a string, progress a percent, and a failure its message.
  */
 interface ResultCallback {
     fun onSuccess(data: String)
 
-    fun onErrorCode(code: Int)
+    fun onProgress(progress: Int)
 
     fun onError(errorMessage: String?)
 }

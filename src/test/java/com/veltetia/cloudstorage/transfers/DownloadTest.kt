@@ -32,7 +32,7 @@ class DownloadTest : FilesTestBase() {
     private val errors = mutableListOf<String?>()
     private val callback = object : ResultCallback {
         override fun onSuccess(data: String) {}
-        override fun onErrorCode(code: Int) {}
+        override fun onProgress(progress: Int) {}
         override fun onError(errorMessage: String?) { errors += errorMessage }
     }
 

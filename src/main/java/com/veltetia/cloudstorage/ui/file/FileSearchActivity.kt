@@ -196,7 +196,7 @@ class FileSearchActivity : AdBaseActivity<FileSearchViewModel,ActivityFileSearch
                             runOnUiThread { ToastUtil.showShort("下载文件成功") }
                         }
 
-                        override fun onErrorCode(downloadProgress: Int) {
+                        override fun onProgress(downloadProgress: Int) {
                         }
 
                         override fun onError(msg: String?) {
