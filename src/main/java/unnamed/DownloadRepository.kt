@@ -53,10 +53,10 @@ object DownloadRepository  {
             // Find, delete and insert run under one lock, so each url keeps a single row and a new
             // entity replaces the old one.
             synchronized(DatabaseLock.lock) {
-                val findByUrl = DatabaseHolder.getDatabase().downloadDao()
+                val existing = DatabaseHolder.getDatabase().downloadDao()
                     .findByUrl(entity.url)
-                if (findByUrl != null) {
-                    DatabaseHolder.getDatabase().downloadDao().delete(findByUrl)
+                if (existing != null) {
+                    DatabaseHolder.getDatabase().downloadDao().delete(existing)
                 }
                 DatabaseHolder.getDatabase().downloadDao().insert(entity)
             }

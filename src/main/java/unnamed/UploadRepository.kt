@@ -20,9 +20,9 @@ object UploadRepository {
     suspend fun insertUpload(uploadRecord: UploadRecord) {
         withContext(Dispatchers.IO) {
             synchronized(getLock()) {
-                val recodeInfo = DatabaseHolder.getDatabase().uploadDao().queryUploadByFilePath(uploadRecord.filePath)
-                if (recodeInfo!=null){
-                    DatabaseHolder.getDatabase().uploadDao().delete(recodeInfo)
+                val existing = DatabaseHolder.getDatabase().uploadDao().queryUploadByFilePath(uploadRecord.filePath)
+                if (existing!=null){
+                    DatabaseHolder.getDatabase().uploadDao().delete(existing)
                 }
                 DatabaseHolder.getDatabase().uploadDao().insert(uploadRecord)
             }
@@ -39,22 +39,22 @@ object UploadRepository {
                              speedMB:Double,
                              objectKey:String): Unit? {
         return withContext(Dispatchers.IO) {
-            val dao = DatabaseHolder.getDatabase().uploadDao().queryUploadByFilePath(filePath)
-            if (dao!=null){
+            val record = DatabaseHolder.getDatabase().uploadDao().queryUploadByFilePath(filePath)
+            if (record!=null){
                 // Finished records are never overwritten, so late progress reports cannot reopen
                 // them.
-                if (!dao.isFinished){
-                    dao.currentSize = currentSize
-                    dao.totalSize = totalSize
-                    dao.speedMb = speedMB
-                    dao.objectKey = objectKey
+                if (!record.isFinished){
+                    record.currentSize = currentSize
+                    record.totalSize = totalSize
+                    record.speedMb = speedMB
+                    record.objectKey = objectKey
                     // Reaching the total marks the upload finished, and it then moves from
                     // queryUploading to queryUploaded.
                     if (currentSize == totalSize){
-                        dao.status = 1
+                        record.status = 1
                     }
                     LogUtil.e("UploadRepository","filePath = $filePath currentSize=$currentSize totalSize=$totalSize speedMB=$speedMB")
-                    DatabaseHolder.getDatabase().uploadDao().update(dao)
+                    DatabaseHolder.getDatabase().uploadDao().update(record)
                 }
                 Unit
             } else {
