@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.jvm.internal.FunctionBase
+import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.ReflectionFactory
@@ -37,7 +38,7 @@ public object KotlinReflection {
      * full implementation was found.
      */
     public fun typeOf(classifier: KClassifier): KType {
-        return reflectionFactory.typeOf(classifier)
+        return reflectionFactory.typeOf(classifier, emptyList(), false)
     }
 
     public fun getOrCreateKotlinClasses(c: Class<*>): KClass<*> {
@@ -45,7 +46,7 @@ public object KotlinReflection {
     }
 
     public fun getOrCreateClassContainer(c: Class<*>): KDeclarationContainer {
-        return reflectionFactory.getOrCreateClassContainer(c, "")
+        return reflectionFactory.getOrCreateKotlinPackage(c, "")
     }
 
     /**
@@ -53,7 +54,7 @@ public object KotlinReflection {
      */
     private val emptyKClassArray: Array<out KClass<*>> = arrayOf<KClass<*>>()
     public fun functionReference(function: FunctionBase<*>): KFunction<*> {
-        return reflectionFactory.functionReference(function)
+        return reflectionFactory.function(function as FunctionReference)
     }
 
     public fun mutableCollectionType(reference: KType): KType {
@@ -61,7 +62,7 @@ public object KotlinReflection {
     }
 
     public fun mutablePropertyReference0(reference: MutablePropertyReference0): KMutableProperty0<*> {
-        return reflectionFactory.mutablePropertyReference0(reference)
+        return reflectionFactory.mutableProperty0(reference)
     }
 
     public fun mutablePropertyReference1(reference: ReflectivePropertyReference): PropertyAccessor<*, *> {

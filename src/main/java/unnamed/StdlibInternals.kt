@@ -1,13 +1,6 @@
 package unnamed
 
-import kotlin.jvm.internal.FunctionBase
-import kotlin.jvm.internal.FunctionReference
-import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.ReflectionFactory
-import kotlin.reflect.KClassifier
-import kotlin.reflect.KDeclarationContainer
-import kotlin.reflect.KFunction
-import kotlin.reflect.KMutableProperty0
 import kotlin.reflect.KProperty
 import kotlin.reflect.KProperty1
 import kotlin.reflect.KType
@@ -16,16 +9,6 @@ import kotlin.reflect.KType
 // package call, with only the members they call.
 
 // Reflection: KotlinReflection's factory is the stdlib's; these are the calls it names otherwise.
-
-internal fun ReflectionFactory.typeOf(classifier: KClassifier): KType = typeOf(classifier, emptyList(), false)
-
-internal fun ReflectionFactory.getOrCreateClassContainer(c: Class<*>, moduleName: String): KDeclarationContainer =
-    getOrCreateKotlinPackage(c, moduleName)
-
-internal fun ReflectionFactory.functionReference(function: FunctionBase<*>): KFunction<*> = function(function as FunctionReference)
-
-internal fun ReflectionFactory.mutablePropertyReference0(reference: MutablePropertyReference0): KMutableProperty0<*> =
-    mutableProperty0(reference)
 
 /** The property of [reference], seen as a [PropertyAccessor]. */
 @Suppress("UNCHECKED_CAST")
