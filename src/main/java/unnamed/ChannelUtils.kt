@@ -1,6 +1,6 @@
 package unnamed
 
-import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.ReceiveChannel
 
 /**
@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.ReceiveChannel
 internal fun cancelConsumed(consumed: ReceiveChannel<*>, cause: Throwable?) {
     consumed.cancel(cause.let {
         it?.let {
-            it as? CancellationException ?: Exceptions.cancellationException("Channel was consumed, consumer had failed", it)
+            it as? CancellationException ?: CancellationException("Channel was consumed, consumer had failed", it)
         }
     })
 }

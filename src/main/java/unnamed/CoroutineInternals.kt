@@ -36,10 +36,6 @@ internal fun systemProp(name: String, default: Int, min: Int = 1, max: Int = Int
 /** The JVM library copies the stack trace of the caller into [e]; it is kept as it is here. */
 internal fun <E : Throwable> recoverStackTrace(e: E): E = e
 
-internal object Exceptions {
-    fun cancellationException(message: String?, cause: Throwable?) = kotlinx.coroutines.CancellationException(message, cause)
-}
-
 internal abstract class DispatchedContinuation<T> : kotlin.coroutines.Continuation<T> {
     abstract fun resumeCancellableWith(result: Result<T>, onCancellation: ((cause: Throwable) -> Unit)?)
 }
