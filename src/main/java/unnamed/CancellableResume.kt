@@ -3,10 +3,10 @@ package unnamed
 import kotlin.coroutines.Continuation
 
 /**
- * This marker is private, and other code reads it only through getUndefined.
+ * This marker is private, and other code reads it only through undefined.
  */
 private val UNDEFINED = Symbol("UNDEFINED")
-internal val getUndefined get() = UNDEFINED
+internal val undefined get() = UNDEFINED
 
 @JvmField
 val REUSABLE_CLAIMED = Symbol("REUSABLE_CLAIMED")
