@@ -316,7 +316,7 @@ class AdHelper {
                     MMKVUtil.save("isOpenPay", isOpenPay)
                 }
                 // 渠道号
-                val ascribeChannel: String = (bean.ascribeChannel ?: "").toString()
+                val ascribeChannel: String = bean.ascribeChannel ?: ""
                 MMKVUtil.save("ascribeChannel", ascribeChannel)
                 adListener.updateChannel(ascribeChannel)
                 apiDone = true
@@ -586,7 +586,7 @@ class AdHelper {
                     MMKVUtil.save("isOpenPay", isOpenPay)
                 }
                 // 渠道号
-                val ascribeChannel: String = (bean.ascribeChannel ?: "").toString()
+                val ascribeChannel: String = bean.ascribeChannel ?: ""
                 MMKVUtil.save("ascribeChannel", ascribeChannel)
 
                 adListener.updateChannel(ascribeChannel)
