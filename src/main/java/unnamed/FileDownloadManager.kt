@@ -67,8 +67,7 @@ class FileDownloadManager {
                         var lastProgress = 0
                         var downloadedBytes = 0L // this download's own, so two can't mix
                         var total:Long = 0
-                        val size = 1024
-                        val buffer = ByteArray(size)
+                        val buffer = ByteArray(1024)
                         var len = 0
                         while (true) {
                             len = inputStream.read(buffer)

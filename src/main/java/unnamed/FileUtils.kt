@@ -312,7 +312,7 @@ object FileUtils {
         val fileSize =
             getFileSize(App.instance.contentResolver, uri).let {
                 // Handles the "0" default from getFileSize. A non-numeric size would throw here.
-                return@let if (it.isNullOrEmpty()) 0L else it.toLong()
+                if (it.isNullOrEmpty()) 0L else it.toLong()
             }
         lastUpdateTime = System.currentTimeMillis()
         lastUploadedSize = 0L // the first speed of this upload counts from its own start
