@@ -31,7 +31,6 @@ class KSGatherV3_3_71_3(
         val slotId = bestPrice.slotId ?: ""
 
         if (realAdObj == null) {
-            "parseFeed: failed, realAdObj is null, adType:$adType"
             return null
         }
 
@@ -106,7 +105,6 @@ class KSGatherV3_3_71_3(
         val slotId = bestPrice.slotId ?: ""
 
         if (realAdObj == null) {
-            "parseAd: failed, realAdObj is null, adType:$adType"
             return null
         }
 
@@ -189,7 +187,6 @@ class KSGatherV3_3_71_3(
         val slotId = bestPrice.slotId ?: ""
 
         if (realAdObj == null) {
-            "parseAd: failed, realAdObj is null, adType:$adType"
             return null
         }
 
@@ -274,7 +271,6 @@ class KSGatherV3_3_71_3(
         val slotId = bestPrice.slotId ?: ""
 
         if (realAdObj == null) {
-            "parseSplash: failed, realAdObj is null, adType:$adType"
             return null
         }
 

@@ -37,7 +37,6 @@ class CsjAdGatherSdk6811(
         val adDetailsObj = getObject(bestPrice.adObject, pathConfig.feedPath) ?: return null
 
         if (!iAdDetailsInterface.getRefClz()!!.isInstance(adDetailsObj)) {
-            "parseFeed: err, adDetailsObj:${adDetailsObj.javaClass.name} is not instance ${iAdDetailsInterface.getRefClz()?.name}"
             return null
         }
 
